@@ -1,0 +1,630 @@
+package com.ixsalia.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.malinskiy.superrecyclerview.OnMoreListener;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.ixsalia.R;
+import com.ixsalia.adapter.FoodOrderAdapter;
+import com.ixsalia.bean.FoodOrderListBean;
+import com.ixsalia.config.AppConfig;
+import com.ixsalia.user.UserSession;
+import com.ixsalia.view.list.ListDividerDecoration;
+import com.ixsalia.view.list.OnItemActionListener;
+import com.ixsalia.view.list.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class FoodBillActivity extends BaseActivity implements View.OnClickListener {
+    private TextView mAllTitle;
+    private TextView mOthertitle;
+    private Boolean isfistotherdata = true;
+    private Boolean isfistotherdata2 = true;
+    Boolean isEnd1=false;
+    int pageNum1=1;
+    SuperRecyclerView mRecyclerView2;
+    Context mContext;
+    private FoodOrderAdapter mMyAdapter;
+    private LinearLayout mLl_nodata;
+    private TextView mTv_nodate;
+
+    String mOrderInfoId;
+    private FoodOrderAdapter needAdapter;
+    private FoodOrderAdapter otheradapder3;
+    private TextView othertitle2;
+
+    Boolean isEnd2=false;
+    int pageNum2=1;
+    SuperRecyclerView mRecyclerView3;
+    Boolean isEnd=false;
+    int pageNum=1;
+    SuperRecyclerView mRecyclerView;
+
+    ArrayList<FoodOrderListBean> fooddatalist=new ArrayList<FoodOrderListBean>();
+    ArrayList<FoodOrderListBean> norecievelist=new ArrayList<FoodOrderListBean>();
+    ArrayList<FoodOrderListBean> datalist3=new ArrayList<FoodOrderListBean>();
+
+
+    private void dealWithData(HashMap<String, String> map) {
+        dialogDismiss();
+        mRecyclerView2.a();
+        mRecyclerView2.setRefreshing(false);
+        if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
+            if(pageNum1==1){
+                fooddatalist.clear();
+            }
+            List<FoodOrderListBean> strlist = new ArrayList<FoodOrderListBean>();
+            String bonusMapStrings = map.get("orderInfoList");
+
+            if(!TextUtils.isEmpty(bonusMapStrings)){
+                Gson gson=new Gson();
+                try {
+                    JSONArray jsonarray = new JSONArray(bonusMapStrings);
+                    bonusMapStrings = jsonarray.toString();
+                    strlist = gson.fromJson(bonusMapStrings, new TypeToken<List<FoodOrderListBean>>() {
+                    }.getType());
+                    fooddatalist.addAll(strlist);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            if(strlist.size()==0){
+                isEnd1=true;
+            }else{
+                if(strlist.size()>9){
+                    isEnd1=false;
+                    pageNum1++;
+                }else{
+                    isEnd1=true;
+                }
+            }
+            if(fooddatalist.size()==0){
+                mLl_nodata.setVisibility(View.VISIBLE);
+            }else{
+                mLl_nodata.setVisibility(View.GONE);
+            }
+            mMyAdapter.c();
+        } else {
+            showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
+        }
+    }
+    private void dealWithData1(HashMap<String, String> map) {
+        dialogDismiss();
+        mRecyclerView.a();
+        mRecyclerView.setRefreshing(false);
+        if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
+            if(pageNum==1){
+                norecievelist.clear();
+            }
+            List<FoodOrderListBean> strlist = new ArrayList<FoodOrderListBean>();
+            String bonusMapStrings = map.get("orderInfoList");
+
+            if(!TextUtils.isEmpty(bonusMapStrings)){
+                Gson gson=new Gson();
+                try {
+                    JSONArray jsonarray = new JSONArray(bonusMapStrings);
+                    bonusMapStrings = jsonarray.toString();
+                    strlist = gson.fromJson(bonusMapStrings, new TypeToken<List<FoodOrderListBean>>() {
+                    }.getType());
+                    norecievelist.addAll(strlist);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            if(strlist.size()==0){
+                if(pageNum==1){
+                    showToast(this,"暂无数据",2000);
+                }else{
+                    showToast(this,"加载完毕",2000);
+                }
+                isEnd=true;
+            }else{
+                if(strlist.size()>9){
+                    isEnd=false;
+                    pageNum++;
+                }else{
+                    isEnd=true;
+                }
+            }
+            if(norecievelist.size()==0){
+                mLl_nodata.setVisibility(View.VISIBLE);
+            }else{
+                mLl_nodata.setVisibility(View.GONE);
+            }
+            needAdapter.c();
+        } else {
+            showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
+        }
+    }
+    private void dealWithData2(HashMap<String, String> map) {
+        dialogDismiss();
+        if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
+            showToast(this,""+ (String) map.get("respMsg"),1);
+            mRecyclerView2.setRefreshing(true);
+            isEnd1=false;
+            pageNum1=1;
+            if(orderStat.equals("1")){
+                initData(false);
+            }else if(orderStat.equals("3")){
+                initData2(false);
+            }
+        } else {
+            showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
+        }
+    }
+
+    private void dealWithData3(HashMap<String, String> map) {
+        dialogDismiss();
+        mRecyclerView3.a();
+        mRecyclerView3.setRefreshing(false);
+        if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
+            if(pageNum2==1){
+                datalist3.clear();
+            }
+            List<FoodOrderListBean> strlist = new ArrayList<FoodOrderListBean>();
+            String bonusMapStrings = map.get("orderInfoList");
+
+            if(!TextUtils.isEmpty(bonusMapStrings)){
+                Gson gson=new Gson();
+                try {
+                    JSONArray jsonarray = new JSONArray(bonusMapStrings);
+                    bonusMapStrings = jsonarray.toString();
+                    strlist = gson.fromJson(bonusMapStrings, new TypeToken<List<FoodOrderListBean>>() {
+                    }.getType());
+                    datalist3.addAll(strlist);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            if(strlist.size()==0){
+                if(pageNum2==1){
+                    showToast(this,"暂无数据",2000);
+                }else{
+                    showToast(this,"加载完毕",2000);
+                }
+                isEnd2=true;
+            }else{
+                if(strlist.size()>9){
+                    isEnd2=false;
+                    pageNum2++;
+                }else{
+                    isEnd2=true;
+                }
+            }
+            if(datalist3.size()==0){
+                mLl_nodata.setVisibility(View.VISIBLE);
+            }else{
+                mLl_nodata.setVisibility(View.GONE);
+            }
+            otheradapder3.c();
+        } else {
+            showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
+        }
+    }
+
+    /**
+     * 查询订单列表（orderStat=1）
+     *
+     * @param showDialog 是否显示"加载中，请稍候"提示框
+     */
+    final void initData(Boolean showDialog) {
+        // 设置提示框
+        if (showDialog) {
+            dialogRemind("加载中，请稍候", false);
+        }
+        String[][] client_data = new String[8][2];
+        client_data[0][0] = "merId";
+        client_data[0][1] = AppConfig.merchantId;
+        client_data[1][0] = "usrMp";
+        client_data[1][1] =UserSession.getInstance().getUserMobile();
+        client_data[2][0] = "userId";
+        client_data[2][1] = UserSession.getInstance().getUserId();
+        client_data[3][0] = "loginRoleType";
+        client_data[3][1] = ""+ UserSession.getInstance().getLoginRoleType();
+        client_data[4][0] = "orderStat";
+        client_data[4][1] = "1";
+
+        client_data[5][0] = "pageNum";
+        client_data[5][1] = ""+pageNum;
+        client_data[6][0] = "pageSize";
+        client_data[6][1] = "10";
+        client_data[7][0] = "chkValue";
+        String key = client_data[0][1] + client_data[1][1]
+                + client_data[2][1] + client_data[3][1] + client_data[4][1] + client_data[5][1]+client_data[6][1] + AppConfig.signKey;
+
+        client_data[7][1] = md5(key).toUpperCase();
+        String params = getHttpStringNewHttp(client_data);
+        sendAsyncHttpRequestPayUrl("queryOrderInfoList", AppConfig.payUrl, params, "post", null, 220, 20000);
+    }
+    /**
+     * 查询订单列表（orderStat=2）
+     *
+     * @param showDialog 是否显示"加载中，请稍候"提示框
+     */
+    final void initData1(Boolean showDialog) {
+        // 设置提示框
+        if (showDialog) {
+            dialogRemind("加载中，请稍候", false);
+        }
+        String[][] client_data = new String[8][2];
+        client_data[0][0] = "merId";
+        client_data[0][1] = AppConfig.merchantId;
+        client_data[1][0] = "usrMp";
+        client_data[1][1] =UserSession.getInstance().getUserMobile();
+        client_data[2][0] = "userId";
+        client_data[2][1] = UserSession.getInstance().getUserId();
+        client_data[3][0] = "loginRoleType";
+        client_data[3][1] = ""+ UserSession.getInstance().getLoginRoleType();
+        client_data[4][0] = "orderStat";
+        client_data[4][1] = "2";
+
+        client_data[5][0] = "pageNum";
+        client_data[5][1] = ""+pageNum1;
+        client_data[6][0] = "pageSize";
+        client_data[6][1] = "10";
+        client_data[7][0] = "chkValue";
+        String key = client_data[0][1] + client_data[1][1]
+                + client_data[2][1] + client_data[3][1] + client_data[4][1] + client_data[5][1]+client_data[6][1] + AppConfig.signKey;
+
+        client_data[7][1] = md5(key).toUpperCase();
+        String params = getHttpStringNewHttp(client_data);
+        sendAsyncHttpRequestPayUrl("queryOrderInfoList", AppConfig.payUrl, params, "post", null, 203, 20000);
+    }
+    /**
+     * 查询订单列表（orderStat=3）
+     *
+     * @param showDialog 是否显示"加载中，请稍候"提示框
+     */
+    final void initData2(Boolean showDialog) {
+        // 设置提示框
+        if (showDialog) {
+            dialogRemind("加载中，请稍候", false);
+        }
+        String[][] client_data = new String[8][2];
+        client_data[0][0] = "merId";
+        client_data[0][1] = AppConfig.merchantId;
+        client_data[1][0] = "usrMp";
+        client_data[1][1] =UserSession.getInstance().getUserMobile();
+        client_data[2][0] = "userId";
+        client_data[2][1] = UserSession.getInstance().getUserId();
+        client_data[3][0] = "loginRoleType";
+        client_data[3][1] = ""+ UserSession.getInstance().getLoginRoleType();
+        client_data[4][0] = "orderStat";
+        client_data[4][1] = "3";
+
+        client_data[5][0] = "pageNum";
+        client_data[5][1] = ""+pageNum2;
+        client_data[6][0] = "pageSize";
+        client_data[6][1] = "10";
+        client_data[7][0] = "chkValue";
+        String key = client_data[0][1] + client_data[1][1]
+                + client_data[2][1] + client_data[3][1] + client_data[4][1] + client_data[5][1]+client_data[6][1] + AppConfig.signKey;
+
+        client_data[7][1] = md5(key).toUpperCase();
+        String params = getHttpStringNewHttp(client_data);
+        sendAsyncHttpRequestPayUrl("queryOrderInfoList", AppConfig.payUrl, params, "post", null, 239, 20000);
+    }
+
+    private void initView(){
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mRecyclerView=(SuperRecyclerView)findViewById(R.id.recyclerview_order1);
+        needAdapter = new FoodOrderAdapter(this, norecievelist, new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, String viewType) {
+                int position = mRecyclerView.getRecyclerView().d(v);
+                Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
+
+                intent.putExtra("goodsMerId", ""+ norecievelist.get(position).getOrderInfoId());
+                startActivity(intent);
+            }
+
+        }, new OnItemActionListener() {
+
+            @Override
+            public void onItemClick(int position, String viewType) {
+                mOrderInfoId= norecievelist.get(position).getOrderInfoId();
+                showDialogOKCancel(FoodBillActivity.this, "取消订单成功支付金额原路退回，是否确认取消该笔订单？", "提示", 10086, "确认", "取消", false);
+            }
+        });
+        mRecyclerView.setAdapter(needAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.addItemDecoration(new ListDividerDecoration(context, R.drawable.divider_line_ffe3e6ee));
+        mRecyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
+        mRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                isEnd=false;
+                pageNum=1;
+                initData(false);
+
+            }
+        });
+        mRecyclerView.setupMoreListener(new OnMoreListener() {
+            @Override
+            public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+                if(isEnd||pageNum==1){
+                    mRecyclerView.a();
+                }else{
+                    initData(false);
+                }
+            }
+        }, 1);
+
+
+        mRecyclerView2=(SuperRecyclerView)findViewById(R.id.recyclerview_order2);
+        mMyAdapter=new FoodOrderAdapter(this, fooddatalist, new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, String viewType) {
+                int position = mRecyclerView2.getRecyclerView().d(v);
+                Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
+                intent.putExtra("goodsMerId", ""+ fooddatalist.get(position).getOrderInfoId());
+                startActivity(intent);
+
+            }
+
+        }, new OnItemActionListener() {
+
+            @Override
+            public void onItemClick(int position, String viewType) {
+                mOrderInfoId= fooddatalist.get(position).getOrderInfoId();
+                showDialogOKCancel(FoodBillActivity.this, "取消订单成功支付金额原路退回，是否确认取消该笔订单？", "提示", 10086, "确认", "取消", false);
+            }
+        });
+        mRecyclerView2.setAdapter(mMyAdapter);
+        mRecyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        mRecyclerView2.addItemDecoration(new ListDividerDecoration(context, R.drawable.divider_line_ffe3e6ee));
+        mRecyclerView2.setupMoreListener(new OnMoreListener() {
+            @Override
+            public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+                if(isEnd1||pageNum1==1){
+                    mRecyclerView2.a();
+                }else{
+                    initData1(false);
+                }
+            }
+        }, 1);
+        mRecyclerView2.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
+        mRecyclerView2.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                isEnd1=false;
+               pageNum1=1;
+                    initData1(false);
+
+
+            }
+        });
+
+
+        mRecyclerView3=(SuperRecyclerView)findViewById(R.id.recyclerview_order3);
+        otheradapder3=new FoodOrderAdapter(this, datalist3, new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, String viewType) {
+                int position = mRecyclerView3.getRecyclerView().d(v);
+                Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
+                intent.putExtra("goodsMerId", ""+ datalist3.get(position).getOrderInfoId());
+                startActivity(intent);
+
+            }
+
+        }, new OnItemActionListener() {
+
+            @Override
+            public void onItemClick(int position, String viewType) {
+                mOrderInfoId= datalist3.get(position).getOrderInfoId();
+                showDialogOKCancel(FoodBillActivity.this, "取消订单成功支付金额原路退回，是否确认取消该笔订单？", "提示", 10086, "确认", "取消", false);
+            }
+        });
+        mRecyclerView3.setAdapter(otheradapder3);
+        mRecyclerView3.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        mRecyclerView3.addItemDecoration(new ListDividerDecoration(context, R.drawable.divider_line_ffe3e6ee));
+        mRecyclerView3.setupMoreListener(new OnMoreListener() {
+            @Override
+            public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
+                if(isEnd2||pageNum2==1){
+                    mRecyclerView3.a();
+                }else{
+                    initData2(false);
+                }
+            }
+        }, 1);
+        mRecyclerView3.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
+        mRecyclerView3.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                isEnd2=false;
+                pageNum2=1;
+                    initData2(false);
+
+
+            }
+        });
+
+        mAllTitle = (TextView) findViewById(R.id.all_orders_text);
+        mOthertitle = (TextView) findViewById(R.id.order_othertitle);
+        othertitle2= (TextView) findViewById(R.id.order_othertitle2);
+        mAllTitle.setOnClickListener(this);
+        mOthertitle.setOnClickListener(this);
+        othertitle2.setOnClickListener(this);
+
+
+        mLl_nodata=(LinearLayout)findViewById(R.id.order_noorder);
+        mTv_nodate=(TextView)findViewById(R.id.tv_nodata_liushi);
+    }
+
+    private String orderStat = "1";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.order_activity);
+        mContext=this;
+        initView();
+    }
+
+    private void orderReverse(){
+        // 设置提示框
+        dialogRemind("加载中，请稍候", false);
+        int maxParamSize = 4;
+        int paramIndex = 0;
+        String[][] client_data = new String[maxParamSize][2];
+        client_data[paramIndex][0] = "merId";
+        client_data[paramIndex][1] = AppConfig.merchantId;
+        paramIndex++;
+        client_data[paramIndex][0] = "userId";
+        client_data[paramIndex][1] = UserSession.getInstance().getUserId();
+
+        paramIndex++;
+        client_data[paramIndex][0] = "orderInfoId";
+        client_data[paramIndex][1] = mOrderInfoId;
+
+        paramIndex++;
+        client_data[paramIndex][0] = "chkValue";
+        //MD5加密
+        String key = client_data[0][1] + client_data[1][1]
+                + client_data[2][1]  + AppConfig.signKey;
+        client_data[paramIndex][1] = md5(key).toUpperCase();
+        String params = getHttpStringNewHttp(client_data);
+
+        sendAsyncHttpRequestPayUrl("orderReverse", AppConfig.payUrl, params, "post", null, 228, 20000);
+    }
+    @Override
+    public void dialogOK(int requestCode) {
+        super.dialogOK(requestCode);
+        if(requestCode==10086){
+            orderReverse();
+        }
+    }
+
+    @Override
+    protected void httpError() {
+        super.httpError();
+        dialogDismiss();
+        mRecyclerView2.setRefreshing(false);
+        mRecyclerView2.a();
+        mRecyclerView.setRefreshing(false);
+        mRecyclerView.a();
+        mRecyclerView3.setRefreshing(false);
+        mRecyclerView3.a();
+    }
+
+    @Override
+    public void onExchange(HashMap<String, String> map, int requestCode) {
+        if (requestCode == 220) {
+            dialogDismiss();
+            dealWithData1(map);
+        }else if(requestCode==203){
+            dialogDismiss();
+            dealWithData(map);
+        }else if(requestCode==228){
+            dialogDismiss();
+            dealWithData2(map);
+        }else if(requestCode==239){
+            dialogDismiss();
+            dealWithData3(map);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.all_orders_text:
+                mAllTitle.setTextColor(getResources().getColor(R.color.tab_text_selected));
+                mOthertitle.setTextColor(Color.parseColor("#ffffff"));
+                othertitle2.setTextColor(Color.parseColor("#ffffff"));
+
+                mAllTitle.setBackgroundResource(R.drawable.add_rg7_bg_fff);
+                mOthertitle.setBackgroundResource(0);
+                othertitle2.setBackgroundResource(0);
+                orderStat="1";
+                mRecyclerView2.setVisibility(View.GONE);
+                mRecyclerView3.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
+                if(norecievelist.size()==0){
+                    mLl_nodata.setVisibility(View.VISIBLE);
+
+                }else
+                    mLl_nodata.setVisibility(View.GONE);
+                mTv_nodate.setText("暂无数据");
+                break;
+            case R.id.order_othertitle:
+                mOthertitle.setTextColor(getResources().getColor(R.color.tab_text_selected));
+                mAllTitle.setTextColor(Color.parseColor("#ffffff"));
+                othertitle2.setTextColor(Color.parseColor("#ffffff"));
+                mOthertitle.setBackgroundResource(R.drawable.add_rg7_bg_fff);
+                mAllTitle.setBackgroundResource(0);
+                othertitle2.setBackgroundResource(0);
+                orderStat="2";
+                mRecyclerView2.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.GONE);
+                mRecyclerView3.setVisibility(View.GONE);
+                mTv_nodate.setText("暂无数据");
+                if(isfistotherdata){
+                      initData1(true);
+                }
+                if(fooddatalist.size()==0){
+                    mLl_nodata.setVisibility(View.VISIBLE);
+
+                }else
+                    mLl_nodata.setVisibility(View.GONE);
+                isfistotherdata=false;
+                break;
+            case R.id.order_othertitle2:
+                othertitle2.setTextColor(getResources().getColor(R.color.tab_text_selected));
+                mAllTitle.setTextColor(Color.parseColor("#ffffff"));
+                mOthertitle.setTextColor(Color.parseColor("#ffffff"));
+
+                othertitle2.setBackgroundResource(R.drawable.add_rg7_bg_fff);
+                mAllTitle.setBackgroundResource(0);
+                mOthertitle.setBackgroundResource(0);
+                orderStat="3";
+                mRecyclerView3.setVisibility(View.VISIBLE);
+                mRecyclerView2.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.GONE);
+                mTv_nodate.setText("暂无数据");
+                if(isfistotherdata2){
+                    initData2(true);
+                }
+                if(datalist3.size()==0){
+                    mLl_nodata.setVisibility(View.VISIBLE);
+
+                }else
+                    mLl_nodata.setVisibility(View.GONE);
+                isfistotherdata2=false;
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(orderStat.equals("1")){
+            initData(true);
+        }else if(orderStat.equals("2")){
+            initData1(true);
+        }else
+            initData2(true);
+    }
+}

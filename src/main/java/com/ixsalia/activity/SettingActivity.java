@@ -1,0 +1,49 @@
+package com.ixsalia.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixsalia.R;
+
+public class SettingActivity extends BaseActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        initView();
+    }
+
+    private void initView(){
+        findViewById(R.id.act_setting_tv_change_tranpwd).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent toResetTwo = new Intent(SettingActivity.this, ResetTranPwdActivity.class);
+                startActivity(toResetTwo);
+            }
+        });
+        findViewById(R.id.act_setting_tv_change_loginpwd).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent tofind_step2 = new Intent(SettingActivity.this, ForgetPasswordActivity.class);
+                tofind_step2.putExtra("fromsetting", true);
+                startActivity(tofind_step2);
+            }
+        });
+        findViewById(R.id.act_setting_tv_change_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent toeditphone = new Intent(SettingActivity.this, EditPhoneActivity.class);
+                startActivity(toeditphone);
+            }
+        });
+        findViewById(2131558685).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixsalia.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixsalia.R;
+
+/**
+ * Holder that keeps a reference to a StringTabAdapter and looks up the R.id.date text view.
+ */
+class AreaPersonHolder extends RecyclerView.ViewHolder {
+
+	final StringTabAdapter adapter;
+	TextView orgNameText;
+
+	public AreaPersonHolder(StringTabAdapter _adapter, View itemView) {
+		super(itemView);
+		adapter = _adapter;
+		orgNameText = (TextView) itemView.findViewById(R.id.date);
+	}
+}

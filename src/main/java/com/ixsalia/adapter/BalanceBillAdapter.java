@@ -1,0 +1,73 @@
+package com.ixsalia.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixsalia.R;
+import com.ixsalia.bean.BalanceBillListBean;
+import com.ixsalia.view.listener.OnItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * List of balance transactions. The label passed to the constructor is stored but not read in this
+ * class.
+ */
+public class BalanceBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private ArrayList<BalanceBillListBean> items;
+    private View itemView;
+    private Context context;
+    OnItemClickListener listener;
+    private String label;
+
+    public BalanceBillAdapter(Context context, ArrayList<BalanceBillListBean> items,
+                              OnItemClickListener listener, String label) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+        this.label = label;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return (items == null) ? 0 : items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
+        itemView = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.item_balance_bill, viewGroup, false);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new ItemViewHolder(this,itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof ItemViewHolder) {
+            // As in PromotionAdapter, the click listener goes on the last inflated view, not on
+            // this holder's view.
+            itemView.setOnClickListener(new OwnerClickListener(this));
+            BalanceBillListBean item = items.get(position);
+            ((ItemViewHolder) holder).titleView.setText("订单编号：" + item.getTransNo());
+            ((ItemViewHolder) holder).subtitleView.setText("" + item.getTransType());
+            ((ItemViewHolder) holder).valueView.setText("" + item.getTransPrice());
+            ((ItemViewHolder) holder).statusView.setText("" + item.getTransTime());
+            ((ItemViewHolder) holder).dateView.setText("" +item.getBalance());
+            // A price string that contains "-" is treated as a debit and shown in dark grey. All
+            // others are treated as credits and shown in green. A null price throws here.
+            if(item.getTransPrice().contains("-")){
+                ((ItemViewHolder) holder).valueView.setTextColor(Color.parseColor("#494b53"));
+            }else{
+                ((ItemViewHolder) holder).valueView.setTextColor(Color.parseColor("#19c271"));
+            }
+        }
+    }
+}

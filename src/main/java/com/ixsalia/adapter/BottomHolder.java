@@ -1,0 +1,33 @@
+package com.ixsalia.adapter;
+
+import android.view.View;
+
+import com.ixsalia.bean.BottomBean;
+
+/**
+ * Footer holder; binding only checks that the item is a BottomBean.
+ */
+public class BottomHolder extends OrderDetailHolder {
+
+	final OrderDetailAdapter adapter2;
+	
+	public BottomHolder(OrderDetailAdapter _adapter,View itemView) {
+		super(_adapter, itemView);
+		adapter2 = _adapter;
+	}
+
+	@Override
+	public void bind(Object data) {
+		// Throws ClassCastException if the item is not a BottomBean.
+		BottomBean bottomBean = (BottomBean)data;
+		bindBottom(bottomBean);
+	}
+	
+	/**
+	 * Sets no views.
+	 */
+	public void bindBottom(BottomBean bottomBean){
+		
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.ixsalia.adapter;
+
+import android.view.View;
+
+import com.ixsalia.bean.BottomBean;
+
+/**
+ * Footer row. Its bind does nothing, so the layout is shown as inflated.
+ */
+public class BottomViewHolder2 extends BaseItemViewHolder<BottomBean> {
+    final FoodsProductAdapter adapter9;
+
+
+    public BottomViewHolder2(FoodsProductAdapter adapter, View itemView) {
+        super(adapter, itemView);
+        this.adapter9 = adapter;
+    }
+
+    @Override
+    public void bind(BottomBean data, int position) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixsalia.adapter;
+
+import android.view.View;
+
+import com.ixsalia.bean.BottomBean;
+
+public class BottomViewHolder4 extends BaseItemViewHolder2 {
+    final MixedItemAdapter owner2;
+
+    public BottomViewHolder4(MixedItemAdapter adapter, View itemView) {
+        super(adapter, itemView);
+        owner2 = adapter;
+
+    }
+
+
+    @Override
+    public void bindData(Object paramObject) {
+        // The cast matches view type 1, which is only given to BottomBean items.
+        bindBottom((BottomBean) paramObject);
+    }
+
+    /**
+     * Nothing is bound, so the layout shows its static content.
+     */
+    public void bindBottom(BottomBean bottom) {
+
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixsalia.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.c.a.b.a.e;
+import com.c.a.b.d_2;
+import com.c.a.b.g;
+import com.ixsalia.R;
+import com.ixsalia.bean.MyCouponBean;
+import com.ixsalia.view.listener.OnItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Lists coupons and marks one as selected through setSelectedPosition.
+ */
+public class CouponAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	private ArrayList<MyCouponBean> coupons;
+	private Context context;
+	OnItemClickListener listener;
+	private View rootView;
+	private int selectedPosition = -1;
+
+	private g imageLoader;
+	private d_2 displayOptions;
+
+	public CouponAdapter2(Context context, ArrayList<MyCouponBean> coupons, OnItemClickListener listener) {
+		this.context = context;
+		this.coupons = coupons;
+		this.listener = listener;
+		
+		imageLoader = g.a();
+		displayOptions = new com.c.a.b.f().a(R.drawable.default_image).b(R.drawable.default_image).c(R.drawable.default_image).a(true).b(true)
+				.a(Bitmap.Config.RGB_565).a(e.EXACTLY).a();
+	}
+
+
+	@Override
+	public int getItemCount() {
+		return coupons == null ? 0 : coupons.size();
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_item, parent, false);
+		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+
+		return new CouponViewHolder2(this, rootView);
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+		if (holder instanceof CouponViewHolder2) {
+
+			// The listener is put on rootView, the view most recently inflated, not on this
+			// holder's itemView. The click passes no position.
+			rootView.setOnClickListener(new CouponClickListener(this));
+
+			// the selected position is kept one-based
+			if(selectedPosition - 1 == position){
+				((CouponViewHolder2) holder).statusIcon.setImageResource(R.drawable.male_active);
+			} else{
+				((CouponViewHolder2) holder).statusIcon.setImageResource(R.drawable.male_normal);
+			}
+
+			// getCanUse must not be null, or equals throws; only "1" gets the card_bg_1
+			// background.
+			MyCouponBean coupon = coupons.get(position);
+			((CouponViewHolder2) holder).priceView.setText(""+coupon.getDiscountPrice());
+			((CouponViewHolder2) holder).startPriceView.setText("满"+coupon.getStartPrice()+"元可用");
+			((CouponViewHolder2) holder).nameView.setText(""+coupon.getActivName());
+			((CouponViewHolder2) holder).validityView.setText("有效期: "+coupon.getValidityPeriod());
+			if (coupon.getCanUse().equals("1")) {
+				((CouponViewHolder2) holder).cardLayout.setBackgroundResource(R.drawable.card_bg_1);
+			} else {
+				((CouponViewHolder2) holder).cardLayout.setBackgroundResource(R.drawable.card_bg);
+			}
+		}
+	}
+
+	/**
+	 * Takes a one-based position: 1 marks the first row, and -1 or 0 marks none. The list is not
+	 * redrawn here.
+	 */
+	public void setSelectedPosition(int selectedPosition) {
+		this.selectedPosition = selectedPosition;
+	}
+}

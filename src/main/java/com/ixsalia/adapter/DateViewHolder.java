@@ -1,0 +1,31 @@
+package com.ixsalia.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixsalia.R;
+import com.ixsalia.bean.TopBean;
+
+/**
+ * Shows the receive date header; it is used for TopBean items, view type 0.
+ */
+public class DateViewHolder extends BaseItemViewHolder2 {
+    TextView dateView;
+    final MixedItemAdapter owner4;
+
+    public DateViewHolder(MixedItemAdapter adapter, View itemView) {
+        super(adapter, itemView);
+        owner4 = adapter;
+        dateView = (TextView) itemView.findViewById(R.id.tv_food_date);
+    }
+
+    @Override
+    public void bindData(Object paramObject) {
+        bindDate((TopBean) paramObject);
+    }
+
+    public void bindDate(TopBean topBean) {
+        // The date is set as given; a null date shows an empty text.
+        dateView.setText(topBean.getReceiveDate());
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixsalia.adapter;
+
+import android.view.View;
+
+import com.ixsalia.activity.OptionalMealActivity;
+import com.ixsalia.bean.GoodInfoListEntity;
+
+/**
+ * Removes one unit by passing action 0, then refreshes the bottom bar and the list.
+ */
+class GoodRemoveClickListener implements View.OnClickListener {
+    final GoodViewHolder2 holder;
+    final int position;
+
+    GoodRemoveClickListener(GoodViewHolder2 item, int pos) {
+        holder = item;
+        position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        OptionalMealActivity.handlerCarNum(0, (GoodInfoListEntity) holder.adapter10.items.get(position));
+        holder.adapter10.activity.setBottomData();
+        holder.adapter10.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixsalia.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixsalia.R;
+
+/**
+ * Holds one balance-bill row: title, subtitle, value, date and status.
+ */
+class ItemViewHolder extends RecyclerView.ViewHolder {
+    TextView titleView;
+    TextView subtitleView;
+    TextView valueView;
+    TextView dateView;
+    TextView statusView;
+
+	final BalanceBillAdapter owner;
+	public ItemViewHolder(BalanceBillAdapter owner, View itemView) {
+		super(itemView);
+		this.owner = owner;
+		
+		titleView = (TextView) itemView.findViewById(R.id.balance_name);
+		subtitleView = (TextView) itemView.findViewById(R.id.balance_no);
+		// The value uses balance_price, the same id CouponViewHolder2 uses for the price.
+		valueView = (TextView) itemView.findViewById(R.id.balance_price);
+		dateView = (TextView) itemView.findViewById(R.id.balance_date);
+		statusView = (TextView) itemView.findViewById(R.id.balance_state);
+	}
+}

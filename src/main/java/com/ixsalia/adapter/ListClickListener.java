@@ -1,0 +1,20 @@
+package com.ixsalia.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click to AreaPersonAdapter's listener with a null item, so the clicked row is not
+ * identified.
+ */
+class ListClickListener
+        implements View.OnClickListener {
+    ListClickListener(AreaPersonAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void onClick(View view) {
+        adapter.listener.onItemClick(view,null);
+    }
+
+    final AreaPersonAdapter adapter;
+}

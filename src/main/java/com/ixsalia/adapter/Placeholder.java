@@ -1,0 +1,7 @@
+package com.ixsalia.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

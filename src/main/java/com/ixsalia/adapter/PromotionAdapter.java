@@ -1,0 +1,80 @@
+package com.ixsalia.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.c.a.b.d_2;
+import com.ixsalia.R;
+import com.ixsalia.bean.PromotionListBean;
+import com.ixsalia.view.listener.OnItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Promotion list adapter. Images are loaded through the loader instance with one shared set of
+ * display options.
+ */
+public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private ArrayList<PromotionListBean> items;
+    private View itemView;
+    private Context context;
+
+    OnItemClickListener listener;
+    private com.c.a.b.g imageLoader;
+    private d_2 displayOptions;
+
+    public PromotionAdapter(Context context, ArrayList<PromotionListBean> items,
+                            OnItemClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+
+        imageLoader = com.c.a.b.g.a();
+
+        // The same drawable is used for all three placeholder slots. Images decode as RGB_565 at
+        // EXACTLY scale.
+        displayOptions = new com.c.a.b.f()
+                .a(R.drawable.journey).b(R.drawable.journey)
+                .c(R.drawable.journey).a(true).b(true)
+                .a(Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY).a();
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return (items == null) ? 0 : items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
+        // The itemView field keeps only the last view that was inflated.
+        itemView = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.item_promotion, viewGroup, false);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new PromotionViewHolder(this,itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof PromotionViewHolder) {
+            // The listener is attached to the field itemView, the most recently inflated view, not
+            // to holder.itemView. Clicks always pass null as the item.
+            itemView.setOnClickListener(new PromotionItemClickListener(this));
+            PromotionListBean item = items.get(position);
+            ((PromotionViewHolder) holder).titleText.setText("" + item.getName());
+            // The image only loads when getUrl is non-null, but it is loaded from getIcon.
+            if (items.get(position).getUrl() != null) {
+                imageLoader.a(items.get(position).getIcon(),((PromotionViewHolder)holder).icon, displayOptions);
+            }
+        }
+
+    }
+}

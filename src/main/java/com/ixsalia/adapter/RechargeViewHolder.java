@@ -1,0 +1,18 @@
+package com.ixsalia.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Tag holder for RechargeAmountAdapter rows, storing the views found once when the row is
+ * inflated.
+ */
+final class RechargeViewHolder {
+    final RechargeAmountAdapter adapter;
+	public TextView priceText;
+	public LinearLayout background;
+
+    RechargeViewHolder(RechargeAmountAdapter item) {
+        adapter = item;
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixsalia.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixsalia.R;
+import com.ixsalia.bean.TopBean;
+
+/**
+ * Date header for FoodsProductAdapter. It is the same as TopDateViewHolder but is tied to this
+ * adapter.
+ */
+public class TopViewHolder extends BaseItemViewHolder<TopBean> {
+    final FoodsProductAdapter adapter11;
+    TextView dateText;
+
+    public TopViewHolder(FoodsProductAdapter adapter, View itemView) {
+        super(adapter, itemView);
+        this.adapter11 = adapter;
+        dateText = (TextView)itemView.findViewById(R.id.receive_date);
+    }
+
+    @Override
+    public void bind(TopBean data, int position) {
+        dateText.setText(data.getReceiveDate());
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixsalia.adapter;
+
+import android.view.View;
+
+/**
+ * Reports a remind tap with the position captured at bind time, not the holder's current position.
+ */
+class UnreceivedActionListener implements View.OnClickListener {
+
+    final UnreceivedAdapter2 adapter;
+    final int position;
+    UnreceivedActionListener(UnreceivedAdapter2 target, int position) { adapter = target; this.position = position;}
+    @Override
+    public void onClick(View v) { adapter.actionListener.onItemClick(position, null); }
+
+}

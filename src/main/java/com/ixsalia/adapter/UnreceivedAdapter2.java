@@ -1,0 +1,75 @@
+package com.ixsalia.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixsalia.R;
+import com.ixsalia.bean.UnRecieveDetailBean;
+import com.ixsalia.view.listener.OnItemActionListener;
+import com.ixsalia.view.listener.OnItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Lists records not yet received: user name, phone, good and organisation, plus a remind button
+ * for each row.
+ */
+public class UnreceivedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	private ArrayList<UnRecieveDetailBean> records;
+	private Context context;
+
+	OnItemClickListener listener;
+	OnItemActionListener actionListener;
+	private View rootView;
+	private String label;
+
+	public UnreceivedAdapter2(Context context, ArrayList<UnRecieveDetailBean> records, OnItemClickListener listener, String label, OnItemActionListener actionListener) {
+		this.context = context;
+		this.records = records;
+		this.listener = listener;
+		this.label = label;
+		this.actionListener = actionListener;
+
+
+	}
+	
+	@Override
+	public int getItemCount() {
+		return records == null ? 0 : records.size();
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		// -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT height.
+		rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unreceived_record_item2, parent, false);
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+
+		return new UnreceivedViewHolder(this, rootView);
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+		if (holder instanceof UnreceivedViewHolder) {
+
+			// Set on the last inflated rootView, not on this holder's itemView.
+			rootView.setOnClickListener(new UnreceivedClickListener2(this));
+
+			// The remind listener captures this bind's position, so the view must be rebound if
+			// the rows shift.
+			UnRecieveDetailBean record = records.get(position);
+
+			((UnreceivedViewHolder) holder).nameView.setText(""+record.getUsrName());
+			((UnreceivedViewHolder) holder).phoneView.setText(""+record.getUsrMp());
+			((UnreceivedViewHolder) holder).goodView.setText(""+record.getGoodName());
+			((UnreceivedViewHolder) holder).orgView.setText(""+record.getOrgName());
+			((UnreceivedViewHolder) holder).remindView.setOnClickListener(new UnreceivedActionListener(this, position));
+
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.ixsalia.bean;
+
+public class BottomBean
+{
+}

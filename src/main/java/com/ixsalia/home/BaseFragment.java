@@ -1,0 +1,252 @@
+package com.ixsalia.home;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.b.v;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.ixsalia.config.ExchangeListener;
+import com.ixsalia.config.NetworkUtils;
+import com.ixsalia.dialog.DialogCallback;
+import com.ixsalia.http.DataCallback;
+import com.ixsalia.http.HttpHelperTag;
+import com.ixsalia.net.response.ResponseHandlerFactory;
+import com.ixsalia.session.UserSession;
+import com.ixsalia.utils.AppManager;
+import com.ixsalia.utils.LogUtil;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BaseFragment extends v implements ExchangeListener,
+        DialogCallback
+{
+    int resultCode;
+    DialogCallback callback;
+    Context appContext;
+
+    protected Map<String, Object> responseData;
+    private MessageHandler handler;
+    protected final int requestCodeFirst = 13;
+    protected final int requestCodeSecond = 14;
+    protected final int requestCodeThird = 11111;
+    public DataCallback dataCallback = new ResponseCallback(this);
+    private AlertDialog confirmDialog;
+    private Toast toast;
+    private ProgressDialog progressDialog;
+    private AlertDialog alertDialog;
+
+    private MessageHandler getHandler() {
+        if (handler == null) {
+            handler = new MessageHandler(this, this);
+        }
+        return handler;
+    }
+
+    protected void onSuccess() {
+
+    }
+
+    protected void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public String getAppVersion() {
+        String versionNmae = "";
+        try {
+            PackageInfo pi = c().getPackageManager().getPackageInfo(
+                    c().getPackageName(), 0);
+            versionNmae = pi.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return versionNmae;
+    }
+
+    public void onDataEmpty() {
+        showAlertDialog(c(), "", "", 23, "");
+        hideProgress();
+    }
+
+    @Override
+    public void onExchange(HashMap<String, String> responseMsg,
+                           int responseCode) {
+
+    }
+
+    protected String toJson(String[][] params) {
+        String jsonArray = null;
+        if (params == null || params.length == 0) {
+
+        } else {
+            StringBuffer sb = new StringBuffer();
+            sb.append("{\"");
+            for (int i = 0; i < params.length; i++) {
+                sb.append(params[i][0]);
+                sb.append("\":\"");
+                sb.append(params[i][1] == null ? "" : params[i][1].toString()
+                        .replaceAll("\"", ""));
+                if (i == params.length - 1) {
+                    sb.append("\"}");
+                } else
+                    sb.append("\",\"");
+            }
+            jsonArray = escapeJson(sb.toString());
+        }
+        return jsonArray;
+    }
+
+    // doubles backslashes and strips ampersands
+    private String escapeJson(String res) {
+        String content = res;
+        String tmp = content.replaceAll("\\\\", "\\\\\\\\");
+        return tmp.replaceAll("&", "");
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+    }
+
+    public void showToast(Context context, String msg, int duration) {
+        if (context == null || msg == null) {
+            return;
+        }
+        if (duration < 2000) {
+            duration = 2000;
+        }
+        if (context != null && msg != null) {
+            if (toast == null) {
+                toast = Toast.makeText(context, msg, duration);
+            } else {
+                toast.setText(msg);
+                toast.setDuration(duration);
+            }
+            toast.show();
+        }
+    }
+
+    public void showAlertDialog(final Context context, String msg,
+                                String title, final int resultCode, String btnText) {
+        this.resultCode = resultCode;
+        alertDialog = new AlertDialog.Builder(context)
+                .setPositiveButton(btnText, new ConfirmClickListener(this))
+                .setCancelable(false).setTitle(title).setMessage(msg).show();
+    }
+
+    public void showConfirmDialog(final Context context, String msg,
+                                  String title, final int resultCode, String positiveBtntext,
+                                  String negativeBtnText, boolean cancelable) {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
+        this.resultCode = resultCode;
+        confirmDialog = new AlertDialog.Builder(context)
+                .setPositiveButton(positiveBtntext, new OkClickListener(this))
+                .setNegativeButton(negativeBtnText, new CancelClickListener(this))
+                .setCancelable(cancelable).setTitle(title).setMessage(msg)
+                .show();
+    }
+
+    public void onDataReceived(HttpHelperTag type, Object result) {
+        LogUtil.debug("sucess");
+    }
+
+    protected void sendRequest(String cmdId, String url, String reqData,
+                               String type, Handler handler, int responseCode, int timeoutMillis,
+                               Context context) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            AppManager.getInstance().debugPrint(
+                    "sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
+            com.a.a.a.s params = new com.a.a.a.s();
+            params.a("cmdId", cmdId);
+            params.a("reqData", reqData);
+            if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
+                params.a("token", UserSession.getInstance().getToken());
+            } else {
+                params.a("token", "");
+            }
+            com.a.a.a.a_2 client = AppManager.getInstance()
+                    .getHttpClient(timeoutMillis);
+            com.a.a.a.f responseHandler = ResponseHandlerFactory
+                    .getInstance().createHandler(getHandler(), handler,
+                            this);
+            responseHandler.a(responseCode);
+            if (type.equalsIgnoreCase("post")) {
+                client.b(context, url, params, responseHandler);
+            } else if (type.equalsIgnoreCase("get")) {
+                client.a(context, url, params, responseHandler);
+            }
+        } else {
+            hideProgress();
+            showToast(context, "", 2000);
+        }
+    }
+
+    protected void showProgress(String msg, boolean isShow) {
+        hideProgress();
+        progressDialog = new ProgressDialog(c());
+        progressDialog.setCancelable(isShow);
+        progressDialog.setMessage(msg);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
+    }
+
+    protected String md5(String str) {
+        if (str != null) {
+            try {
+                MessageDigest messageDigest = MessageDigest.getInstance("");
+                messageDigest.update(str.getBytes());
+                String md5 = new BigInteger(1, messageDigest.digest())
+                        .toString(16);
+                while (md5.length() < 32)
+                    md5 = "0" + md5;
+                str = md5;
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            }
+        }
+        return str;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        callback = this;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        appContext = c().getApplicationContext();
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void dialogCancel(int resultCode) {
+
+    }
+
+    @Override
+    public void dialogOK(int resultCode) {
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixsalia.home;
+
+import com.ixsalia.http.DataCallback;
+import com.ixsalia.http.HttpHelperTag;
+import com.ixsalia.utils.JsonUtils;
+
+import java.util.Map;
+
+class ResponseCallback implements DataCallback {
+    private HttpHelperTag lastRequest;
+    final BaseFragment fragment;
+
+    ResponseCallback(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void gainDataFailed(HttpHelperTag httptag, String msg) {
+        fragment.hideProgress();
+        if (fragment.responseData == null && lastRequest == httptag) {
+            fragment.showAlertDialog(fragment.c(), msg, "",
+                    23, "");
+        }
+    }
+
+    @Override
+    public void gainDataStart(HttpHelperTag doLoantype) {
+    }
+
+    @Override
+    public void gainDataSuccess(HttpHelperTag httptag, final Object result) {
+        fragment.hideProgress();
+        lastRequest = httptag;
+        if (result != null) {
+            fragment.responseData = (Map<String, Object>) JsonUtils.fromJson(
+                    result.toString(), Map.class);
+            fragment.c().runOnUiThread(
+                    new ResultRunnable(this, httptag, result));
+            return;
+        } else {
+            fragment.onDataEmpty();
+            return;
+        }
+    }
+
+    @Override
+    public void validateFailed(HttpHelperTag httptag, String msg) {
+        fragment.hideProgress();
+        fragment.showAlertDialog(fragment.c(), msg, "",
+                23, "");
+    }
+}

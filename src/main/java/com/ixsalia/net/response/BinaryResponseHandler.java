@@ -1,0 +1,52 @@
+package com.ixsalia.net.response;
+
+import android.os.Handler;
+
+import com.a.a.a.n;
+import com.ixsalia.config.ExchangeListener;
+
+import org.apache.http.Header;
+
+/**
+ * 二进制类型获取返回
+ * 
+ */
+public class BinaryResponseHandler extends n
+{
+    private static String tag = "HttpResponseBinary";
+    
+    private Handler successHandler;
+    
+    private Handler responseHandler;
+    
+    private ExchangeListener callback;
+    
+    /**
+     * Stores the handlers and the listener exactly as given.
+     */
+    public BinaryResponseHandler(Handler responseHandler,Handler successHandler, ExchangeListener callback)
+    {
+        this.successHandler = successHandler;
+        this.responseHandler = responseHandler;
+        this.callback = callback;
+    }
+    
+    /**
+     * Success override with an empty body: neither the status code nor the bytes are forwarded
+     * anywhere.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] response)
+    {
+    }
+    
+    /**
+     * Failure override with an empty body: errors are dropped with no message sent.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] response, Throwable error)
+    {
+        
+    }
+    
+}

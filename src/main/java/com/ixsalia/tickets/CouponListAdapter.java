@@ -1,0 +1,226 @@
+package com.ixsalia.tickets;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixsalia.R;
+
+/**
+ * Renders rows from the activity's coupons list. "couponsModus" 01 uses the face-value card and 02
+ * uses the split-number discount card.
+ */
+class CouponListAdapter extends BaseAdapter {
+	final AllTicketsListActivity activity;
+
+	CouponListAdapter(AllTicketsListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.coupons.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return activity.coupons.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Rows are recycled through the view tag. Every branch must therefore set each field it
+		// touches, or old values from a reused row will remain.
+		CouponViewHolder holder = null;
+		if (convertView == null) {
+			holder = new CouponViewHolder(activity);
+			convertView = View.inflate(activity, R.layout.allticket_list_row,
+					null);
+			holder.cardLayout = (LinearLayout) convertView
+					.findViewById(R.id.ll_item_bg);// 卡片背景
+			holder.nameText = (TextView) convertView
+					.findViewById(R.id.tv_name);// 名字
+			holder.symbolText = (TextView) convertView
+					.findViewById(R.id.currency_symbol);// 符号
+			holder.faceValueText = (TextView) convertView
+					.findViewById(R.id.tv_amount);// 面值
+			holder.validDateText = (TextView) convertView
+					.findViewById(R.id.tv_valid_date);// 有效日期
+			holder.useCondText = (TextView) convertView
+					.findViewById(R.id.tv_ticket_status);// 使用限制
+			holder.leftIcon = (ImageView) convertView
+					.findViewById(R.id.iv_left_icon);// 左面值
+			holder.rightIcon = (ImageView) convertView
+					.findViewById(R.id.iv_right_icon);// 有限制状态
+			holder.merchantText = (TextView) convertView
+					.findViewById(R.id.tv_merchant);// 商户名字
+			holder.normalLayout = (LinearLayout) convertView
+					.findViewById(R.id.data_layout);// 普通优惠
+			holder.discountLayout = (LinearLayout) convertView
+					.findViewById(R.id.discount_ticket_layout);// 折扣优惠
+
+			holder.integerText = (TextView) convertView
+					.findViewById(R.id.tv_coupon_amount);// 折扣效果文字的整数部分
+			holder.decimalText = (TextView) convertView
+					.findViewById(R.id.tv_coupon_amount_float);// 小数部分
+			holder.suffixText = (TextView) convertView
+					.findViewById(R.id.tv_coupon_suffix);// 后缀
+			convertView.setTag(holder);
+		} else {
+			holder = (CouponViewHolder) convertView.getTag();
+		}
+		// Within each mode, stat "S" and "O" get grey styling on different backgrounds, and "I"
+		// gets coloured styling. Other stat values keep whatever styling the recycled row had.
+		if ("01".equals(activity.coupons.get(position).get("couponsModus"))) {// 优惠券模板（01券码2券XX金额
+			if ("S".equals(activity.coupons.get(position).get("stat"))) {
+				holder.cardLayout
+						.setBackgroundResource(R.drawable.disableticket_item_normal);
+				holder.nameText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.symbolText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.faceValueText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.validDateText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.useCondText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.leftIcon.setImageResource(R.drawable.icon_usedsubject_gray_subject_h);
+				holder.rightIcon.setImageResource(R.drawable.icon_usedsubject_gray_subject_h);
+			} else if ("O".equals(activity.coupons.get(position).get("stat"))) {
+				holder.cardLayout
+						.setBackgroundResource(R.drawable.expiredticket_item_normal);
+				holder.nameText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.symbolText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.faceValueText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.validDateText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.useCondText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.leftIcon.setImageResource(R.drawable.icon_usedsubject_gray_subject_h);
+				holder.rightIcon.setImageResource(R.drawable.icon_usedsubject_gray_subject_h);
+			} else if ("I".equals(activity.coupons.get(position).get("stat"))) {
+				// The face value must parse as a number here, or Double.valueOf throws. Colour
+				// bands: 100 and above is red, 10 to 99.99 is green, and 0 to 9.99 is blue.
+				String value = activity.coupons.get(position).get("faceValue");
+				if (Double.valueOf(value) >= 100) {
+					holder.cardLayout
+							.setBackgroundResource(R.drawable.red_item_normal);
+					holder.nameText.setTextColor(Color.parseColor("#494b53"));
+					holder.symbolText.setTextColor(Color.parseColor("#ff7274"));
+					holder.faceValueText
+							.setTextColor(Color.parseColor("#ff7274"));
+					holder.validDateText.setTextColor(Color.parseColor("#949494"));
+					holder.useCondText.setTextColor(Color.parseColor("#949494"));
+					holder.leftIcon.setImageResource(R.drawable.icon_usedsubject_red_subject_h);
+					holder.rightIcon.setImageResource(R.drawable.icon_usedsubject_red_subject_h);
+				} else if (Double.valueOf(value) >= 10) {
+					holder.cardLayout
+							.setBackgroundResource(R.drawable.green_item_normal);
+					holder.nameText.setTextColor(Color.parseColor("#494b53"));
+					holder.symbolText.setTextColor(Color.parseColor("#24ce88"));
+					holder.faceValueText
+							.setTextColor(Color.parseColor("#24ce88"));
+					holder.validDateText.setTextColor(Color.parseColor("#949494"));
+					holder.useCondText.setTextColor(Color.parseColor("#949494"));
+					holder.leftIcon.setImageResource(R.drawable.icon_usedsubject_green_subject_h);
+					holder.rightIcon.setImageResource(R.drawable.icon_usedsubject_green_subject_h);
+				} else if (Double.valueOf(value) >= 0) {
+					holder.cardLayout
+							.setBackgroundResource(R.drawable.blue_item_normal);
+					holder.nameText.setTextColor(Color.parseColor("#494b53"));
+					holder.symbolText.setTextColor(Color.parseColor("#1fb3ff"));
+					holder.faceValueText
+							.setTextColor(Color.parseColor("#1fb3ff"));
+					holder.validDateText.setTextColor(Color.parseColor("#949494"));
+					holder.useCondText.setTextColor(Color.parseColor("#949494"));
+					holder.leftIcon.setImageResource(R.drawable.icon_usedsubject_blue_subject_h);
+					holder.rightIcon.setImageResource(R.drawable.icon_usedsubject_blue_subject_h);
+				}
+				
+			}
+			holder.faceValueText.setText(activity.coupons.get(position)
+					.get("faceValue"));
+			// 显示普通优惠券
+			holder.normalLayout.setVisibility(View.VISIBLE);
+			holder.discountLayout.setVisibility(View.GONE);
+		} else if ("02".equals(activity.coupons.get(position).get(
+				"couponsModus"))) {// 优惠券模板（01券码2券XX金额
+			if ("S".equals(activity.coupons.get(position).get("stat"))) {
+				holder.cardLayout
+						.setBackgroundResource(R.drawable.disableticket_item_normal);
+				holder.nameText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.validDateText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.useCondText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.integerText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.decimalText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.suffixText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.leftIcon.setImageResource(R.drawable.icon_usedsubject_gray_subject_h);
+				holder.rightIcon.setImageResource(R.drawable.icon_usedsubject_gray_subject_h);
+			} else if ("O".equals(activity.coupons.get(position).get("stat"))) {
+				holder.cardLayout
+						.setBackgroundResource(R.drawable.expiredticket_item_normal);
+				holder.nameText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.validDateText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.useCondText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.integerText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.decimalText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.suffixText.setTextColor(Color.parseColor("#e0e0e0"));
+				holder.leftIcon.setImageResource(R.drawable.icon_usedsubject_gray_subject_h);
+				holder.rightIcon.setImageResource(R.drawable.icon_usedsubject_gray_subject_h);
+			} else if ("I".equals(activity.coupons.get(position).get("stat"))) {
+				holder.cardLayout
+						.setBackgroundResource(R.drawable.purple_item_normal);
+				holder.nameText.setTextColor(Color.parseColor("#494b53"));
+				holder.validDateText.setTextColor(Color.parseColor("#949494"));
+				holder.useCondText.setTextColor(Color.parseColor("#949494"));
+				holder.leftIcon.setImageResource(R.drawable.icon_usedsubject_purple_subject_h);
+				holder.rightIcon.setImageResource(R.drawable.icon_usedsubject_purple_subject_h);
+				holder.integerText.setTextColor(Color.parseColor("#a571d9"));
+				holder.decimalText.setTextColor(Color.parseColor("#a571d9"));
+				holder.suffixText.setTextColor(Color.parseColor("#a571d9"));
+
+			}
+			// 显示折扣优惠券
+			holder.discountLayout.setVisibility(View.VISIBLE);
+			holder.normalLayout.setVisibility(View.GONE);
+			// Splits the value at the first dot. For example, "8.5" shows "8" and ".5", while "8"
+			// shows "8" with an empty decimal part.
+			if (activity.coupons.get(position).get("faceValue") != null
+					&& activity
+							.coupons.get(position).get("faceValue")
+							.contains(".")) {
+				String[] values = activity.coupons.get(position).get("faceValue")
+						.toString().split("\\.");
+				holder.integerText.setText(values[0]);
+				holder.decimalText.setText("." + values[1]);
+			} else {
+				holder.integerText.setText(activity.coupons.get(position).get("faceValue"));
+				holder.decimalText.setText("");
+			}
+		}
+		holder.merchantText
+				.setText(activity.coupons.get(position).get("merCustName"));
+		holder.nameText.setText(activity.coupons.get(position)
+				.get("couponsName"));
+		holder.validDateText.setText(activity.coupons.get(position).get(
+				"validDate"));
+		// The conditions text and the right icon are shown together, only when useCond is
+		// non-empty.
+		if (activity.coupons.get(position).get("useCond") != null
+				&& activity
+						.coupons.get(position).get("useCond")
+						.length() > 0) {
+			holder.useCondText.setText(activity.coupons.get(position).get(
+					"useCond"));
+			holder.useCondText.setVisibility(View.VISIBLE);
+			holder.rightIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.useCondText.setVisibility(View.GONE);
+			holder.rightIcon.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixsalia.tickets;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyCouponHolder {
+}

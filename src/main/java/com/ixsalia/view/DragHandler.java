@@ -1,0 +1,30 @@
+package com.ixsalia.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DragHandler extends Handler {
+	
+	final DragListView listView;
+	
+	DragHandler(DragListView listView) {
+		this.listView = listView;
+	}
+	
+	public void handleMessage(Message msg) {
+		switch(msg.what) {
+		// Stops any running auto-scroll before jumping to position arg1.
+		case 4097:
+			listView.stopAutoScroll();
+			listView.scrollToPosition(msg.arg1);
+			break;
+		case 4098:
+			// msg.arg1保存了要滚动到的位置
+			listView.autoScroll(msg.arg1);
+			break;
+		default:
+			break;
+		}
+	}
+	
+}
