@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixsalia.R;
-import com.ixsalia.user.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.http.HttpHelper;
 import com.ixsalia.utils.AppManager;

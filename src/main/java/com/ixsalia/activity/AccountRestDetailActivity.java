@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.user.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.AppManager;
 import com.ixsalia.view.RefreshListView;
 import com.ixsalia.view.ListRefreshListener;

@@ -1,5 +1,6 @@
 package com.ixsalia.activity;
 
+import com.ixsalia.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.ixsalia.activity;
 
+import com.ixsalia.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;

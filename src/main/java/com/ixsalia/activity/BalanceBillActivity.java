@@ -19,7 +19,7 @@ import com.ixsalia.base.http.config.PayConfig;
 import com.ixsalia.bean.BalanceBillListBean;
 import com.ixsalia.data.UserInfoManager;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(View view, String strdata)
             {
-                recyclerViewbank.getRecyclerView().d(view);
+                recyclerViewbank.getRecyclerView().getChildAdapterPosition(view);
             }
 
 
@@ -97,8 +97,8 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
 
         };
         recyclerViewbank.setLayoutManager(layoutManager);
-        recyclerViewbank.a(new DividerItemDecoration(context, R.drawable.divider));
-        recyclerViewbank.a(new OnMoreListener()
+        recyclerViewbank.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider));
+        recyclerViewbank.setupMoreListener(new OnMoreListener()
         {
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition)
@@ -112,7 +112,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                     }
                     else
                     {
-                        recyclerViewbank.a();
+                        recyclerViewbank.hideMoreProgress();
                     }
                 }
                 else if(type.equals("1"))
@@ -123,7 +123,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                     }
                     else
                     {
-                        recyclerViewbank.a();
+                        recyclerViewbank.hideMoreProgress();
                     }
 
                 }
@@ -135,7 +135,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                     }
                     else
                     {
-                        recyclerViewbank.a();
+                        recyclerViewbank.hideMoreProgress();
                     }
                 }
 
@@ -200,7 +200,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
         super.httpError();
         dialogDismiss();
         recyclerViewbank.setRefreshing(false);
-        recyclerViewbank.a();
+        recyclerViewbank.hideMoreProgress();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 datalist.clear();
                 type = "";
                 datalist.addAll(fooddatalist1);
-                mbankAdapter.c();
+                mbankAdapter.notifyDataSetChanged();
 
             }
             break;
@@ -228,7 +228,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 fail_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 datalist.clear();
                 datalist.addAll(fooddatalist2);
-                mbankAdapter.c();
+                mbankAdapter.notifyDataSetChanged();
 				if(first2)
 				{
 					initData(true);
@@ -245,7 +245,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 audit_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 datalist.clear();
                 datalist.addAll(fooddatalist3);
-                mbankAdapter.c();
+                mbankAdapter.notifyDataSetChanged();
 				if(first3)
 				{
 					initData(true);
@@ -277,7 +277,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
     private void dealWithBankData(HashMap<String, String> valuse)
     {
         dialogDismiss();
-        recyclerViewbank.a();
+        recyclerViewbank.hideMoreProgress();
         recyclerViewbank.setRefreshing(false);
         if(valuse.containsKey("transStat") && "S".equals(valuse.get("transStat")))
         {
@@ -402,7 +402,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            mbankAdapter.c();
+            mbankAdapter.notifyDataSetChanged();
         }
         else
         {

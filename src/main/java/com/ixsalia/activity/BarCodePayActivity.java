@@ -21,7 +21,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.internal.LinkedTreeMap;
 import com.ixsalia.R;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.http.HttpHelper;
 import com.ixsalia.utils.ScreenSizeUtil;

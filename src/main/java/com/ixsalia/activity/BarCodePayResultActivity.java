@@ -1,5 +1,6 @@
 package com.ixsalia.activity;
 
+import com.ixsalia.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixsalia.R;
 import com.ixsalia.model.TransLogItem;
-import com.ixsalia.model.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.http.HttpHelper;
 import com.ixsalia.utils.AppManager;

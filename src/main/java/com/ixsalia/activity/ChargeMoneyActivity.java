@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixsalia.R;
 import com.ixsalia.bean.MyBankCardListBean;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 
 import java.util.HashMap;
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixsalia.R;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.http.HttpHelper;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.utils.SmsCountdown;

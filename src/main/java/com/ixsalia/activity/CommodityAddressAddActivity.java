@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.AppManager;
 import com.ixsalia.utils.PhoneUtils;
 

@@ -17,9 +17,9 @@ import com.ixsalia.R;
 import com.ixsalia.adapter.OrderDetailAdapter;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.MyCouponBean;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.PreferenceStore;
 
 import java.util.HashMap;

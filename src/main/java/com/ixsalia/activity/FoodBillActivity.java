@@ -19,10 +19,10 @@ import com.ixsalia.R;
 import com.ixsalia.adapter.FoodOrderAdapter;
 import com.ixsalia.bean.FoodOrderListBean;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.user.UserSession;
-import com.ixsalia.view.list.ListDividerDecoration;
-import com.ixsalia.view.list.OnItemActionListener;
-import com.ixsalia.view.list.OnItemClickListener;
+import com.ixsalia.session.UserSession;
+import com.ixsalia.view.recycler.DividerItemDecoration;
+import com.ixsalia.view.listener.OnItemActionListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
     private void dealWithData(HashMap<String, String> map) {
         dialogDismiss();
-        mRecyclerView2.a();
+        mRecyclerView2.hideMoreProgress();
         mRecyclerView2.setRefreshing(false);
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             if(pageNum1==1){
@@ -99,14 +99,14 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             }else{
                 mLl_nodata.setVisibility(View.GONE);
             }
-            mMyAdapter.c();
+            mMyAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
         }
     }
     private void dealWithData1(HashMap<String, String> map) {
         dialogDismiss();
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             if(pageNum==1){
@@ -148,7 +148,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             }else{
                 mLl_nodata.setVisibility(View.GONE);
             }
-            needAdapter.c();
+            needAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
         }
@@ -172,7 +172,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
     private void dealWithData3(HashMap<String, String> map) {
         dialogDismiss();
-        mRecyclerView3.a();
+        mRecyclerView3.hideMoreProgress();
         mRecyclerView3.setRefreshing(false);
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             if(pageNum2==1){
@@ -214,7 +214,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             }else{
                 mLl_nodata.setVisibility(View.GONE);
             }
-            otheradapder3.c();
+            otheradapder3.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
         }
@@ -334,7 +334,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         needAdapter = new FoodOrderAdapter(this, norecievelist, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, String viewType) {
-                int position = mRecyclerView.getRecyclerView().d(v);
+                int position = mRecyclerView.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
 
                 intent.putExtra("goodsMerId", ""+ norecievelist.get(position).getOrderInfoId());
@@ -351,7 +351,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         });
         mRecyclerView.setAdapter(needAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new ListDividerDecoration(context, R.drawable.divider_line_ffe3e6ee));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
         mRecyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
         mRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -366,7 +366,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 if(isEnd||pageNum==1){
-                    mRecyclerView.a();
+                    mRecyclerView.hideMoreProgress();
                 }else{
                     initData(false);
                 }
@@ -378,7 +378,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         mMyAdapter=new FoodOrderAdapter(this, fooddatalist, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, String viewType) {
-                int position = mRecyclerView2.getRecyclerView().d(v);
+                int position = mRecyclerView2.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
                 intent.putExtra("goodsMerId", ""+ fooddatalist.get(position).getOrderInfoId());
                 startActivity(intent);
@@ -395,12 +395,12 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         });
         mRecyclerView2.setAdapter(mMyAdapter);
         mRecyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView2.addItemDecoration(new ListDividerDecoration(context, R.drawable.divider_line_ffe3e6ee));
+        mRecyclerView2.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
         mRecyclerView2.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 if(isEnd1||pageNum1==1){
-                    mRecyclerView2.a();
+                    mRecyclerView2.hideMoreProgress();
                 }else{
                     initData1(false);
                 }
@@ -423,7 +423,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         otheradapder3=new FoodOrderAdapter(this, datalist3, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, String viewType) {
-                int position = mRecyclerView3.getRecyclerView().d(v);
+                int position = mRecyclerView3.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
                 intent.putExtra("goodsMerId", ""+ datalist3.get(position).getOrderInfoId());
                 startActivity(intent);
@@ -440,12 +440,12 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         });
         mRecyclerView3.setAdapter(otheradapder3);
         mRecyclerView3.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView3.addItemDecoration(new ListDividerDecoration(context, R.drawable.divider_line_ffe3e6ee));
+        mRecyclerView3.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
         mRecyclerView3.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 if(isEnd2||pageNum2==1){
-                    mRecyclerView3.a();
+                    mRecyclerView3.hideMoreProgress();
                 }else{
                     initData2(false);
                 }
@@ -523,11 +523,11 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         super.httpError();
         dialogDismiss();
         mRecyclerView2.setRefreshing(false);
-        mRecyclerView2.a();
+        mRecyclerView2.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView3.setRefreshing(false);
-        mRecyclerView3.a();
+        mRecyclerView3.hideMoreProgress();
     }
 
     @Override

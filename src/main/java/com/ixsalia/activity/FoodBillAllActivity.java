@@ -21,10 +21,10 @@ import com.ixsalia.adapter.FoodOrderAdapter;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.BankBillListBean;
 import com.ixsalia.bean.FoodOrderListBean;
-import com.ixsalia.user.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemActionListener;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemActionListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class FoodBillAllActivity extends BaseActivity implements View.OnClickLis
 		mMyAdapter = new FoodOrderAdapter(this, fooddatalist, new OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, String str) {
-				int position = mRecyclerView.getRecyclerView().d(view);
+				int position = mRecyclerView.getRecyclerView().getChildAdapterPosition(view);
 				Intent intent = new Intent(mContext, OrderDetailStatActivity.class);
 				intent.putExtra("goodsMerId", "" + fooddatalist.get(position).getOrderInfoId());
 				startActivity(intent);
@@ -125,7 +125,7 @@ public class FoodBillAllActivity extends BaseActivity implements View.OnClickLis
 				if ( ! isEnd) {
 					initData(false);
 				} else {
-					mRecyclerView.a();
+					mRecyclerView.hideMoreProgress();
 				}
 			}
 		}, 1);//刷新和加载更多
@@ -145,7 +145,7 @@ public class FoodBillAllActivity extends BaseActivity implements View.OnClickLis
 		mbankAdapter = new BankBillAdapter(this, bankdatalist, new OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, String str) {
-				int position = recyclerViewbank.getRecyclerView().d(view);
+				int position = recyclerViewbank.getRecyclerView().getChildAdapterPosition(view);
 				Intent intent = new Intent(mContext, BankCardDetailActivity.class);
 				intent.putExtra("tranmoney", "" + bankdatalist.get(position).getAmount());
 				intent.putExtra("cardnum", "" + bankdatalist.get(position).getUsrCardNo());
@@ -168,7 +168,7 @@ public class FoodBillAllActivity extends BaseActivity implements View.OnClickLis
 				if ( ! isbankEnd) {
 					initBankData(false);
 				} else {
-					recyclerViewbank.a();
+					recyclerViewbank.hideMoreProgress();
 				}
 			}
 		}, 1);//刷新和加载更多
@@ -247,7 +247,7 @@ public class FoodBillAllActivity extends BaseActivity implements View.OnClickLis
 	private void dealWithBankData(HashMap<String, String> hashMap) {
 		dialogDismiss();
 		isfirst = false;
-		recyclerViewbank.a();
+		recyclerViewbank.hideMoreProgress();
 		recyclerViewbank.setRefreshing(false);
 		if (hashMap.containsKey("transStat") && "S".equals(hashMap.get("transStat"))) {
 			if (pageNumbank == 1) {
@@ -291,7 +291,7 @@ public class FoodBillAllActivity extends BaseActivity implements View.OnClickLis
 
 	private void dealWithData(HashMap<String, String> hashMap) {
 		dialogDismiss();
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 		mRecyclerView.setRefreshing(false);
 		if (hashMap.containsKey("transStat") && "S".equals(hashMap.get("transStat"))) {
 			if (pageNum == 1) {
@@ -349,9 +349,9 @@ public class FoodBillAllActivity extends BaseActivity implements View.OnClickLis
 		super.httpError();
 		dialogDismiss();
 		mRecyclerView.setRefreshing(false);
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 		recyclerViewbank.setRefreshing(false);
-		recyclerViewbank.a();
+		recyclerViewbank.hideMoreProgress();
 	}
 	//endregion
 

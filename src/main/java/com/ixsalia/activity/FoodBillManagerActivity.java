@@ -20,7 +20,7 @@ import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.UnRecieveBean;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class FoodBillManagerActivity extends BaseActivity {
 	 */
 	private void dealWithData(HashMap<String, String> data) {
 		dialogDismiss();
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 		mRecyclerView.setRefreshing(false);
 		if (data.containsKey("transStat")
 				&& "S".equals(data.get("transStat"))) {
@@ -106,7 +106,7 @@ public class FoodBillManagerActivity extends BaseActivity {
 			} else {
 				isEnd = true;
 			}
-			mMyAdapter.c();
+			mMyAdapter.notifyDataSetChanged();
 
 		} else {
 			showDialogOK(context, data.get("respMsg") + "", "提示", 100, "确认");
@@ -159,7 +159,7 @@ public class FoodBillManagerActivity extends BaseActivity {
 				fooddatalist, new OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, String mealName) {
-						int position = mRecyclerView.getRecyclerView().d(
+						int position = mRecyclerView.getRecyclerView().getChildAdapterPosition(
 								view);
 						// 点击跳转到详情
 						Intent intent = new Intent(mContext,
@@ -189,10 +189,10 @@ public class FoodBillManagerActivity extends BaseActivity {
 			public void onMoreAsked(int overallItemsCount, int itemsBeforeMore,
 					int maxLastVisiblePosition) {
 				if (!isEnd) {
-					mRecyclerView.a();
+					mRecyclerView.hideMoreProgress();
 
 				} else {
-					mRecyclerView.a();
+					mRecyclerView.hideMoreProgress();
 				}
 			}
 		}, 1);
@@ -236,7 +236,7 @@ public class FoodBillManagerActivity extends BaseActivity {
 		super.httpError();
 		dialogDismiss();
 		mRecyclerView.setRefreshing(false);
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 	}
 
 	@Override

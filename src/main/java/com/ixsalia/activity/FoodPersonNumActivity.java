@@ -16,7 +16,7 @@ import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.AreaPersonBean;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class FoodPersonNumActivity extends BaseActivity {
 	 */
 	private void dealWithData(HashMap<String, String> data) {
 		dialogDismiss();
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 		mRecyclerView.setRefreshing(false);
 		if (data.containsKey("transStat")
 				&& "S".equals(data.get("transStat"))) {
@@ -92,7 +92,7 @@ public class FoodPersonNumActivity extends BaseActivity {
 			} else {
 				ll_nodata.setVisibility(View.GONE);
 			}
-			needAdapter.c();
+			needAdapter.notifyDataSetChanged();
 
 		} else {
 			showDialogOK(context, data.get("respMsg") + "", "提示", 100, "确认");
@@ -172,7 +172,7 @@ public class FoodPersonNumActivity extends BaseActivity {
 		super.httpError();
 		dialogDismiss();
 		mRecyclerView.setRefreshing(false);
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 
 	}
 

@@ -30,14 +30,14 @@ import com.ixsalia.R;
 import com.ixsalia.adapter.FoodsProductAdapter;
 import com.ixsalia.bean.AsyncImageLoader;
 import com.ixsalia.bean.GoodInfoListEntity;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.DensityUtil;
 import com.ixsalia.utils.ImageFitter;
 import com.ixsalia.utils.ScreenMetrics;
 import com.ixsalia.utils.ToastHelper;
 import com.ixsalia.view.MyRecycleView;
 import com.ixsalia.view.PasswordInputView;
-import com.ixsalia.view.decoration.DividerItemDecoration;
+import com.ixsalia.view.recycler.DividerItemDecoration;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         // to notify it.
         productAdapter = new FoodsProductAdapter(this, OptionalMealActivity.newselectedList); // 创建适配器
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new DividerItemDecoration(this, R.drawable.divider_one_px));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_one_px));
         recyclerView.setAdapter(productAdapter); // 给适配器设置显示的数据
         return view;
     }
@@ -766,7 +766,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         }
 
         if (productAdapter != null) {
-            productAdapter.c();
+            productAdapter.notifyDataSetChanged();
         }
     }
 

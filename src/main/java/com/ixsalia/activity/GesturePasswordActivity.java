@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.b.y;
 import android.widget.Toast;
 
-import com.ixsalia.listener.DialogCallback;
+import com.ixsalia.dialog.DialogCallback;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.PreferenceStore;
 

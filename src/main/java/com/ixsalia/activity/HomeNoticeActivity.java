@@ -19,7 +19,7 @@ import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.ScreenSizeUtil;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,14 +46,14 @@ public class HomeNoticeActivity extends BaseActivity {
         super.httpError();
         dialogDismiss();
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
 
     }
 
     @Override
     public void onExchange(final HashMap<String, String> dataMap, int index) {
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         dialogDismiss();
         switch (index) {
             case 222:
@@ -66,7 +66,7 @@ public class HomeNoticeActivity extends BaseActivity {
 
     private void dealWithData(HashMap<String, String> dataMap) {
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         dialogDismiss();
         String transStat = dataMap.get("transStat");
         // Only a "S" transStat counts as success; anything else shows respMsg in a dialog and
@@ -104,7 +104,7 @@ public class HomeNoticeActivity extends BaseActivity {
                 isEnd = true;
             }
 
-            mMyAdapter.c();
+            mMyAdapter.notifyDataSetChanged();
         } else {
             String respMsg = dataMap.get("respMsg");
             showDialogOK(context, "" + respMsg, "提示", 100, "确认");
@@ -156,7 +156,7 @@ public class HomeNoticeActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, String data) {
 
-                int postion = mRecyclerView.getRecyclerView().d(view);
+                int postion = mRecyclerView.getRecyclerView().getChildAdapterPosition(view);
                 Intent intent = new Intent();
                 intent.setClass(HomeNoticeActivity.this, WebviewActivity1.class);
                 // The position comes from the clicked view, and it indexes the same list the
@@ -171,7 +171,7 @@ public class HomeNoticeActivity extends BaseActivity {
 
         };
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.a(new DividerItemDecoration(context, R.drawable.divider));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider));
         mRecyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.bgcolor);
         mRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -189,7 +189,7 @@ public class HomeNoticeActivity extends BaseActivity {
                 // When pageNum is still 1, the last reply held 9 or fewer items or none has
                 // arrived yet, so load-more just stops its indicator.
                 if (isEnd || pageNum == 1) {
-                    mRecyclerView.a();
+                    mRecyclerView.hideMoreProgress();
                     return;
                 } else {
                     initData();

@@ -17,7 +17,7 @@ import com.ixsalia.bean.MachineDayTotalBean;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,13 +59,13 @@ public class MachineDayTotalActivity extends BaseActivity {
         dialogDismiss();
         // The load-more indicator and the refresh spinner are both stopped on error so the list
         // does not stay in a loading state.
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
     }
 
     private void dealWithData(HashMap<String, String> mData) {
         dialogDismiss();
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
 
         if (mData.containsKey("transStat") && "S".equals(mData.get("transStat"))) {
@@ -93,7 +93,7 @@ public class MachineDayTotalActivity extends BaseActivity {
                 showToast(this, "暂无数据", 2 * 1000);
             }
             // The adapter is notified even on an empty result so cleared rows disappear.
-            mMyAdapter.c();
+            mMyAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + (String) mData.get("respMsg"), "提示", 100, "确认");
         }
@@ -140,13 +140,13 @@ public class MachineDayTotalActivity extends BaseActivity {
         };
         mRecyclerView.setLayoutManager(layoutManager);
 
-        mRecyclerView.a(new DividerItemDecoration(this,
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
                 R.drawable.shape_item_decoration));
         // The list does no paging, so a load-more request only hides the indicator.
-        mRecyclerView.a(new OnMoreListener() {
+        mRecyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int i, int i1, int i2) {
-                mRecyclerView.a();
+                mRecyclerView.hideMoreProgress();
             }
 
         }, 1);

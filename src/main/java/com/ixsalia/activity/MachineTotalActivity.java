@@ -12,7 +12,7 @@ import com.codbking.widget.l;
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.MachineTranBean;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -16,12 +16,12 @@ import com.ixsalia.adapter.MachineTranAdapter;
 import com.ixsalia.adapter.StringTabAdapter;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.MachineTranBean;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.datepicker.DatePicker;
 import com.ixsalia.datepicker.DateUtil;
 import com.ixsalia.datepicker.OnTimeSelectedListener;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -112,7 +112,7 @@ public class MachineTranActivity extends BaseActivity implements View.OnClickLis
 			if (list.size() == 0) {
 				showToast(this, "暂无数据", 2 * 1000);
 			}
-			mMyAdapter.c();
+			mMyAdapter.notifyDataSetChanged();
 
 		} else {
 			showDialogOK(context, "" + map.get("respMsg"), "提示", 100, "确认");
@@ -260,7 +260,7 @@ public class MachineTranActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(View view, String data) {
-				int position = mRecyclerView.d(view);
+				int position = mRecyclerView.getChildAdapterPosition(view);
 
 				Intent intent = new Intent(MachineTranActivity.this, MachineTranDetailActivity.class);
 				intent.putExtra("machineId", datalist.get(position).getMachineId());
@@ -284,7 +284,7 @@ public class MachineTranActivity extends BaseActivity implements View.OnClickLis
 
 		mRecyclerView.setLayoutManager(manager);
 		// 设置间隔线
-		mRecyclerView.a(new DividerItemDecoration(this, R.drawable.diver));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.diver));
 
 		tv_startdate = (TextView) findViewById(R.id.tv_startdate);
 		tv_enddate = (TextView) findViewById(R.id.tv_enddate);

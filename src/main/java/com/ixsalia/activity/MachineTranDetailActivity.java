@@ -1,5 +1,6 @@
 package com.ixsalia.activity;
 
+import com.ixsalia.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,9 +21,9 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.ixsalia.adapter.MachineTranDetailAdapter;
 import com.ixsalia.bean.MachineTranDetailBean;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.user.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,9 +85,9 @@ public class MachineTranDetailActivity extends BaseActivity {
 				LinearLayoutManager.VERTICAL, false) {
 		};
 		mRecyclerView.setLayoutManager(lm);
-		mRecyclerView.a(new DividerItemDecoration(context,
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(context,
 				R.drawable.item_divider_horizontal));
-		mRecyclerView.a(
+		mRecyclerView.setupMoreListener(
 				new OnMoreListener() {
 
 					@Override
@@ -97,7 +98,7 @@ public class MachineTranDetailActivity extends BaseActivity {
 						if (!isEnd) {
 							initData(false);
 						} else {
-							mRecyclerView.a();
+							mRecyclerView.hideMoreProgress();
 						}
 
 					}
@@ -215,12 +216,12 @@ public class MachineTranDetailActivity extends BaseActivity {
 		super.httpError();
 		dialogDismiss();
 		mRecyclerView.setRefreshing(false);
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 	}
 
 	private void dealWithData(HashMap<String, String> result) {
 		dialogDismiss();
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 		mRecyclerView.setRefreshing(false);
 		if (result.containsKey("transStat")
 				&& "S".equals(result.get("transStat"))) {
@@ -262,7 +263,7 @@ public class MachineTranDetailActivity extends BaseActivity {
 			} else {
 				isEnd = true;
 			}
-			mMyAdapter.c();
+			mMyAdapter.notifyDataSetChanged();
 		} else {
 			showDialogOK(context,
 					"" + result.get("respMsg"),

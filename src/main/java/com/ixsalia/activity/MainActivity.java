@@ -1,5 +1,6 @@
 package com.ixsalia.activity;
 
+import com.ixsalia.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixsalia.bean.SureGoodsBean;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.user.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.home.HomeFragment;
 import com.ixsalia.home.MineFragment;
 import com.ixsalia.utils.AppManager;
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity implements
 
 	private void inintFragment() {
 		walletFragment = HomeFragment.getHandler();
-		mineFragment = MineFragment.getHandler();
+		mineFragment = MineFragment.getInstance();
 	}
 
 	@Override

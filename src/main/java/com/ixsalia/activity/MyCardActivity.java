@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.ixsalia.R;
 import com.ixsalia.d.BankCard;
-import com.ixsalia.d.UserSession;
-import com.ixsalia.h.HttpHelper;
-import com.ixsalia.h.HttpHelperTag;
+import com.ixsalia.session.UserSession;
+import com.ixsalia.http.HttpHelper;
+import com.ixsalia.http.HttpHelperTag;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixsalia.R;
-import com.ixsalia.d.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.PreferenceStore;
 
 /**

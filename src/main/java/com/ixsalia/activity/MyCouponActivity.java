@@ -21,8 +21,8 @@ import com.ixsalia.adapter.CouponAdapter;
 import com.ixsalia.bean.FoodRecieveOrderListBean;
 import com.ixsalia.bean.MyCouponBean;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.data.UserSession;
-import com.ixsalia.view.recycler.CouponClickListener;
+import com.ixsalia.session.UserSession;
+import com.ixsalia.view.listener.CouponClickListener;
 import com.ixsalia.view.recycler.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         };
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mRecyclerView.a(new DividerItemDecoration(mContext, R.drawable.recyclerview_listview_divider));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, R.drawable.recyclerview_listview_divider));
 
         mRecyclerView.setupMoreListener(new OnMoreListener() {
             @Override
@@ -111,7 +111,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     if (!isEnd1) {
                         initData(false);
                     } else {
-                        mRecyclerView.a();
+                        mRecyclerView.hideMoreProgress();
                     }
                 } else if (type.equals("1")) {
 
@@ -119,14 +119,14 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                         initData(false);
 
                     } else {
-                        mRecyclerView.a();
+                        mRecyclerView.hideMoreProgress();
                     }
                 } else if (type.equals("2")) {
                     if (!isEnd3) {
                         initData(false);
 
                     } else {
-                        mRecyclerView.a();
+                        mRecyclerView.hideMoreProgress();
 
                     }
                 }
@@ -172,7 +172,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         dialogDismiss();
         // Stops both the load-more and refresh indicators so a failed request doesn't leave them
         // spinning.
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
     }
 
@@ -221,7 +221,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
      * 处理奖券列表查询结果
      */
     private void dealWithQueryCfProduct(HashMap<String, String> map) {
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
         dialogDismiss();
         if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
@@ -324,7 +324,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
                 }
 
-                mMyAdapter.c();
+                mMyAdapter.notifyDataSetChanged();
 
                 if (datalist.size() == 0)
                     mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 type = "0";
                 datalist.addAll(fooddatalist1);
                 mMyAdapter.setSelectedType(type);
-                mMyAdapter.c();
+                mMyAdapter.notifyDataSetChanged();
                 if (datalist.size() == 0)
                     mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);
                 else
@@ -367,7 +367,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 datalist.clear();
                 datalist.addAll(fooddatalist2);
                 mMyAdapter.setSelectedType(type);
-                mMyAdapter.c();
+                mMyAdapter.notifyDataSetChanged();
                 if (datalist.size() == 0)
                     mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);
                 else {
@@ -388,7 +388,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 datalist.clear();
                 datalist.addAll(fooddatalist3);
                 mMyAdapter.setSelectedType(type);
-                mMyAdapter.c();
+                mMyAdapter.notifyDataSetChanged();
                 if (datalist.size() == 0)
                     mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);
                 else

@@ -17,8 +17,8 @@ import com.ixsalia.bean.MyBankCardListBean;
 import com.ixsalia.bean.MyCardListBean;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.data.UserInfoManager;
-import com.ixsalia.view.recycler.RecyclerItemDivider;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.recycler.DividerItemDecoration;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class MyNewCardActivity extends BaseActivity{
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
 		};
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.addItemDecoration(new RecyclerItemDivider(context, R.drawable.shape_recyclerview_item_divider));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.shape_recyclerview_item_divider));
 		mLl_hascard = (LinearLayout) findViewById(R.id.ll_hascard);
 		ll_replace = (LinearLayout) findViewById(R.id.ll_replace);
 		findViewById(R.id.ll_add_mycard).setOnClickListener(new View.OnClickListener() {

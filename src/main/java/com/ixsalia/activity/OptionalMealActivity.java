@@ -31,11 +31,11 @@ import com.ixsalia.bean.GoodLimitInfo;
 import com.ixsalia.bean.GoodTopdataBean;
 import com.ixsalia.bean.LimiInfoBean;
 import com.ixsalia.bean.TopBean;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.AppManager;
 import com.ixsalia.view.MyRecycleView;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -50,7 +50,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class OptionalMealActivity extends BaseActivity implements View.OnClickListener {
-    public static HashMap catograylimitMap;
+    public static HashMap<String, CatograyBean> catograylimitMap;
     public static ArrayList<Object> newselectedList = new ArrayList<>();
     public static ArrayList<String> goodslistorgIds = new ArrayList<>();
     public static HashMap<String, LimiInfoBean> cachelimitinfo = new HashMap<>();
@@ -179,7 +179,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
         });
 
-        recyclerView.a(new DividerItemDecoration(this, R.drawable.divider_drawable));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_drawable));
         return bottomSheet;
     }
 
@@ -440,7 +440,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
         topDateAdapter = new WeekDateAdapter(this, topdatalist, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, String data) {
-                int position = mTopRecyclerView.d(view);
+                int position = mTopRecyclerView.getChildAdapterPosition(view);
                 String ideadata = topdatalist.get(position).getReceiveDate();
                 currentday = ideadata.substring(0, 4) + "-" + ideadata.substring(4, 6) + "-" + ideadata.substring(6);
                 String[] stringss = currentday.split("-");
@@ -461,7 +461,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
 
         };
         mTopRecyclerView.setLayoutManager(layout2);
-        mTopRecyclerView.a(new DividerItemDecoration(context, R.drawable.divider_drawable));
+        mTopRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_drawable));
     }
 
     final void initdata() {

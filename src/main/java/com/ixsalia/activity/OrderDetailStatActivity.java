@@ -27,7 +27,7 @@ import com.ixsalia.adapter.FoodDetailAdapter;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.FoodDetailBean;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class OrderDetailStatActivity extends BaseActivity implements View.OnClic
         mRecyclerView.setAdapter(myAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {};
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new DividerItemDecoration(context, R.drawable.divider_drawable_default));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_drawable_default));
     }
 
     @Override
@@ -257,7 +257,7 @@ public class OrderDetailStatActivity extends BaseActivity implements View.OnClic
                         // Items are appended, not replaced; a second response for the same
                         // activity would duplicate rows.
                         fooddatalist.addAll(tempList);
-                        myAdapter.c();
+                        myAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {

@@ -16,9 +16,9 @@ import com.ixsalia.R;
 import com.ixsalia.adapter.GoodInfoAdapter;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.GoodInfoListEntity;
-import com.ixsalia.manager.UserInfoManager;
+import com.ixsalia.data.UserInfoManager;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class OrderMealActivity extends BaseActivity {
             public void onItemClick(View view, String data) {
                 // The position is looked up from the clicked view; it indexes fooddatalist, so the
                 // adapter must show that list in the same order.
-                int position = mRecyclerView.getRecyclerView().d(view);
+                int position = mRecyclerView.getRecyclerView().getChildAdapterPosition(view);
                 Intent intent = new Intent(mContext,FoodsProductDetailActivity.class);
                 // Concatenating with "" turns numeric or null values into strings, so the detail
                 // screen receives text such as "null".
@@ -85,17 +85,17 @@ public class OrderMealActivity extends BaseActivity {
         mRecyclerView.setAdapter(mMyAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {};
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new DividerItemDecoration(context, R.drawable.divider_drawable_default));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_drawable_default));
         mRecyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int numberOfItems,
                                     int numberBeforeMore, int currentItemPos) {
 
                 if (!isEnd) {
-                    mRecyclerView.a();
+                    mRecyclerView.hideMoreProgress();
                 } else {
                     // 标记满了，不能再加载
-                    mRecyclerView.a();
+                    mRecyclerView.hideMoreProgress();
                 }
 
             }
@@ -152,7 +152,7 @@ public class OrderMealActivity extends BaseActivity {
         dialogDismiss();
         // Loading and refresh indicators are stopped before the status check so they clear on both
         // success and failure.
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
         if (result.containsKey("transStat")
                 && "S".equals(result.get("transStat"))) {
@@ -173,7 +173,7 @@ public class OrderMealActivity extends BaseActivity {
                 }
             }
 
-            mMyAdapter.c();
+            mMyAdapter.notifyDataSetChanged();
         } else {
             String errmsg = result.get("respMsg");
             String tip = "" + errmsg;
@@ -187,6 +187,6 @@ public class OrderMealActivity extends BaseActivity {
         // Network failure must also stop the spinners, or the refresh indicator would keep
         // spinning.
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixsalia.R;
-import com.ixsalia.d.UserSession;
-import com.ixsalia.h.HttpHelper;
-import com.ixsalia.h.HttpHelperTag;
+import com.ixsalia.session.UserSession;
+import com.ixsalia.http.HttpHelper;
+import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.service.PayCallback;
 import com.ixsalia.service.PayService;
 

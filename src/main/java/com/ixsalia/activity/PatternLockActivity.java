@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixsalia.R;
-import com.ixsalia.d.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.PreferenceStore;
 import com.ixsalia.utils.JsonUtils;
 import com.ixsalia.view.GestureLockView;

@@ -19,8 +19,8 @@ import com.ixsalia.adapter.PromotionAdapter;
 import com.ixsalia.bean.PromotionListBean;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
-import com.ixsalia.view.recycler.RecyclerDivider;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.recycler.DividerItemDecoration;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
@@ -41,7 +41,7 @@ public class PromotionActivity extends BaseActivity {
 
     private void dealWithData(HashMap<String, String> hashMap) {
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         dialogDismiss();
 
         if (hashMap.containsKey("transStat") && "S".equals(hashMap.get("transStat"))) {
@@ -81,7 +81,7 @@ public class PromotionActivity extends BaseActivity {
                 }
 
             }
-            mMyAdapter.c();
+            mMyAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + hashMap.get("respMsg") + "", "提示", 100, "确认");
         }
@@ -92,7 +92,7 @@ public class PromotionActivity extends BaseActivity {
         super.httpError();
         dialogDismiss();
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
 
     }
 
@@ -122,7 +122,7 @@ public class PromotionActivity extends BaseActivity {
     @Override
     public void onExchange(HashMap<String, String> hashMap, int rand) {
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         dialogDismiss();
         switch (rand) {
             case 222:
@@ -146,7 +146,7 @@ public class PromotionActivity extends BaseActivity {
                 new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, String data) {
-                        int position = mRecyclerView.getRecyclerView().d(view);
+                        int position = mRecyclerView.getRecyclerView().getChildAdapterPosition(view);
                         String url = ""
                                 + cardInfolist.get(position).getUrl();
                         if (url.startsWith("http")) {
@@ -168,7 +168,7 @@ public class PromotionActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
 
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.a(new RecyclerDivider(context,
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context,
                 R.drawable.divider_b));
         mRecyclerView.getSwipeToRefresh().setColorSchemeResources(
                 R.color.TomatoRed);
@@ -181,11 +181,11 @@ public class PromotionActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView.a(new OnMoreListener() {
+        mRecyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int i, int i1, int i2) {
                 if (isEnd || pageNum == 1) {
-                    mRecyclerView.a();
+                    mRecyclerView.hideMoreProgress();
                     return;
                 }
                 initData();

@@ -16,9 +16,9 @@ import com.ixsalia.R;
 import com.ixsalia.adapter.CouponAdapter2;
 import com.ixsalia.bean.MyCouponBean;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class SelectTicketActivity extends BaseActivity {
     private void dealWithData(HashMap<String, String> map) {
 
         dialogDismiss();
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
         if (!map.containsKey("transStat") || !"S".equals(map.get("transStat"))) {
             showDialogOK(context, "" + map.get("respMsg"),
@@ -108,7 +108,7 @@ public class SelectTicketActivity extends BaseActivity {
         super.httpError();
         dialogDismiss();
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
     }
 
     private void initData(Boolean isShow) {
@@ -154,7 +154,7 @@ public class SelectTicketActivity extends BaseActivity {
         mMyAdapter = new CouponAdapter2(this, fooddatalist,new OnItemClickListener(){
             @Override
             public void onItemClick(View v, String pipeItem) {
-                int position = mRecyclerView.getRecyclerView().d(v);
+                int position = mRecyclerView.getRecyclerView().getChildAdapterPosition(v);
                 if (parcelableArrayListExtra.get(position).getCanUse().equals("1")) {
                     Intent intent = new Intent();
                     intent.putExtra("selectpotion", position + 1);
@@ -182,9 +182,9 @@ public class SelectTicketActivity extends BaseActivity {
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 if (!isEnd){
-                    mRecyclerView.a();
+                    mRecyclerView.hideMoreProgress();
                 }else {
-                    mRecyclerView.a();
+                    mRecyclerView.hideMoreProgress();
                 }
             }
         }, 1);

@@ -29,11 +29,11 @@ import com.ixsalia.bean.GoodInfoListEntity;
 import com.ixsalia.bean.Model;
 import com.ixsalia.bean.MyCouponBean;
 import com.ixsalia.bean.TopBean;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.pay.PayParamsBuilder;
 import com.ixsalia.utils.DensityUtil;
 import com.ixsalia.utils.ScreenMetrics;
-import com.ixsalia.view.decoration.DividerItemDecoration;
+import com.ixsalia.view.recycler.DividerItemDecoration;
 import com.ixsalia.view.PasswordInputView;
 
 import java.math.BigDecimal;

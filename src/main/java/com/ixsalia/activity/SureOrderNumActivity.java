@@ -16,7 +16,7 @@ import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.SureGoodsBean;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.ixsalia.bean.SwipCodeResultBean;
 import com.ixsalia.bean.TopBean;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
-import com.ixsalia.view.recycler.OnItemClickListener;
+import com.ixsalia.view.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

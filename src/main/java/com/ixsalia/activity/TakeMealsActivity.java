@@ -21,8 +21,8 @@ import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.BottomBean;
 import com.ixsalia.bean.FoodRecieveOrderListBean;
 import com.ixsalia.bean.TopBean;
-import com.ixsalia.data.UserSession;
-import com.ixsalia.view.recycler.CouponClickListener;
+import com.ixsalia.session.UserSession;
+import com.ixsalia.view.listener.CouponClickListener;
 import com.ixsalia.view.recycler.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         };
         mRecyclerView.setLayoutManager(layoutManager);
         // Passes a divider decoration in. The same call is used for the second list.
-        mRecyclerView.a(new DividerItemDecoration(context,
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context,
                 R.drawable.shape_recyclerview_decoration));
 
         mRecyclerView.getSwipeToRefresh().setColorSchemeResources(
@@ -175,7 +175,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
                 // Loading more is refused until a full page has come back once and moved pageNum
                 // past 1. Otherwise the call just stops the more-spinner.
                 if (isEnd || pageNum == 1) {
-                    mRecyclerView.a();
+                    mRecyclerView.hideMoreProgress();
                 } else {
                     initData(false);
                 }
@@ -196,7 +196,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
 
         };
         mRecyclerView2.setLayoutManager(layoutManager2);
-        mRecyclerView2.a(new DividerItemDecoration(context,
+        mRecyclerView2.addItemDecoration(new DividerItemDecoration(context,
                 R.drawable.shape_recyclerview_decoration));
 
         mRecyclerView2.setupMoreListener(new OnMoreListener() {
@@ -204,7 +204,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore,
                                     int maxLastVisiblePosition) {
                 if (isEnd1 || pageNum1 == 1) {
-                    mRecyclerView2.a();
+                    mRecyclerView2.hideMoreProgress();
                 } else {
                     initData1(false);
                 }
@@ -250,7 +250,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
      */
     private void dealWithData(HashMap<String, String> json) {
         dialogDismiss();
-        mRecyclerView2.a();
+        mRecyclerView2.hideMoreProgress();
         mRecyclerView2.setRefreshing(false);
 
         if (json.containsKey("transStat")
@@ -313,7 +313,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
             } else {
                 mLl_nodata.setVisibility(View.GONE);
             }
-            mMyAdapter.c();
+            mMyAdapter.notifyDataSetChanged();
         } else {
             // On a failed reply, the message is shown and the list is left as it was, paging flags
             // included.
@@ -329,7 +329,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
      */
     private void dealWithData1(HashMap<String, String> json) {
         dialogDismiss();
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
 
         if (json.containsKey("transStat")
@@ -383,7 +383,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
             } else {
                 mLl_nodata.setVisibility(View.GONE);
             }
-            needAdapter.c();
+            needAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + json.get("respMsg"),
                     "提示", 100, "确认");
@@ -397,9 +397,9 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         super.httpError();
         dialogDismiss();
         mRecyclerView2.setRefreshing(false);
-        mRecyclerView2.a();
+        mRecyclerView2.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
     }
 
     /**

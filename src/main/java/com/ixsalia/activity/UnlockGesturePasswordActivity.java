@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.ixsalia.R;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.AppManager;
 import com.ixsalia.utils.PreferenceStore;
 import com.ixsalia.view.GestureFinishListener;

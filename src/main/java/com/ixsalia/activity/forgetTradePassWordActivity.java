@@ -21,8 +21,8 @@ import android.content.Intent;
 
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
-import com.ixsalia.model.BankCard;
-import com.ixsalia.model.UserSession;
+import com.ixsalia.d.BankCard;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.http.HttpHelper;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.utils.IdCardUtils;

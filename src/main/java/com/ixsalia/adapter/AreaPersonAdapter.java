@@ -44,7 +44,7 @@ public class AreaPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		// declares.
 		itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		return new RecordViewHolder(this, itemView);
+		return new RecordViewHolder(itemView);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.ixsalia.R;
 import com.ixsalia.bean.MyCouponBean;
-import com.ixsalia.view.listener.OnCouponClickListener;
+import com.ixsalia.view.listener.CouponClickListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 	 */
 	String selectedType = "0";
 	
-	public CouponAdapter(Context context, ArrayList<MyCouponBean> coupons, OnCouponClickListener clickListener) {
+	public CouponAdapter(Context context, ArrayList<MyCouponBean> coupons, CouponClickListener clickListener) {
 		this.context = context;
 		this.coupons = coupons;
 		this.clickListener = clickListener;
@@ -91,5 +91,5 @@ public class CouponAdapter extends RecyclerView.Adapter {
 		return holder;
 	}
 	
-	OnCouponClickListener clickListener;
+	CouponClickListener clickListener;
 }

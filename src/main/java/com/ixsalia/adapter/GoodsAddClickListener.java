@@ -2,7 +2,7 @@ package com.ixsalia.adapter;
 
 import android.view.View;
 
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.ToastHelper;
 
 /**

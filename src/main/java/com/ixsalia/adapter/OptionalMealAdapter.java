@@ -80,4 +80,11 @@ public class OptionalMealAdapter extends RecyclerView.Adapter {
         }
         return holder;
     }
+    /**
+     * Redraws the cart rows after a count change. The totals themselves were already recomputed by
+     * the activity's handlerCarNum(.., true), which ends in update(true).
+     */
+    void refreshTotals() {
+        notifyDataSetChanged();
+    }
 }

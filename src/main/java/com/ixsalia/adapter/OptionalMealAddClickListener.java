@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.ixsalia.activity.OptionalMealActivity;
 import com.ixsalia.bean.CatograyBean;
+import com.ixsalia.bean.GoodInfoListEntity;
 import com.ixsalia.utils.ToastHelper;
 
 /**
@@ -26,7 +27,7 @@ class OptionalMealAddClickListener implements View.OnClickListener{
 
         // The item's category code is the key into the activity's static category limit map. A
         // code with no entry there makes the cast-and-get below throw.
-        String catogaryCode = owner.adapter8.items.get(position)
+        String catogaryCode = ((GoodInfoListEntity) owner.mealAdapter.items.get(position))
                 .getGoodTypeCode();
         //总品类限定数
         int catalogCount = ((CatograyBean) OptionalMealActivity.catograylimitMap
@@ -39,9 +40,9 @@ class OptionalMealAddClickListener implements View.OnClickListener{
         // as "02".
         String mealType = "";
         Boolean isMeal = false;
-        if(owner.adapter8.items.get(position).getMealType().equals("01")){
+        if(((GoodInfoListEntity) owner.mealAdapter.items.get(position)).getMealType().equals("01")){
             mealType="早餐";
-        }else if(owner.adapter8.items.get(position).getMealType().equals("02")){
+        }else if(((GoodInfoListEntity) owner.mealAdapter.items.get(position)).getMealType().equals("02")){
             mealType="工作餐(中餐或晚餐)";
         }else{
             mealType="工作餐(中餐或晚餐)";
@@ -49,9 +50,9 @@ class OptionalMealAddClickListener implements View.OnClickListener{
 
         // The overall daily limit is checked first. When the flag is set, no other rule is looked
         // at and the click is rejected.
-        if(owner.adapter8.activity.isTotalgoodLimit){
-            ToastHelper.showToast(owner.adapter8.activity,
-                    "本日"+mealType+"限购" + owner.adapter8.activity.mTotalGoodLimit
+        if(owner.mealAdapter.activity.isTotalgoodLimit){
+            ToastHelper.showToast(owner.mealAdapter.activity,
+                    "本日"+mealType+"限购" + owner.mealAdapter.activity.mTotalGoodLimit
                      + "份", Toast.LENGTH_LONG);
             return;
         }
@@ -71,14 +72,14 @@ class OptionalMealAddClickListener implements View.OnClickListener{
             }
         }
         if (isMeal) {
-            ToastHelper.showToast(owner.adapter8.activity,
-                    "本日" + owner.adapter8.activity.catograyLimitType + "限购"
-                            + owner.adapter8.activity.catograyLimitCount + "份",
+            ToastHelper.showToast(owner.mealAdapter.activity,
+                    "本日" + owner.mealAdapter.activity.catograyLimitType + "限购"
+                            + owner.mealAdapter.activity.catograyLimitCount + "份",
                     Toast.LENGTH_LONG);
             return;
         }
         //单品限购数
-        String goodLimitCount = owner.adapter8.items.get(position)
+        String goodLimitCount = ((GoodInfoListEntity) owner.mealAdapter.items.get(position))
                 .getCmpsGoodLimit();
 
         //如果限购数为零，不限购
@@ -86,23 +87,23 @@ class OptionalMealAddClickListener implements View.OnClickListener{
 
             // A per-item limit of "0" means unlimited, so the unit is added straight away. Both
             // adapters are refreshed after the cart changes.
-            owner.adapter8.activity.handlerCarNum(1, owner.adapter8.items.get(position), true);
-            owner.adapter8.adapter.notifyDataSetChanged();
-            owner.adapter8.refreshTotals();
+            owner.mealAdapter.activity.handlerCarNum(1, ((GoodInfoListEntity) owner.mealAdapter.items.get(position)), true);
+            owner.mealAdapter.adapter.notifyDataSetChanged();
+            owner.mealAdapter.refreshTotals();
 
         } else {
 
             // The item blocks when its count is already at the limit. For example, num 2 with
             // limit "2" shows the toast, while num 1 adds a second unit.
-            if( owner.adapter8.items.get(position).getNum() >= Integer.valueOf(goodLimitCount)){
-                ToastHelper.showToast(owner.adapter8.activity,
-                        "本日" + owner.adapter8.items.get(position).getGoodName() + "限购"
+            if( ((GoodInfoListEntity) owner.mealAdapter.items.get(position)).getNum() >= Integer.valueOf(goodLimitCount)){
+                ToastHelper.showToast(owner.mealAdapter.activity,
+                        "本日" + ((GoodInfoListEntity) owner.mealAdapter.items.get(position)).getGoodName() + "限购"
                                 + goodLimitCount + "份",
                         Toast.LENGTH_LONG);
             }else{
-                owner.adapter8.activity.handlerCarNum(1, owner.adapter8.items.get(position), true);
-                owner.adapter8.adapter.notifyDataSetChanged();
-                owner.adapter8.refreshTotals();
+                owner.mealAdapter.activity.handlerCarNum(1, ((GoodInfoListEntity) owner.mealAdapter.items.get(position)), true);
+                owner.mealAdapter.adapter.notifyDataSetChanged();
+                owner.mealAdapter.refreshTotals();
             }
         }
     }

@@ -2,6 +2,8 @@ package com.ixsalia.adapter;
 
 import android.view.View;
 
+import com.ixsalia.bean.GoodInfoListEntity;
+
 /**
  * Click handler for the remove button. It has no limit checks and always passes action 0 to
  * handlerCarNum, then refreshes the lists and totals.
@@ -19,8 +21,8 @@ class OptionalMealRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        owner.adapter8.activity.handlerCarNum(0, owner.adapter8.items.get(position), true);
-        owner.adapter8.adapter.notifyDataSetChanged();
-        owner.adapter8.refreshTotals();
+        owner.mealAdapter.activity.handlerCarNum(0, ((GoodInfoListEntity) owner.mealAdapter.items.get(position)), true);
+        owner.mealAdapter.adapter.notifyDataSetChanged();
+        owner.mealAdapter.refreshTotals();
     }
 }

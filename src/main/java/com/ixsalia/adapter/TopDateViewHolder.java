@@ -21,7 +21,7 @@ public class TopDateViewHolder extends OptionalMealBaseViewHolder<TopBean> {
 
 
     @Override
-    public void bind(TopBean data, int position) {
+    public void bindData(TopBean data, int position) {
         dateText.setText(data.getReceiveDate());
     }
 }

@@ -58,6 +58,7 @@ import com.ixsalia.utils.ScreenSizeUtil;
 import com.ixsalia.view.DialogCallback;
 
 import java.io.File;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -294,6 +295,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		// ms.
 		sendRequest("queryRfIndex", AppConfig.transEntryUrl, jsonString, "post", null, REQ_PAGE_ONE, 20 * 1000,
 				hostContext);
+	}
+
+	/**
+	 * MD5 of the UTF-8 bytes as 32 lower-case hex digits; the caller upper-cases it.
+	 */
+	private String toCHKValue(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private String mealType = "02";// 订餐类型

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.ixsalia.R;
 import com.ixsalia.activity.BaseActivity;
 import com.ixsalia.activity.WebviewActivity;
-import com.ixsalia.data.UserSession;
+import com.ixsalia.session.UserSession;
 import com.ixsalia.http.HttpHelper;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.utils.DateFormatter;

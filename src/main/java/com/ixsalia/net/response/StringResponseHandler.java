@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.a.a.a.z;
 import com.ixsalia.config.ExchangeListener;
-import com.ixsalia.config.JsonUtils;
+import com.ixsalia.utils.JsonUtils;
 import com.ixsalia.utils.AppManager;
 
 import java.util.HashMap;

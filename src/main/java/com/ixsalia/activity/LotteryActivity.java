@@ -1,0 +1,7 @@
+package com.ixsalia.activity;
+
+/**
+ * 网页页面（抽奖活动）：与 WebviewActivity 相同，加载 extra "url" 指向的网页
+ */
+public class LotteryActivity extends WebviewActivity {
+}

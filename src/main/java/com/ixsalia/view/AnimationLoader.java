@@ -1,0 +1,16 @@
+package com.ixsalia.view;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+/**
+ * 加载动画资源
+ */
+public class AnimationLoader {
+
+	public static Animation loadAnimation(Context context, int id) {
+		return AnimationUtils.loadAnimation(context, id);
+	}
+
+}

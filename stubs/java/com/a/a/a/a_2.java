@@ -1,0 +1,111 @@
+// Adapter: the obfuscated android-async-http AsyncHttpClient name the app code uses; a small working
+// replacement on HttpURLConnection (the real library needs the platform Apache HttpClient, which is not
+// available). Each request runs on its own background thread; the handler gets the result on the main looper.
+package com.a.a.a;
+
+import android.content.Context;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class a_2 {
+    private final int timeoutMillis;
+
+    public a_2(int timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
+    }
+
+    /** post: the params form-encoded (UTF-8) in the body. */
+    public void b(Context context, String url, s params, f responseHandler) {
+        execute("POST", url, params.encode(), responseHandler);
+    }
+
+    /** get: the params in the query string. */
+    public void a(Context context, String url, s params, f responseHandler) {
+        String query = params.encode();
+        if (query.length() > 0) {
+            url = url + (url.contains("?") ? "&" : "?") + query;
+        }
+        execute("GET", url, null, responseHandler);
+    }
+
+    private void execute(final String method, final String url, final String body, final f responseHandler) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(timeoutMillis);
+                    connection.setReadTimeout(timeoutMillis);
+                    connection.setRequestMethod(method);
+                    if (body != null) {
+                        byte[] bytes = body.getBytes(Charset.forName("UTF-8"));
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type",
+                                "application/x-www-form-urlencoded; charset=UTF-8");
+                        connection.setFixedLengthStreamingMode(bytes.length);
+                        OutputStream out = connection.getOutputStream();
+                        try {
+                            out.write(bytes);
+                        } finally {
+                            out.close();
+                        }
+                    }
+                    int statusCode = connection.getResponseCode();
+                    boolean ok = statusCode >= 200 && statusCode < 300;
+                    byte[] responseBody = readAll(ok ? connection.getInputStream() : connection.getErrorStream());
+                    responseHandler.sendResult(statusCode, headersOf(connection), responseBody,
+                            ok ? null : new IOException("HTTP " + statusCode + " " + connection.getResponseMessage()));
+                } catch (IOException e) {
+                    responseHandler.sendResult(0, new Header[0], null, e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        if (in == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    private static Header[] headersOf(HttpURLConnection connection) {
+        List<Header> headers = new ArrayList<Header>();
+        for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+            if (field.getKey() == null) {
+                continue; // the status line
+            }
+            for (String value : field.getValue()) {
+                headers.add(new BasicHeader(field.getKey(), value));
+            }
+        }
+        return headers.toArray(new Header[headers.size()]);
+    }
+}
