@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's back end (the campus canteen and payment server, which can't be had here).
- * JDK only: java stubs/server/StandInServer.java [port] [replies-folder]
+ * JDK only: java stubs/server/StandInServer.java [port] [replies-folder] [override-folder]
  * Every request is a form POST (or GET) of cmdId, reqData and token, as BaseFragment.sendRequest sends it.
  * The server prints one line per request (cmdId and reqData) and answers <replies-folder>/<cmdId>.json;
- * a cmdId without a file gets {"transStat":"F","respMsg":"no reply for <cmdId>"}.
+ * a cmdId without a file gets {"transStat":"F","respMsg":"no reply for <cmdId>"}. A file of the same name in the
+ * override folder, when given, is answered instead (tests use it for other replies).
  * Paths under /page/ answer a plain HTML page, for the app's web views.
  */
 
@@ -28,10 +29,11 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         final Path replies = Paths.get(args.length > 1 ? args[1] : "stubs/server/replies");
+        final Path overrides = args.length > 2 ? Paths.get(args[2]) : null;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             try {
-                answer(exchange, replies);
+                answer(exchange, replies, overrides);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -42,7 +44,7 @@ public class StandInServer {
         System.out.println("stand-in server on 127.0.0.1:" + port + ", replies from " + replies.toAbsolutePath());
     }
 
-    private static void answer(HttpExchange exchange, Path replies) throws IOException {
+    private static void answer(HttpExchange exchange, Path replies, Path overrides) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/page/")) {
             String name = path.substring("/page/".length());
@@ -58,6 +60,9 @@ public class StandInServer {
         System.out.println(cmdId + " " + form.getOrDefault("reqData", ""));
         System.out.flush();
         Path file = replies.resolve(cmdId + ".json");
+        if (overrides != null && Files.isRegularFile(overrides.resolve(cmdId + ".json"))) {
+            file = overrides.resolve(cmdId + ".json");
+        }
         String reply;
         if (!cmdId.isEmpty() && !cmdId.contains("/") && Files.isRegularFile(file)) {
             reply = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
