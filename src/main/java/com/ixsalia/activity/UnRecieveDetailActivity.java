@@ -36,7 +36,8 @@ public class UnRecieveDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unrecieve_detail);
-        String mealName = "02".equals(getIntent().getStringExtra("mealType")) ? "中餐" : "晚餐";
+        String mealType = getIntent().getStringExtra("mealType");
+        String mealName = "01".equals(mealType) ? "早餐" : "02".equals(mealType) ? "中餐" : "晚餐";
         ((TextView) findViewById(R.id.unrecieve_detail_title)).setText("未领取" + mealName + "名单");
         findViewById(R.id.top_left_back).setOnClickListener(new View.OnClickListener() {
             @Override
