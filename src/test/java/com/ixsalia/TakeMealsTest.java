@@ -1,0 +1,50 @@
+package com.ixsalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixsalia.activity.MainActivity;
+import com.ixsalia.activity.OrderDetailStatActivity;
+import com.ixsalia.activity.TakeMealsActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J10: a diner's take-meal button → meals to pick up (by date) and picked up → the order's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeMealsTest {
+
+    @Test
+    public void unclaimedThenClaimedThenDetail() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        MainActivity main = MealScreens.main();
+        int mark = StandIn.mark();
+        main.findViewById(R.id.main_takemeal).performClick();
+        TakeMealsActivity meals = MealScreens.open(main, TakeMealsActivity.class);
+        RecyclerView waiting = ((SuperRecyclerView) meals.findViewById(R.id.recyclerView)).getRecyclerView();
+        // two dates: a header, the orders of that date, a footer each
+        StandIn.waitFor(() -> waiting.getAdapter().getItemCount() == 7);
+        assertTrue(StandIn.since(mark).contains("queryUnclaimedOrderInfoList {\"merId\""));
+        assertTrue(StandIn.since(mark).contains("\"orderStat\":\"1\""));
+        assertEquals("红烧肉套餐...等2个菜品",
+                ((TextView) MealScreens.row(waiting, 1).findViewById(R.id.tv_tab_name)).getText().toString());
+
+        mark = StandIn.mark();
+        meals.findViewById(R.id.othertitle).performClick();
+        RecyclerView taken = ((SuperRecyclerView) meals.findViewById(R.id.recyclerView1)).getRecyclerView();
+        StandIn.waitFor(() -> taken.getAdapter().getItemCount() == 7);
+        assertTrue(StandIn.since(mark).contains("\"orderStat\":\"3\""));
+        assertEquals("暂无已领餐记录", ((TextView) meals.findViewById(R.id.tv_nodate)).getText().toString());
+
+        MealScreens.row(taken, 5).findViewById(R.id.order_detail_container).performClick();
+        Intent detail = MealScreens.started(meals, OrderDetailStatActivity.class);
+        assertEquals("OI20240903004", detail.getStringExtra("goodsMerId"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.ixsalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixsalia.activity.FoodBillManagerActivity;
+import com.ixsalia.activity.FoodBillManagerDinnerActivity;
+import com.ixsalia.activity.FoodPersonNumActivity;
+import com.ixsalia.activity.MainActivity;
+import com.ixsalia.activity.SearchBillActivity;
+import com.ixsalia.activity.UnRecieveDetailActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: staff home → unclaimed meals (totals, goods) → who has not picked up; search by diner; counts per organisation. */
+@RunWith(RobolectricTestRunner.class)
+public class UnclaimedMealsTest {
+
+    @Test
+    public void unclaimedTotalsThenDiners() throws Exception {
+        StandIn.start();
+        StandIn.login("2");
+        MainActivity main = MealScreens.main();
+        int mark = StandIn.mark();
+        main.findViewById(R.id.lunchbill).performClick();
+        FoodBillManagerActivity lunch = MealScreens.open(main, FoodBillManagerActivity.class);
+        TextView total = (TextView) lunch.findViewById(R.id.tv_total_bill);
+        StandIn.waitFor(() -> total.getText().length() > 0);
+        assertTrue(StandIn.since(mark).contains("\"mealType\":\"02\""));
+        assertEquals("未领取中餐", ((TextView) lunch.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("8", total.getText().toString());
+        assertEquals("5", ((TextView) lunch.findViewById(R.id.tv_hasreceive)).getText().toString());
+        assertEquals("3", ((TextView) lunch.findViewById(R.id.tv_norecievr_zhong)).getText().toString());
+        RecyclerView goods = ((SuperRecyclerView) lunch.findViewById(R.id.recyclerview)).getRecyclerView();
+        MealScreens.row(goods, 1).performClick();
+        Intent detail = MealScreens.started(lunch, UnRecieveDetailActivity.class);
+        assertEquals("G1002", detail.getStringExtra("goodId"));
+        assertEquals("02", detail.getStringExtra("mealType"));
+        UnRecieveDetailActivity diners = Robolectric.buildActivity(UnRecieveDetailActivity.class, detail).setup().get();
+        RecyclerView names = (RecyclerView) diners.findViewById(R.id.unrecieve_detail_list);
+        assertEquals("李四", ((TextView) MealScreens.row(names, 1).findViewById(R.id.item_user_name)).getText().toString());
+
+        mark = StandIn.mark();
+        main.findViewById(R.id.trueorzerobill).performClick();
+        FoodBillManagerDinnerActivity breakfast = MealScreens.open(main, FoodBillManagerDinnerActivity.class);
+        TextView unclaimed = (TextView) breakfast.findViewById(R.id.tv_norecieve_zao);
+        StandIn.waitFor(() -> unclaimed.getText().length() > 0);
+        assertEquals("3", unclaimed.getText().toString());
+        assertTrue(StandIn.since(mark).contains("querySendMealList {\"merId\":\"880000000000001\",\"cmpsId\":\"101\",\"mealType\":\"01\""));
+    }
+
+    @Test
+    public void searchByDinerNeedsAKeyword() throws Exception {
+        StandIn.start();
+        StandIn.login("2");
+        MainActivity main = MealScreens.main();
+        main.findViewById(R.id.queryallbill).performClick();
+        SearchBillActivity search = MealScreens.open(main, SearchBillActivity.class);
+        search.findViewById(R.id.btn_orgmiddlerecord_queryk).performClick();
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+        int mark = StandIn.mark();
+        ((EditText) search.findViewById(R.id.et_fielueclear1)).setText("张三");
+        search.findViewById(R.id.btn_orgmiddlerecord_queryk).performClick();
+        StandIn.waitFor(() -> MealScreens.logged(mark, "\"userName\":\"张三\""));
+        RecyclerView found = ((SuperRecyclerView) search.findViewById(R.id.custom_swipe_rv)).getRecyclerView();
+        // per diner: name/phone/state, the goods, the organisation
+        StandIn.waitFor(() -> found.getAdapter().getItemCount() == 7);
+        assertEquals("计算机学院", ((TextView) MealScreens.row(found, 3).findViewById(R.id.tip_text)).getText().toString());
+    }
+
+    @Test
+    public void pickupCountsPerOrganisation() throws Exception {
+        StandIn.start();
+        StandIn.login("2");
+        Intent intent = new Intent().putExtra("orderStat", "1");
+        FoodPersonNumActivity counts = Robolectric.buildActivity(FoodPersonNumActivity.class, intent).setup().get();
+        RecyclerView list = ((SuperRecyclerView) counts.findViewById(R.id.recyclerview)).getRecyclerView();
+        assertEquals("7人", ((TextView) MealScreens.row(list, 1).findViewById(R.id.item_area_person_record_value_text))
+                .getText().toString());
+        assertTrue(StandIn.log().contains("queryTwoOrgOrderNum {\"merId\":\"880000000000001\",\"loginRoleType\":\"2\",\"cmpsId\":\"101\",\"orderStat\":\"1\""));
+    }
+}
