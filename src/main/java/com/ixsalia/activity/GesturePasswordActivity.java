@@ -38,10 +38,10 @@ public class GesturePasswordActivity extends y implements DialogCallback {
 	 * 保存是否开启手势密码
 	 */
 	private void saveGesturePsdSwitch(boolean checked) {
-		// Keys are prefixed with the login account, so each account keeps its own switch and
-		// password in the "gestrue" store.
+		// Keys are prefixed with the user id, as LaunchActivity and PatternLockActivity use them, so
+		// each user keeps its own switch and password in the "gestrue" store.
 		new PreferenceStore(this, "gestrue")
-				.putBoolean(UserSession.getInstance().getLoginAccount() + "have_gestrue", checked);
+				.putBoolean(UserSession.getInstance().getUserId() + "have_gestrue", checked);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class GesturePasswordActivity extends y implements DialogCallback {
 	 */
 	private void saveGesturePassword(String string) {
 		new PreferenceStore(this, "gestrue")
-				.putString(UserSession.getInstance().getLoginAccount() + "gestrue", string);
+				.putString(UserSession.getInstance().getUserId() + "gestrue", string);
 	}
 
 	public void dialogCancel(int index) {

@@ -151,6 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	private void initBanner() {
 		initImageLoader();
+		imageLoader = com.c.a.b.g.a();
 		bannerDots = new ArrayList<View>();
 		// All three placeholder slots use the same loading drawable, and RGB_565 with EXACTLY
 		// scaling keeps banner bitmaps small.
