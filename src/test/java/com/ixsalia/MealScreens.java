@@ -15,6 +15,7 @@ import com.ixsalia.home.MineFragment;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Helpers for the meal-order tests: follow a started screen, find a list row once laid out. */
 final class MealScreens {
@@ -27,12 +28,17 @@ final class MealScreens {
      * they are dropped first: otherwise they stay attached to an earlier test's MainActivity.
      */
     static MainActivity main() throws Exception {
+        return mainController().get();
+    }
+
+    /** The same, with its controller (to destroy it). */
+    static ActivityController<MainActivity> mainController() throws Exception {
         for (Class<?> tab : new Class<?>[] {HomeFragment.class, MineFragment.class}) {
             Field instance = tab.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The Intent the activity started last, checked to target the class. */
