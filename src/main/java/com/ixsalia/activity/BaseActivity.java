@@ -75,8 +75,8 @@ public class BaseActivity extends y implements ExchangeListener {
 	public int[] phoneXY;
 
 	/**
-	 * Receives HttpHelper results: a reply is parsed into response and handed to onSucess on the UI
-	 * thread; a failure closes the progress dialog, shows the message and calls onError.
+	 * Receives HttpHelper results on the UI thread: either way the progress dialog closes; a reply is
+	 * parsed into response and handed to onSucess, a failure shows the message and calls onError.
 	 */
 	public DataCallback serviceHelperDelegate = new DataCallback() {
 
@@ -92,6 +92,7 @@ public class BaseActivity extends y implements ExchangeListener {
 					response = result == null ? null
 							: (Map<String, Object>) JsonUtils.fromJson(result.toString(), Map.class);
 					if (response != null) {
+						dialogDismiss();
 						onSucess(tag, result);
 					} else {
 						failed("网络或系统异常");

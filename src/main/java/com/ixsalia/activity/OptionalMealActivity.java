@@ -64,7 +64,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
     public static String mGoodslimitinfojson = "";
     public static String mTotalGoodLimit = "0";
     public static boolean cleadata = false;
-    public static SparseArray<GoodInfoListEntity> selectedList;
+    public static SparseArray<GoodInfoListEntity> selectedList = new SparseArray<>();
     static int goodposition;
     private OptionalMealAdapter productAdapter;
     public static OptionalMealGoodsAdapter goodsAdapter;
@@ -430,6 +430,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
         tv_totle_money = (TextView) findViewById(R.id.tv_totle_money);
         bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet_layout);
         tv_date = (TextView) findViewById(R.id.rl_date);
+        tv_date.setOnClickListener(this);
         mLl_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
         ll_submit.setClickable(false);
         tv_date.setClickable(false);

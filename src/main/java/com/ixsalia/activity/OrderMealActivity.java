@@ -77,6 +77,7 @@ public class OrderMealActivity extends BaseActivity {
                 intent.putExtra("goodsDetail", fooddatalist.get(position).getGoodsDetail());
                 intent.putExtra("receiveDate", fooddatalist.get(position).getReceiveDate());
                 intent.putExtra("goodsalenum", ""+fooddatalist.get(position).getSaleNum());
+                intent.putExtra("goodBean", fooddatalist.get(position));
                 startActivity(intent);
             }
 

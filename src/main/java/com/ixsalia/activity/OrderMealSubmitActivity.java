@@ -185,6 +185,7 @@ public class OrderMealSubmitActivity extends BaseActivity implements View.OnClic
 				Intent intent = new Intent();
 				intent.setClass(OrderMealSubmitActivity.this, PaySuccess.class);
 				intent.putExtra("transStat", "" + response.get("transStat"));
+				intent.putExtra("issuccess", "S".equals(response.get("transStat")));
 				intent.putExtra("respMsg", "" + response.get("respMsg"));
 				startActivity(intent);
 				finish();
