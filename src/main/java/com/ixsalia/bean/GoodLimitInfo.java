@@ -1,7 +1,8 @@
 package com.ixsalia.bean;
 
 /**
- * Daily purchase limits of one meal: the minimum order amount and the total goods limit.
+ * Daily limits of one meal (queryGoodInfoList): orders a day (mealOrderLimit) and goods a day
+ * (mealGoodLimit); "0" means no limit.
  */
 public class GoodLimitInfo {
     private String mealOrderLimit;
