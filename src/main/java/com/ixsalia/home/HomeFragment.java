@@ -768,6 +768,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			if (stuCardOpenFlag.equals("1")) {
 				Intent intentcard = new Intent();
 				intentcard.setClass(hostContext, MyStudentCardActivity.class);
+				intentcard.putExtra("certId", UserSession.getInstance().getIdCard());
 				a(intentcard);
 			} else {
 				showToast(c(), "暂无校园就餐卡！", Toast.LENGTH_LONG);
