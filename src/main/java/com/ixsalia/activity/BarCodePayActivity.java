@@ -100,6 +100,7 @@ public class BarCodePayActivity extends BaseActivity implements View.OnClickList
         buyCardBtn.setOnClickListener(this);
         paySetBtn.setOnClickListener(this);
         barcodepay_Back.setOnClickListener(this);
+        barcodepay_exchangepayway_linear.setOnClickListener(this);
 
         code_tmerTask = new TimerTask() {
             @Override

@@ -155,8 +155,9 @@ public class BaseActivity extends y implements ExchangeListener {
 		onError();
 	}
 
-	/** An HttpHelper reply; response already holds it parsed. */
+	/** An HttpHelper reply; response already holds it parsed. Closes the progress dialog. */
 	public void onSucess(HttpHelperTag tag, Object result) {
+		dialogDismiss();
 	}
 
 	/** An HttpHelper request failed. */
