@@ -32,14 +32,14 @@ public class OneCardAccountTest {
         StandIn.login("1");
         final ActivityMyOneCard account = Robolectric.buildActivity(ActivityMyOneCard.class).setup().get();
         final TextView balance = (TextView) account.findViewById(R.id.tv_balance);
-        StandIn.waitFor(() -> "256.80".equals(balance.getText().toString()));
-        assertEquals("622588 0123 4567 8901", ((TextView) account.findViewById(R.id.tv_bankcard_number)).getText().toString());
+        StandIn.waitFor(() -> "128.50".equals(balance.getText().toString()));
+        assertEquals("622200 0012 3456 7890", ((TextView) account.findViewById(R.id.tv_bankcard_number)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals(BarCodePayActivity.class.getName(), open(account, R.id.fastPay1).getComponent().getClassName());
         Intent donation = open(account, R.id.donation);
         assertEquals(DonationActivity.class.getName(), donation.getComponent().getClassName());
-        assertEquals("256.80", donation.getStringExtra("acctBal"));
+        assertEquals("128.50", donation.getStringExtra("acctBal"));
         Intent bought = open(account, R.id.Relativated_Account_Count);
         assertEquals(BillActivity.class.getName(), bought.getComponent().getClassName());
         assertEquals("01", bought.getStringExtra("classify"));
