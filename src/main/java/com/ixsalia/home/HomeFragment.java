@@ -234,6 +234,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		parentView.findViewById(R.id.favourite_image2).setOnClickListener(this);
 		parentView.findViewById(R.id.home_cardmanager).setOnClickListener(this);
 		parentView.findViewById(R.id.toolbar_message).setOnClickListener(this);
+		parentView.findViewById(R.id.toolbar_lefticon).setOnClickListener(this);
+		parentView.findViewById(R.id.ticket_entry).setOnClickListener(this);
+		parentView.findViewById(R.id.cashback_layout).setOnClickListener(this);
 		parentView.findViewById(R.id.home_goodmanager).setOnClickListener(this);
 		parentView.findViewById(R.id.home_ordermanager).setOnClickListener(this);
 		adPopupLayout = (LinearLayout) parentView.findViewById(R.id.ad_popup_layout);
