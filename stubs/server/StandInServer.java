@@ -3,7 +3,9 @@
  * JDK only: java stubs/server/StandInServer.java [port] [replies-folder] [override-folder]
  * Every request is a form POST (or GET) of cmdId, reqData and token, as BaseFragment.sendRequest sends it.
  * The server prints one line per request (cmdId and reqData) and answers <replies-folder>/<cmdId>.json;
- * a cmdId without a file gets {"transStat":"F","respMsg":"no reply for <cmdId>"}. A file of the same name in the
+ * a cmdId without a file gets {"transStat":"F","respMsg":"no reply for <cmdId>"}. Where one cmdId has callers that
+ * read two reply shapes, <cmdId>.<field>.json answers the requests whose reqData has that field. A file of the same
+ * name in the
  * override folder, when given, is answered instead (tests use it for other replies).
  * Paths under /page/ answer a plain HTML page, for the app's web views.
  */
@@ -60,6 +62,16 @@ public class StandInServer {
         System.out.println(cmdId + " " + form.getOrDefault("reqData", ""));
         System.out.flush();
         Path file = replies.resolve(cmdId + ".json");
+        String reqData = form.getOrDefault("reqData", "");
+        try (java.util.stream.Stream<Path> variants = Files.list(replies)) {
+            for (Path variant : (Iterable<Path>) variants::iterator) {
+                String name = variant.getFileName().toString();
+                if (name.startsWith(cmdId + ".") && name.endsWith(".json") && name.length() > cmdId.length() + 6
+                        && reqData.contains("\"" + name.substring(cmdId.length() + 1, name.length() - 5) + "\":")) {
+                    file = variant;
+                }
+            }
+        }
         if (overrides != null && Files.isRegularFile(overrides.resolve(cmdId + ".json"))) {
             file = overrides.resolve(cmdId + ".json");
         }

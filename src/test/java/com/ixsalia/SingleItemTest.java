@@ -40,13 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleItemTest {
-    /** This older request (merId, merOrgId, usrMp) reads customGoodInfoList as a flat list of goods. */
-    private static final String GOODS = "{\"transStat\":\"S\",\"respMsg\":\"成功\",\"customGoodInfoList\":["
-            + "{\"orgGoodId\":\"3001\",\"goodName\":\"牛肉面\",\"goodPrice\":\"15.00\",\"goodsDetail\":\"牛肉、面\",\"imageUrl1\":\"\","
-            + "\"imageUrl2\":\"\",\"stockNum\":\"8\",\"saleNum\":\"3\",\"receiveDate\":\"20261214\",\"strReceiveDate\":\"2026/12/14 周一\"},"
-            + "{\"orgGoodId\":\"3002\",\"goodName\":\"扬州炒饭\",\"goodPrice\":\"9.50\",\"goodsDetail\":\"米饭、鸡蛋\",\"imageUrl1\":\"\","
-            + "\"imageUrl2\":\"\",\"stockNum\":\"-1\",\"saleNum\":\"5\",\"receiveDate\":\"20261214\",\"strReceiveDate\":\"2026/12/14 周一\"}]}";
-
     @After
     public void tearDown() {
         StandIn.clear();
@@ -56,7 +49,6 @@ public class SingleItemTest {
     public void buyOneItemThroughThePaymentSheet() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        StandIn.reply("queryGoodInfoList", GOODS);
         Activity all = Robolectric.buildActivity(ActivityAll.class).setup().get();
         all.findViewById(R.id.home_order_linear).performClick();
         Activity goods = Robolectric.buildActivity(OrderMealActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();

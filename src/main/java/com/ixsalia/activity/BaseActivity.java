@@ -158,9 +158,8 @@ public class BaseActivity extends y implements ExchangeListener {
 		onError();
 	}
 
-	/** An HttpHelper reply; response already holds it parsed. Closes the progress dialog. */
+	/** An HttpHelper reply; response already holds it parsed. */
 	public void onSucess(HttpHelperTag tag, Object result) {
-		dialogDismiss();
 	}
 
 	/** An HttpHelper request failed. */
