@@ -72,9 +72,9 @@ public class BankCardsTest {
         final ReleaseBoundActivity release = Robolectric.buildActivity(ReleaseBoundActivity.class, next).setup().get();
         int mark = StandIn.mark();
         ((EditText) release.findViewById(R.id.passwordinputview_release_bound_passwordview)).setText("123456");
-        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "确认要解绑这张银行卡？".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确认要解绑这张银行卡？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final View success = release.findViewById(R.id.linearlayout_release_bound_success);
         StandIn.waitFor(() -> success.getVisibility() == View.VISIBLE);

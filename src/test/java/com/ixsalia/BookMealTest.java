@@ -70,7 +70,7 @@ public class BookMealTest {
         StandIn.start();
         StandIn.login("1");
         int mark = StandIn.mark();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = MealScreens.main();
         main.findViewById(R.id.bookmeallayout).performClick();
         final Activity book = Robolectric.buildActivity(OnLineBookMealActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

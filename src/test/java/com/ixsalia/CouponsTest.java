@@ -75,7 +75,7 @@ public class CouponsTest {
 
     @Test
     public void mineCouponsToRewardsThenLottery() throws Exception {
-        MainActivity main = HomeStart.main();
+        MainActivity main = MealScreens.main();
         main.findViewById(R.id.tab_mine).performClick();
         StandIn.waitFor(() -> true);
         main.findViewById(R.id.couponLayout).performClick();
@@ -137,7 +137,7 @@ public class CouponsTest {
 
     @Test
     public void homeTicketsListHelpAndLinks() throws Exception {
-        MainActivity main = HomeStart.main();
+        MainActivity main = MealScreens.main();
         main.findViewById(R.id.ticket_entry).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AllTicketsListActivity.class.getName(), next.getComponent().getClassName());

@@ -45,7 +45,7 @@ public class DiningCardTest {
         StandIn.start();
         StandIn.login("1");
         StandIn.reply("queryRfIndex", "{\"transStat\":\"S\",\"respMsg\":\"成功\",\"stuCardOpenFlg\":\"0\",\"unReadMessNum\":\"0\"}");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = MealScreens.mainController();
         MainActivity main = controller.get();
         View entry = main.findViewById(R.id.home_cardmanager);
         homeLoaded();

@@ -44,7 +44,7 @@ public class MachineTransStatsTest {
     public void machineTransactionsAndMonthStatistics() throws Exception {
         StandIn.start();
         StandIn.login("2");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = MealScreens.main();
         StandIn.waitFor(() -> true);
         assertEquals(View.VISIBLE, main.findViewById(R.id.card_layout2).getVisibility());
 

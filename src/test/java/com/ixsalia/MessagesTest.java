@@ -39,7 +39,7 @@ public class MessagesTest {
 
     @Test
     public void homeToolbarToMessagesThatOpenWhenTapped() throws Exception {
-        MainActivity main = HomeStart.main();
+        MainActivity main = MealScreens.main();
         main.findViewById(R.id.toolbar_message).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class MessagesTest {
 
     @Test
     public void toolbarLeftIconAsksForMessageTypeTwo() throws Exception {
-        MainActivity main = HomeStart.main();
+        MainActivity main = MealScreens.main();
         main.findViewById(R.id.toolbar_lefticon).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("messType"));
@@ -82,7 +82,7 @@ public class MessagesTest {
 
     @Test
     public void pushAlertShownInADialog() throws Exception {
-        ActivityController<MainActivity> controller = HomeStart.controller();
+        ActivityController<MainActivity> controller = MealScreens.mainController();
         controller.newIntent(new Intent().putExtra("cn.jpush.android.ALERT", "明日午餐菜单已更新"));
         final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());

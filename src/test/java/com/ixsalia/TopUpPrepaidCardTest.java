@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -126,8 +127,10 @@ public class TopUpPrepaidCardTest {
         // another person's card: the holder's name, less its first character, is shown to confirm
         ((EditText) charge.findViewById(R.id.tv_cardnum)).setText("6688000099990000");
         charge.findViewById(R.id.btn_charge).performClick();
+        // the spinner shows first; the question comes with the holder's name
         StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您正在给*小明充值，请确认!", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
