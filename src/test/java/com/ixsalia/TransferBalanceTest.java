@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixsalia.activity.ActivityMyOneCard;
 import com.ixsalia.activity.DonationActivity;
+import com.ixsalia.activity.forgetTradePassWordActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,7 +116,7 @@ public class TransferBalanceTest {
         type(screen, R.id.donation_edit_amt, "");
         assertFalse(confirm.isEnabled());
 
-        // A wrong password ("T") offers "忘记密码".
+        // A wrong password ("T") offers "忘记密码", which opens the trade password recovery.
         StandIn.reply("transferTransService", "{\"transStat\":\"T\",\"respMsg\":\"交易密码错误\"}");
         type(screen, R.id.donation_edit_amt, "20");
         payWithPassword(screen, "654321");
@@ -124,5 +125,9 @@ public class TransferBalanceTest {
         AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("忘记密码", wrong.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertFalse(screen.isFinishing());
+        wrong.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(forgetTradePassWordActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -62,6 +62,8 @@ public class BaseActivity extends y implements ExchangeListener {
 	/** Dialog flags of permissionValiidate; the second button opens the screen that lifts the block. */
 	private static final int REAL_NAME_DIALOG = 13;
 	private static final int TRADE_PASSWORD_DIALOG = 14;
+	/** Flag of the screens' "wrong trade password" dialogs; their "忘记密码" opens forgetTradePassWordActivity. */
+	private static final int TRADE_PASSWORD_WRONG_DIALOG = 11;
 	/** Flag of the screens' "bind a bank card first" dialogs; its second button opens AddBankCardActivity. */
 	private static final int BANK_CARD_DIALOG = 12;
 
@@ -181,6 +183,9 @@ public class BaseActivity extends y implements ExchangeListener {
 
 	public void dialogCancel(int flag) {
 		switch (flag) {
+		case TRADE_PASSWORD_WRONG_DIALOG:
+			startActivity(new Intent(this, forgetTradePassWordActivity.class));
+			break;
 		case BANK_CARD_DIALOG:
 			startActivity(new Intent(this, AddBankCardActivity.class));
 			break;
