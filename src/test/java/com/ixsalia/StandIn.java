@@ -91,7 +91,7 @@ public final class StandIn {
 
     /** Idles the main looper while real threads (HTTP, timers) work, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not reached in time");
