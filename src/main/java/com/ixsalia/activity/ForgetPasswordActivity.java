@@ -17,7 +17,8 @@ import com.ixsalia.utils.PhoneUtils;
 import java.util.HashMap;
 
 /**
- * 找回（设置页进入时为修改）登录密码：1 手机号和短信验证码，2 新密码两次，3 完成
+ * 找回（设置页进入时为修改）登录密码：1 手机号，2 短信验证码和新密码两次，3 完成。
+ * 设置页进入（fromsetting，调用处的 tofind_step2）直接到第二步，手机号即当前账户。
  */
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
     private static final int SEND_CODE = 1;
@@ -50,6 +51,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (fromsetting) {
             // 已登录：就是当前账户的手机号
             mobileInput.setText(UserSession.getInstance().getUsrMp());
+            mobileVerifyView.setVisibility(View.GONE);
+            setPasswordView.setVisibility(View.VISIBLE);
             relogin.setText("完成");
         }
         findViewById(R.id.forgetpassword_navback).setOnClickListener(this);
@@ -84,14 +87,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     showToast(this, "请输入正确的手机号码", 1);
                     return;
                 }
-                if (TextUtils.isEmpty(smgCode.getText().toString().trim())) {
-                    showToast(this, "请输入验证码！", 1);
-                    return;
-                }
                 mobileVerifyView.setVisibility(View.GONE);
                 setPasswordView.setVisibility(View.VISIBLE);
                 break;
             case R.id.forgetpassword_setpassword_submit:
+                String code = smgCode.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
+                    showToast(this, "请输入验证码！", 1);
+                    return;
+                }
                 String password = newPassword.getText().toString().trim();
                 if (password.length() < 6) {
                     showToast(this, "请输入6位以上的新密码", 1);
@@ -101,7 +105,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     showToast(this, "两次输入的密码不一致，请重新输入", 1);
                     return;
                 }
-                String code = smgCode.getText().toString().trim();
                 String loginPwd = md5(password + AppConfig.signKey).toUpperCase();
                 String[][] params = new String[][] {
                         { "merId", AppConfig.merchantId },

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
+import com.ixsalia.utils.JsonUtils;
+import com.ixsalia.utils.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -111,6 +113,9 @@ public class SetTradePassWordActivity extends BaseActivity implements View.OnCli
                 }
             }.start();
         } else if (tag == SET_PAY_PWD) {
+            // 账户安全页和各处的交易密码检查都读会话
+            UserSession.getInstance().setHasPayPwd("Y");
+            new PreferenceStore(this, "UserInfo").putString("UserInfo", JsonUtils.toJson(UserSession.getInstance()));
             showToast(_activity, map.get("respMsg"), 0);
             setResult(RESULT_OK);
             finish();

@@ -181,6 +181,10 @@ public class UserSession {
         return "Y".equals(hasPayPwd);
     }
 
+    public void setHasPayPwd(String hasPayPwd) {
+        this.hasPayPwd = hasPayPwd;
+    }
+
     public String getHotLineUrl() {
         return text(hotLineUrl);
     }
