@@ -189,10 +189,11 @@ public class CouponsTest {
         StandIn.waitFor(() -> list.getAdapter().getCount() == 25);
         assertTrue(StandIn.since(mark).contains("\"pageNum\":\"2\""));
 
-        mark = StandIn.mark();
+        final int again = StandIn.mark();
         tickets.onLoadMore(); // three is not a full page: no page 3
+        StandIn.waitFor(() -> logged(again, "queryCouponsList"));
         StandIn.waitFor(() -> list.getAdapter().getCount() == 25);
-        assertTrue(StandIn.since(mark).contains("\"pageNum\":\"2\""));
+        assertTrue(StandIn.since(again).contains("\"pageNum\":\"2\""));
     }
 
     @Test
