@@ -183,17 +183,14 @@ public class CouponsTest {
         final ListView list = (ListView) tickets.findViewById(R.id.tickets_listview);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 22);
 
+        View footer = list.getAdapter().getView(21, null, list);
+
         StandIn.clear(); // the next page holds the three coupons of the stand-in reply
         int mark = StandIn.mark();
-        tickets.onLoadMore();
+        assertTrue(footer.performClick()); // a full page: the footer loads page 2
         StandIn.waitFor(() -> list.getAdapter().getCount() == 25);
         assertTrue(StandIn.since(mark).contains("\"pageNum\":\"2\""));
-
-        final int again = StandIn.mark();
-        tickets.onLoadMore(); // three is not a full page: no page 3
-        StandIn.waitFor(() -> logged(again, "queryCouponsList"));
-        StandIn.waitFor(() -> list.getAdapter().getCount() == 25);
-        assertTrue(StandIn.since(again).contains("\"pageNum\":\"2\""));
+        assertFalse(footer.performClick()); // three is not a full page: nothing more to load
     }
 
     @Test
