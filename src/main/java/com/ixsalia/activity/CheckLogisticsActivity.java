@@ -78,7 +78,7 @@ public class CheckLogisticsActivity extends BaseActivity implements
     private String resultDate(String s) {
         String ss = "";
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             Date d = sdf.parse(s);
             ss = dateformat.format(d);
         } catch (Exception e) {

@@ -73,6 +73,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
         // Rebuilds the views on every call, so an existing dialog picks up the new message.
         instance.initViews();
+        instance.show();
 
         return instance;
     }

@@ -267,6 +267,10 @@ public class LineChartView extends View {
                 right -= titleSpace;
             }
         }
+        if (aixsLineAlign) {
+            // The last column sits on the right edge: leave room for half of its centred title.
+            right -= Math.max(0, textPaint.measureText(xAxisTitles.get(count - 1)) / 2 - textMargin);
+        }
         float top = getPaddingTop() + textHeight + textMargin;
         float bottom = getHeight() - getPaddingBottom() - textHeight / 2;
         if (xAxisTop) {
