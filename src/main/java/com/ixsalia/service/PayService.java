@@ -3,7 +3,6 @@ package com.ixsalia.service;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -11,17 +10,18 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixsalia.activity.BaseActivity;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.http.DataCallback;
 import com.ixsalia.http.HttpHelper;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.session.UserSession;
+import com.ixsalia.utils.SimpleTextWatcher;
 import com.ixsalia.view.PasswordInputView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,15 +139,7 @@ public class PayService {
                 .setView(layout)
                 .setNegativeButton("取消", null)
                 .create();
-        passwordView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        passwordView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 String password = s.toString();
@@ -158,7 +150,7 @@ public class PayService {
                 JSONObject card = cards.optJSONObject(cardGroup.getCheckedRadioButtonId() - 1);
                 Map<String, String> result = new HashMap<String, String>();
                 result.put("payId", card.optString("payId"));
-                result.put("transPwd", md5(password + AppConfig.signKey).toUpperCase());
+                result.put("transPwd", ((BaseActivity) activity).md5(password + AppConfig.signKey).toUpperCase());
                 result.put("isNeedReBind", "N");
                 result.put("authCode", "");
                 result.put("acctDate", "");
@@ -178,18 +170,5 @@ public class PayService {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }
