@@ -48,7 +48,7 @@ public class AccountSafetyTest {
         assertEquals("138*****000", text(safe, R.id.mycountsafe_text_set_telphone));
 
         safe.findViewById(R.id.mycountsafe_realname).performClick();
-        RealNameActivity real = MealScreens.open(safe, RealNameActivity.class);
+        RealNameActivity real = Screens.open(safe, RealNameActivity.class);
         ((EditText) real.findViewById(R.id.realNameEditTextName)).setText("李四");
         ((EditText) real.findViewById(R.id.realNameEditTextCard)).setText("11010519491231002x");
         real.findViewById(R.id.realNameIdCheck).performClick();
@@ -61,10 +61,10 @@ public class AccountSafetyTest {
         assertFalse(safe.findViewById(R.id.mycountsafe_realname).isClickable());
 
         safe.findViewById(R.id.mycountsafe_tradepassword).performClick();
-        SetTradePassWordActivity set = MealScreens.open(safe, SetTradePassWordActivity.class);
+        SetTradePassWordActivity set = Screens.open(safe, SetTradePassWordActivity.class);
         int codeMark = StandIn.mark();
         set.findViewById(R.id.setTradePasswordTextViewSend).performClick();
-        StandIn.waitFor(() -> MealScreens.logged(codeMark, "sendPayPwdMessage {\"merId\""));
+        StandIn.waitFor(() -> Screens.logged(codeMark, "sendPayPwdMessage {\"merId\""));
         ((EditText) set.findViewById(R.id.setTradePasswordEditTextPassWord)).setText("135790");
         ((EditText) set.findViewById(R.id.setTradePassWordEditTextRePassWord)).setText("135790");
         ((EditText) set.findViewById(R.id.setTradePasswordEditTextOriginalPhoneVerificationCode)).setText("246810");
@@ -75,15 +75,15 @@ public class AccountSafetyTest {
         assertEquals(View.INVISIBLE, safe.findViewById(R.id.mycountsafe_img_tradepassword_arraw).getVisibility());
 
         safe.findViewById(R.id.mycountsafe_img_shoushipassword_switch).performClick();
-        MealScreens.started(safe, PatternLockActivity.class);
+        Screens.started(safe, PatternLockActivity.class);
         safe.findViewById(R.id.mycountsafe_payset).performClick();
-        MealScreens.started(safe, PaymentSettingsActivity.class);
+        Screens.started(safe, PaymentSettingsActivity.class);
 
         safe.findViewById(R.id.mycountsafe_exit).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认退出当前账户？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MealScreens.started(safe, LoginActivity.class);
+        Screens.started(safe, LoginActivity.class);
         assertEquals("", UserSession.getInstance().getUserId());
         assertTrue(safe.isFinishing());
     }

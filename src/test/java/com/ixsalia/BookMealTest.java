@@ -70,7 +70,7 @@ public class BookMealTest {
         StandIn.start();
         StandIn.login("1");
         int mark = StandIn.mark();
-        Activity main = MealScreens.main();
+        Activity main = Screens.main();
         main.findViewById(R.id.bookmeallayout).performClick();
         final Activity book = Robolectric.buildActivity(OnLineBookMealActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -37,7 +37,7 @@ public class ChangePhoneTest {
         StandIn.login("1");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.act_setting_tv_change_phone).performClick();
-        EditPhoneActivity edit = MealScreens.open(settings, EditPhoneActivity.class);
+        EditPhoneActivity edit = Screens.open(settings, EditPhoneActivity.class);
         EditText phone = (EditText) edit.findViewById(R.id._et_new_phone);
         EditText code = (EditText) edit.findViewById(R.id._et_forgetpassword_setpassword_smg_code);
         EditText pwd = (EditText) edit.findViewById(R.id._et_new_tran_password);
@@ -67,7 +67,7 @@ public class ChangePhoneTest {
         phone.setText("13900139000");
         int submit = StandIn.mark();
         edit.findViewById(R.id._btn_ok).performClick();
-        Intent login = MealScreens.started(edit, LoginActivity.class);
+        Intent login = Screens.started(edit, LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("手机号修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.since(submit).contains("\"authCode\":\"123456\",\"tradePwd\":\""
@@ -82,7 +82,7 @@ public class ChangePhoneTest {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         MyCountSafeActivity safe = Robolectric.buildActivity(MyCountSafeActivity.class).setup().get();
         safe.findViewById(R.id.mycountsafe_modifytelphone).performClick();
-        ChangeCellPhoneActivity change = MealScreens.open(safe, ChangeCellPhoneActivity.class);
+        ChangeCellPhoneActivity change = Screens.open(safe, ChangeCellPhoneActivity.class);
         TextView sendOld = (TextView) change.findViewById(R.id.changeCellPhoneTextViewSend);
         TextView sendNew = (TextView) change.findViewById(R.id.changeCellPhoneTextViewSendNew);
         assertEquals("13800138000",
@@ -108,7 +108,7 @@ public class ChangePhoneTest {
         ((EditText) change.findViewById(R.id.changeCellPhoneEditTextNewVerification)).setText("222222");
         int submit = StandIn.mark();
         change.findViewById(R.id.changeCellPhoneButtonNext).performClick();
-        MealScreens.started(change, LoginActivity.class);
+        Screens.started(change, LoginActivity.class);
         assertTrue(StandIn.since(submit).contains("updateUserMp {"));
         assertTrue(StandIn.since(submit).contains("\"newUsrMp\":\"13900139000\",\"newAuthCode\":\"222222\""));
     }

@@ -34,14 +34,14 @@ public class ConfirmReceiptTest {
     public void countsTotalConfirmThenScanner() throws Exception {
         StandIn.start();
         StandIn.login("2");
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.main_takemeal).performClick();
-        SureOrderNumActivity sure = MealScreens.open(main, SureOrderNumActivity.class);
+        SureOrderNumActivity sure = Screens.open(main, SureOrderNumActivity.class);
         assertEquals("2024-09-02", ((TextView) sure.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("合计  55份", ((TextView) sure.findViewById(R.id.tv_totalnum)).getText().toString());
 
         RecyclerView list = ((SuperRecyclerView) sure.findViewById(R.id.recyclerview)).getRecyclerView();
-        EditText second = (EditText) MealScreens.row(list, 1).findViewById(R.id.item_sure_goods_price_edit);
+        EditText second = (EditText) Screens.row(list, 1).findViewById(R.id.item_sure_goods_price_edit);
         assertEquals("25", second.getText().toString());
         second.setText("");
         sure.findViewById(R.id.btn_confirm).performClick();
@@ -54,7 +54,7 @@ public class ConfirmReceiptTest {
                 shadowOf(confirm).getMessage().toString());
         int mark = StandIn.mark();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MealScreens.started(sure, CaptureActivity.class);
+        Screens.started(sure, CaptureActivity.class);
         assertTrue(sure.isFinishing());
         assertTrue(StandIn.since(mark).contains(
                 "{'goodId':'G1001','dueCharge':'30','realCharge':'30'},{'goodId':'G1002','dueCharge':'25','realCharge':'20'}"));

@@ -1,5 +1,6 @@
 package com.ixsalia;
 
+import static com.ixsalia.Screens.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,15 +55,6 @@ public class CouponsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Whether the server logged the text since the mark. */
-    static boolean logged(int mark, String text) {
-        try {
-            return StandIn.since(mark).contains(text);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static RecyclerView rewards(Activity activity) {
         return ((SuperRecyclerView) activity.findViewById(R.id.recyclerview)).getRecyclerView();
     }
@@ -75,7 +67,7 @@ public class CouponsTest {
 
     @Test
     public void mineCouponsToRewardsThenLottery() throws Exception {
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.tab_mine).performClick();
         StandIn.waitFor(() -> true);
         main.findViewById(R.id.couponLayout).performClick();
@@ -137,7 +129,7 @@ public class CouponsTest {
 
     @Test
     public void homeTicketsListHelpAndLinks() throws Exception {
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.ticket_entry).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AllTicketsListActivity.class.getName(), next.getComponent().getClassName());

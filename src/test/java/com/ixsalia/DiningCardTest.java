@@ -45,7 +45,7 @@ public class DiningCardTest {
         StandIn.start();
         StandIn.login("1");
         StandIn.reply("queryRfIndex", "{\"transStat\":\"S\",\"respMsg\":\"成功\",\"stuCardOpenFlg\":\"0\",\"unReadMessNum\":\"0\"}");
-        ActivityController<MainActivity> controller = MealScreens.mainController();
+        ActivityController<MainActivity> controller = Screens.mainController();
         MainActivity main = controller.get();
         View entry = main.findViewById(R.id.home_cardmanager);
         homeLoaded();

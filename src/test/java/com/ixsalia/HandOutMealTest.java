@@ -30,7 +30,7 @@ public class HandOutMealTest {
         ((EditText) capture.findViewById(R.id.capture_code_input)).setText("80241357");
         capture.findViewById(R.id.capture_code_submit).performClick();
         int mark = StandIn.mark();
-        SwipCodeResultActivity result = MealScreens.open(capture, SwipCodeResultActivity.class);
+        SwipCodeResultActivity result = Screens.open(capture, SwipCodeResultActivity.class);
         TextView name = (TextView) result.findViewById(R.id.tv_name);
         StandIn.waitFor(() -> name.getText().length() > 0);
         assertTrue(StandIn.since(mark).contains("collarMeal {\"merId\""));
@@ -41,10 +41,10 @@ public class HandOutMealTest {
         RecyclerView goods = (RecyclerView) result.findViewById(R.id.recyclerview);
         // two orders: a header, the goods, a footer each
         assertEquals(7, goods.getAdapter().getItemCount());
-        assertEquals("x2", ((TextView) MealScreens.row(goods, 2).findViewById(R.id.item_good_count)).getText().toString());
+        assertEquals("x2", ((TextView) Screens.row(goods, 2).findViewById(R.id.item_good_count)).getText().toString());
 
         result.findViewById(R.id.continues).performClick();
-        MealScreens.started(result, CaptureActivity.class);
+        Screens.started(result, CaptureActivity.class);
         assertTrue(result.isFinishing());
     }
 
@@ -60,7 +60,7 @@ public class HandOutMealTest {
         assertFalse(next.isEnabled());
         code.setText("1357");
         next.performClick();
-        Intent intent = MealScreens.started(typed, SwipCodeResultActivity.class);
+        Intent intent = Screens.started(typed, SwipCodeResultActivity.class);
         assertEquals("1357", intent.getStringExtra("getcode"));
     }
 }

@@ -49,7 +49,7 @@ public class HomePageTest {
     private MainActivity openMain(String role) throws Exception {
         StandIn.start();
         StandIn.login(role);
-        controller = MealScreens.mainController();
+        controller = Screens.mainController();
         final MainActivity main = controller.get();
         StandIn.waitFor(() -> main.findViewById(R.id.banner_container) != null
                 && ((ViewGroup) main.findViewById(R.id.banner_container)).getChildCount() > 0);
@@ -114,7 +114,7 @@ public class HomePageTest {
         StandIn.login("1");
         PreferenceStore userInfo = new PreferenceStore(RuntimeEnvironment.getApplication(), "UserInfo");
         userInfo.putBoolean("isLoginIn", true);
-        controller = MealScreens.mainController();
+        controller = Screens.mainController();
         final MainActivity main = controller.get();
         StandIn.waitFor(() -> main.isFinishing());
 

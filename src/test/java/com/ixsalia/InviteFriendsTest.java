@@ -57,7 +57,7 @@ public class InviteFriendsTest {
         assertEquals("15.00", text(invite.getWindow().getDecorView(), R.id.total_reward));
         invite.findViewById(R.id.myInvite).performClick();
         int mark = StandIn.mark();
-        MyInviteActivity mine = MealScreens.open(invite, MyInviteActivity.class);
+        MyInviteActivity mine = Screens.open(invite, MyInviteActivity.class);
         final ListView list = (ListView) mine.findViewById(R.id.xListView);
         View first = row(list, 0);
         assertTrue(StandIn.since(mark).contains("myReward {\"pageNum\":1,\"referMp\":\"13800138000\"}"));
@@ -70,7 +70,7 @@ public class InviteFriendsTest {
 
         int tab = StandIn.mark();
         mine.findViewById(R.id.ll_Reward).performClick();
-        StandIn.waitFor(() -> MealScreens.logged(tab, "myReward") && list.getChildCount() > 2
+        StandIn.waitFor(() -> Screens.logged(tab, "myReward") && list.getChildCount() > 2
                 && list.getChildAt(2).findViewById(R.id.tv_yuan).getVisibility() == View.VISIBLE);
         View second = row(list, 1);
         assertEquals("帐号: 139*****432", text(second, R.id.tv_acount));
@@ -83,7 +83,7 @@ public class InviteFriendsTest {
     public void theQrCodeCarriesTheSignUpLinkWithTheInviteCode() throws Exception {
         InviteFriendActivity1 invite = invite();
         invite.findViewById(R.id.inviteFriends).performClick();
-        InviteFriendsActivity2 qr = MealScreens.open(invite, InviteFriendsActivity2.class);
+        InviteFriendsActivity2 qr = Screens.open(invite, InviteFriendsActivity2.class);
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qrImage)).getDrawable()).getBitmap();
         int[] pixels = new int[150 * 150];
         bitmap.getPixels(pixels, 0, 150, 0, 0, 150, 150);

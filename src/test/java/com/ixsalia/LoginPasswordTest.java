@@ -28,7 +28,7 @@ public class LoginPasswordTest {
         StandIn.login("1");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.act_setting_tv_change_loginpwd).performClick();
-        ForgetPasswordActivity change = MealScreens.open(settings, ForgetPasswordActivity.class);
+        ForgetPasswordActivity change = Screens.open(settings, ForgetPasswordActivity.class);
         assertEquals(View.VISIBLE, change.findViewById(R.id.forgetpassword_setpasswordview).getVisibility());
         int mark = StandIn.mark();
         TextView send = (TextView) change.findViewById(R.id.forgetpassword_setpassword_sendcode);
@@ -60,7 +60,7 @@ public class LoginPasswordTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_forgetpassword).performClick();
-        ForgetPasswordActivity forgot = MealScreens.open(login, ForgetPasswordActivity.class);
+        ForgetPasswordActivity forgot = Screens.open(login, ForgetPasswordActivity.class);
         forgot.findViewById(R.id.forgetpassword_mobileverify_nextbt).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) forgot.findViewById(R.id.forgetpassword_mobileverify_mobileinput)).setText("13800138000");

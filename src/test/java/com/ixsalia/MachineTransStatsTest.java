@@ -44,7 +44,7 @@ public class MachineTransStatsTest {
     public void machineTransactionsAndMonthStatistics() throws Exception {
         StandIn.start();
         StandIn.login("2");
-        Activity main = MealScreens.main();
+        Activity main = Screens.main();
         StandIn.waitFor(() -> true);
         assertEquals(View.VISIBLE, main.findViewById(R.id.card_layout2).getVisibility());
 

@@ -39,7 +39,7 @@ public class MessagesTest {
 
     @Test
     public void homeToolbarToMessagesThatOpenWhenTapped() throws Exception {
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.toolbar_message).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
@@ -71,18 +71,18 @@ public class MessagesTest {
 
     @Test
     public void toolbarLeftIconAsksForMessageTypeTwo() throws Exception {
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.toolbar_lefticon).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("messType"));
         final int mark = StandIn.mark();
         Robolectric.buildActivity(MessageActivity.class, next).setup();
-        StandIn.waitFor(() -> CouponsTest.logged(mark, "\"messType\":\"2\""));
+        StandIn.waitFor(() -> Screens.logged(mark, "\"messType\":\"2\""));
     }
 
     @Test
     public void pushAlertShownInADialog() throws Exception {
-        ActivityController<MainActivity> controller = MealScreens.mainController();
+        ActivityController<MainActivity> controller = Screens.mainController();
         controller.newIntent(new Intent().putExtra("cn.jpush.android.ALERT", "明日午餐菜单已更新"));
         final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());

@@ -39,7 +39,7 @@ public class MinePageTest {
     private MainActivity openMine(String role) throws Exception {
         StandIn.start();
         StandIn.login(role);
-        controller = MealScreens.mainController();
+        controller = Screens.mainController();
         final MainActivity main = controller.get();
         final int mark = StandIn.mark();
         main.findViewById(R.id.tab_mine).performClick();

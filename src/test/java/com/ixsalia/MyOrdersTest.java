@@ -49,16 +49,16 @@ public class MyOrdersTest {
     public void ordersCancelAndDetail() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.buyfoodlayout).performClick();
         int mark = StandIn.mark();
-        FoodBillActivity bill = MealScreens.open(main, FoodBillActivity.class);
+        FoodBillActivity bill = Screens.open(main, FoodBillActivity.class);
         RecyclerView list = ((SuperRecyclerView) bill.findViewById(R.id.recyclerview_order1)).getRecyclerView();
-        TextView first = (TextView) MealScreens.row(list, 0).findViewById(R.id.tv_tab_name);
+        TextView first = (TextView) Screens.row(list, 0).findViewById(R.id.tv_tab_name);
         assertEquals("红烧肉套餐...等2件商品", first.getText().toString());
         assertTrue(StandIn.since(mark).contains("\"orderStat\":\"1\""));
 
-        MealScreens.row(list, 0).findViewById(R.id.tv_cancel).performClick();
+        Screens.row(list, 0).findViewById(R.id.tv_cancel).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("取消订单成功支付金额原路退回，是否确认取消该笔订单？",
                 shadowOf(confirm).getMessage().toString());
@@ -68,8 +68,8 @@ public class MyOrdersTest {
         assertTrue(StandIn.since(mark).contains("orderReverse {\"merId\""));
         assertTrue(StandIn.since(mark).contains("\"orderInfoId\":\"OI20240902001\""));
 
-        MealScreens.row(list, 1).performClick();
-        Intent detailIntent = MealScreens.started(bill, OrderDetailStatActivity.class);
+        Screens.row(list, 1).performClick();
+        Intent detailIntent = Screens.started(bill, OrderDetailStatActivity.class);
         assertEquals("OI20240901002", detailIntent.getStringExtra("goodsMerId"));
         OrderDetailStatActivity detail = Robolectric.buildActivity(OrderDetailStatActivity.class, detailIntent)
                 .setup().get();
@@ -108,13 +108,13 @@ public class MyOrdersTest {
         StandIn.login("1");
         FoodBillAllActivity all = Robolectric.buildActivity(FoodBillAllActivity.class).setup().get();
         RecyclerView orders = ((SuperRecyclerView) all.findViewById(R.id.recycler_view)).getRecyclerView();
-        assertEquals("鸡腿饭", ((TextView) MealScreens.row(orders, 1).findViewById(R.id.tv_tab_name)).getText().toString());
+        assertEquals("鸡腿饭", ((TextView) Screens.row(orders, 1).findViewById(R.id.tv_tab_name)).getText().toString());
         int mark = StandIn.mark();
         all.findViewById(R.id.tv_bankbill).performClick();
         RecyclerView recharges = ((SuperRecyclerView) all.findViewById(R.id.recycler_viewbank)).getRecyclerView();
-        MealScreens.row(recharges, 1).performClick();
+        Screens.row(recharges, 1).performClick();
         assertTrue(StandIn.since(mark).contains("queryCardRechargeList {\"merId\""));
-        Intent intent = MealScreens.started(all, BankCardDetailActivity.class);
+        Intent intent = Screens.started(all, BankCardDetailActivity.class);
         assertEquals("RC20240828002", intent.getStringExtra("ordernum"));
         BankCardDetailActivity detail = Robolectric.buildActivity(BankCardDetailActivity.class, intent).setup().get();
         assertEquals("50.00", ((TextView) detail.findViewById(R.id.tv_bankcarddetail_amount)).getText().toString());

@@ -70,7 +70,7 @@ public class NutritionReportTest {
         assertEquals(" 您本周还有未预定午餐，离本周的能量摄入量达还有一步之遥，赶快预定午餐吧~   去订餐", tips.getText().toString());
         mark = StandIn.mark();
         ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips);
-        Intent lunch = MealScreens.started(report, OptionalMealActivity.class);
+        Intent lunch = Screens.started(report, OptionalMealActivity.class);
         assertTrue(StandIn.since(mark).contains("queryReceiveDateAxis {\"merId\":\"880000000000001\",\"userId\":\"10001\","
                 + "\"cmpsId\":\"101\",\"mealType\":\"02\",\"loginRoleType\":\"1\""));
         assertEquals("02", lunch.getStringExtra("mealType"));

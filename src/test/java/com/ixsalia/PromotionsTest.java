@@ -50,7 +50,7 @@ public class PromotionsTest {
 
     @Test
     public void homePromotionsToTheirPage() throws Exception {
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.cashback_img).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PromotionActivity.class.getName(), next.getComponent().getClassName());
@@ -95,7 +95,7 @@ public class PromotionsTest {
     @Test
     public void homeLotteryPopupAndEntry() throws Exception {
         StandIn.reply("queryRfIndex", String.format(HOME, "1"));
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         StandIn.waitFor(() -> main.findViewById(R.id.ad_popup_layout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.popup_btn_layout).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.ad_popup_layout).getVisibility());
@@ -111,7 +111,7 @@ public class PromotionsTest {
     @Test
     public void noLotteryOnHomeUnlessFlagIsOne() throws Exception {
         StandIn.reply("queryRfIndex", String.format(HOME, "0"));
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         StandIn.waitFor(() -> main.findViewById(R.id.unread_dot).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.activity_entry_image).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ad_popup_layout).getVisibility());

@@ -25,22 +25,22 @@ public class SettingsTest {
     public void mineSettingsToSecurityRows() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.tab_mine).performClick();
         StandIn.waitFor(() -> main.findViewById(R.id.settingsIcon) != null);
         main.findViewById(R.id.settingsIcon).performClick();
-        NewSettingActivity settings = MealScreens.open(main, NewSettingActivity.class);
+        NewSettingActivity settings = Screens.open(main, NewSettingActivity.class);
         assertEquals("版本号 1.0", ((TextView) settings.findViewById(R.id.tv_version_txt)).getText().toString());
 
         settings.findViewById(R.id.rl_setting).performClick();
-        SettingActivity security = MealScreens.open(settings, SettingActivity.class);
+        SettingActivity security = Screens.open(settings, SettingActivity.class);
         security.findViewById(R.id.act_setting_tv_change_tranpwd).performClick();
-        MealScreens.started(security, ResetTranPwdActivity.class);
+        Screens.started(security, ResetTranPwdActivity.class);
         security.findViewById(R.id.act_setting_tv_change_loginpwd).performClick();
-        Intent loginPwd = MealScreens.started(security, ForgetPasswordActivity.class);
+        Intent loginPwd = Screens.started(security, ForgetPasswordActivity.class);
         assertTrue(loginPwd.getBooleanExtra("fromsetting", false));
         security.findViewById(R.id.act_setting_tv_change_phone).performClick();
-        MealScreens.started(security, EditPhoneActivity.class);
+        Screens.started(security, EditPhoneActivity.class);
 
         // the back button is the pinned literal id 0x7f0d011d
         security.findViewById(0x7f0d011d).performClick();

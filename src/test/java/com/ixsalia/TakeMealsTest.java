@@ -24,17 +24,17 @@ public class TakeMealsTest {
     public void unclaimedThenClaimedThenDetail() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         int mark = StandIn.mark();
         main.findViewById(R.id.main_takemeal).performClick();
-        TakeMealsActivity meals = MealScreens.open(main, TakeMealsActivity.class);
+        TakeMealsActivity meals = Screens.open(main, TakeMealsActivity.class);
         RecyclerView waiting = ((SuperRecyclerView) meals.findViewById(R.id.recyclerView)).getRecyclerView();
         // two dates: a header, the orders of that date, a footer each
         StandIn.waitFor(() -> waiting.getAdapter().getItemCount() == 7);
         assertTrue(StandIn.since(mark).contains("queryUnclaimedOrderInfoList {\"merId\""));
         assertTrue(StandIn.since(mark).contains("\"orderStat\":\"1\""));
         assertEquals("红烧肉套餐...等2个菜品",
-                ((TextView) MealScreens.row(waiting, 1).findViewById(R.id.tv_tab_name)).getText().toString());
+                ((TextView) Screens.row(waiting, 1).findViewById(R.id.tv_tab_name)).getText().toString());
 
         mark = StandIn.mark();
         meals.findViewById(R.id.othertitle).performClick();
@@ -43,8 +43,8 @@ public class TakeMealsTest {
         assertTrue(StandIn.since(mark).contains("\"orderStat\":\"3\""));
         assertEquals("暂无已领餐记录", ((TextView) meals.findViewById(R.id.tv_nodate)).getText().toString());
 
-        MealScreens.row(taken, 5).findViewById(R.id.order_detail_container).performClick();
-        Intent detail = MealScreens.started(meals, OrderDetailStatActivity.class);
+        Screens.row(taken, 5).findViewById(R.id.order_detail_container).performClick();
+        Intent detail = Screens.started(meals, OrderDetailStatActivity.class);
         assertEquals("OI20240903004", detail.getStringExtra("goodsMerId"));
     }
 }

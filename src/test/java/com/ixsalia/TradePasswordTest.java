@@ -47,12 +47,12 @@ public class TradePasswordTest {
         StandIn.login("1");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.act_setting_tv_change_tranpwd).performClick();
-        ResetTranPwdActivity reset = MealScreens.open(settings, ResetTranPwdActivity.class);
+        ResetTranPwdActivity reset = Screens.open(settings, ResetTranPwdActivity.class);
         assertEquals("修改交易密码", text(reset, R.id.tv_tripname));
         assertEquals("138*****000", text(reset, R.id.forgetpassword_setpassword_mphone));
         int mark = StandIn.mark();
         reset.findViewById(R.id.forgetpassword_setpassword_sendcode).performClick();
-        StandIn.waitFor(() -> MealScreens.logged(mark, "sendPayPwdMessage {\"merId\":\"" + AppConfig.merchantId
+        StandIn.waitFor(() -> Screens.logged(mark, "sendPayPwdMessage {\"merId\":\"" + AppConfig.merchantId
                 + "\",\"usrMp\":\"13800138000\""));
 
         View submit = reset.findViewById(R.id.fl_orgbuildbuyclass_enterk);
@@ -90,7 +90,7 @@ public class TradePasswordTest {
         ((EditText) unbind.findViewById(R.id.passwordinputview_release_bound_passwordview)).setText("000000");
         StandIn.waitFor(() -> dialogSays("交易密码错误"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        forgetTradePassWordActivity forget = MealScreens.open(unbind, forgetTradePassWordActivity.class);
+        forgetTradePassWordActivity forget = Screens.open(unbind, forgetTradePassWordActivity.class);
         ListView cards = (ListView) forget.findViewById(R.id.forgetTradePassword_listView);
         StandIn.waitFor(() -> cards.getAdapter().getCount() == 2);
         assertTrue(StandIn.log().contains("queryBindCard {") && StandIn.log().contains("\"cardType\":\"D\""));

@@ -30,10 +30,10 @@ public class UnclaimedMealsTest {
     public void unclaimedTotalsThenDiners() throws Exception {
         StandIn.start();
         StandIn.login("2");
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         int mark = StandIn.mark();
         main.findViewById(R.id.lunchbill).performClick();
-        FoodBillManagerActivity lunch = MealScreens.open(main, FoodBillManagerActivity.class);
+        FoodBillManagerActivity lunch = Screens.open(main, FoodBillManagerActivity.class);
         TextView total = (TextView) lunch.findViewById(R.id.tv_total_bill);
         StandIn.waitFor(() -> total.getText().length() > 0);
         assertTrue(StandIn.since(mark).contains("\"mealType\":\"02\""));
@@ -42,17 +42,17 @@ public class UnclaimedMealsTest {
         assertEquals("5", ((TextView) lunch.findViewById(R.id.tv_hasreceive)).getText().toString());
         assertEquals("3", ((TextView) lunch.findViewById(R.id.tv_norecievr_zhong)).getText().toString());
         RecyclerView goods = ((SuperRecyclerView) lunch.findViewById(R.id.recyclerview)).getRecyclerView();
-        MealScreens.row(goods, 1).performClick();
-        Intent detail = MealScreens.started(lunch, UnRecieveDetailActivity.class);
+        Screens.row(goods, 1).performClick();
+        Intent detail = Screens.started(lunch, UnRecieveDetailActivity.class);
         assertEquals("G1002", detail.getStringExtra("goodId"));
         assertEquals("02", detail.getStringExtra("mealType"));
         UnRecieveDetailActivity diners = Robolectric.buildActivity(UnRecieveDetailActivity.class, detail).setup().get();
         RecyclerView names = (RecyclerView) diners.findViewById(R.id.unrecieve_detail_list);
-        assertEquals("李四", ((TextView) MealScreens.row(names, 1).findViewById(R.id.item_user_name)).getText().toString());
+        assertEquals("李四", ((TextView) Screens.row(names, 1).findViewById(R.id.item_user_name)).getText().toString());
 
         mark = StandIn.mark();
         main.findViewById(R.id.trueorzerobill).performClick();
-        FoodBillManagerDinnerActivity breakfast = MealScreens.open(main, FoodBillManagerDinnerActivity.class);
+        FoodBillManagerDinnerActivity breakfast = Screens.open(main, FoodBillManagerDinnerActivity.class);
         TextView unclaimed = (TextView) breakfast.findViewById(R.id.tv_norecieve_zao);
         StandIn.waitFor(() -> unclaimed.getText().length() > 0);
         assertEquals("3", unclaimed.getText().toString());
@@ -63,20 +63,20 @@ public class UnclaimedMealsTest {
     public void searchByDinerNeedsAKeyword() throws Exception {
         StandIn.start();
         StandIn.login("2");
-        MainActivity main = MealScreens.main();
+        MainActivity main = Screens.main();
         main.findViewById(R.id.queryallbill).performClick();
-        SearchBillActivity search = MealScreens.open(main, SearchBillActivity.class);
+        SearchBillActivity search = Screens.open(main, SearchBillActivity.class);
         search.findViewById(R.id.btn_orgmiddlerecord_queryk).performClick();
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
 
         int mark = StandIn.mark();
         ((EditText) search.findViewById(R.id.et_fielueclear1)).setText("张三");
         search.findViewById(R.id.btn_orgmiddlerecord_queryk).performClick();
-        StandIn.waitFor(() -> MealScreens.logged(mark, "\"userName\":\"张三\""));
+        StandIn.waitFor(() -> Screens.logged(mark, "\"userName\":\"张三\""));
         RecyclerView found = ((SuperRecyclerView) search.findViewById(R.id.custom_swipe_rv)).getRecyclerView();
         // per diner: name/phone/state, the goods, the organisation
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 7);
-        assertEquals("计算机学院", ((TextView) MealScreens.row(found, 3).findViewById(R.id.tip_text)).getText().toString());
+        assertEquals("计算机学院", ((TextView) Screens.row(found, 3).findViewById(R.id.tip_text)).getText().toString());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class UnclaimedMealsTest {
         Intent intent = new Intent().putExtra("orderStat", "1");
         FoodPersonNumActivity counts = Robolectric.buildActivity(FoodPersonNumActivity.class, intent).setup().get();
         RecyclerView list = ((SuperRecyclerView) counts.findViewById(R.id.recyclerview)).getRecyclerView();
-        assertEquals("7人", ((TextView) MealScreens.row(list, 1).findViewById(R.id.item_area_person_record_value_text))
+        assertEquals("7人", ((TextView) Screens.row(list, 1).findViewById(R.id.item_area_person_record_value_text))
                 .getText().toString());
         assertTrue(StandIn.log().contains("queryTwoOrgOrderNum {\"merId\":\"880000000000001\",\"loginRoleType\":\"2\",\"cmpsId\":\"101\",\"orderStat\":\"1\""));
     }

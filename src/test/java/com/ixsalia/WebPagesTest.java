@@ -110,7 +110,7 @@ public class WebPagesTest {
                 page(ShowImgFromUrlActivity.class).putExtra("title", "战略合作").putExtra("type", "1")
                         .putExtra("strategicCcooperationUrl", "http://127.0.0.1:18080/page/cooperation")).setup().get();
         assertEquals("战略合作", text(image, R.id.cooperation_title));
-        StandIn.waitFor(() -> CouponsTest.logged(mark, "page cooperation"));
+        StandIn.waitFor(() -> Screens.logged(mark, "page cooperation"));
 
         EncashExplainActivity explain = Robolectric.buildActivity(EncashExplainActivity.class).setup().get();
         Spanned explained = (Spanned) ((TextView) explain.findViewById(R.id._tv_encashexplain_text02)).getText();

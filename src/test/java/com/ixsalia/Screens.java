@@ -17,9 +17,9 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Helpers for the meal-order tests: follow a started screen, find a list row once laid out. */
-final class MealScreens {
-    private MealScreens() {
+/** Test helpers: MainActivity as a fresh start builds it, follow a started screen, the request log, a list row once laid out. */
+final class Screens {
+    private Screens() {
     }
 
     /**
