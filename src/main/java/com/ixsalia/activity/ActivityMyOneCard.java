@@ -127,7 +127,6 @@ public class ActivityMyOneCard extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onSucess(HttpHelperTag tag, Object response) {
 		super.onSucess(tag, response);
-		dialogDismiss();
 		switch (tag) {
 		case MYPREPAYMENT:
 			Map<String, String> map = JsonUtils.fromJson(response.toString(),
