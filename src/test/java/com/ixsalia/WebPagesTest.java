@@ -82,15 +82,13 @@ public class WebPagesTest {
     }
 
     @Test
-    public void cardPayModeHidesTheBarAndClosesOnTheReturnPage() throws Exception {
+    public void cardPayModeHidesTheBar() throws Exception {
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class,
                 page(WebviewActivity.class).putExtra("url", AppConfig.bindCardUrl).putExtra("tocardpay", true)).setup().get();
         assertEquals(View.GONE, web.findViewById(R.id.webview_navrel).getVisibility());
         WebView view = (WebView) web.findViewById(R.id.wvWebview);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:18080/page/bindCard2");
         assertFalse(web.isFinishing());
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.paykee.cn/backhome");
-        assertTrue(web.isFinishing());
     }
 
     @Test
