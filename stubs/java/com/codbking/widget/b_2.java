@@ -20,7 +20,6 @@ public class b_2 {
     private final Context context;
     private int yearLimit = 5;
     private String messageFormat = "yyyy-MM";
-    private k changeListener;
     private l sureListener;
 
     private AlertDialog dialog;
@@ -45,9 +44,8 @@ public class b_2 {
         this.messageFormat = messageFormat;
     }
 
-    /** setOnChangeLisener */
+    /** setOnChangeLisener: the app passes null, so changes are not reported. */
     public void a(k changeListener) {
-        this.changeListener = changeListener;
     }
 
     /** setOnSureLisener */
@@ -71,11 +69,7 @@ public class b_2 {
         NumberPicker.OnValueChangeListener onChange = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                Date date = picked();
-                dialog.setTitle(new SimpleDateFormat(messageFormat).format(date));
-                if (changeListener != null) {
-                    changeListener.onChanged(date);
-                }
+                dialog.setTitle(new SimpleDateFormat(messageFormat).format(picked()));
             }
         };
         yearPicker.setOnValueChangedListener(onChange);

@@ -1,9 +1,6 @@
 // Stand-in for the codbking DatePicker's OnChangeLisener (obfuscated name; the library is not served
-// anywhere reachable): told of each change of the picked date.
+// anywhere reachable): only its type is needed, the app passes null for it.
 package com.codbking.widget;
 
-import java.util.Date;
-
 public interface k {
-    void onChanged(Date date);
 }

@@ -71,7 +71,7 @@ public class BaseActivity extends y implements ExchangeListener {
 	public Context context;
 	/** The last HttpHelper reply, parsed (nested lists and maps are real objects). */
 	public Map<String, Object> response;
-	/** The last reply passed to onExchange. */
+	/** A reply kept by the screen (the address form). */
 	public HashMap<String, String> _jsonData;
 	/** A dialog built by the screen itself, or the pay-method dialog; closed by viewdialogdissmiss. */
 	public AlertDialog viewDialog;
@@ -171,7 +171,6 @@ public class BaseActivity extends y implements ExchangeListener {
 	/** A sendAsyncHttpRequestPayUrl reply. */
 	@Override
 	public void onExchange(HashMap<String, String> responseMsg, int responseCode) {
-		_jsonData = responseMsg;
 	}
 
 	/** A sendAsyncHttpRequestPayUrl request failed; the progress dialog is already closed. */

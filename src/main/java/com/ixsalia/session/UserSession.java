@@ -97,10 +97,6 @@ public class UserSession {
         return text(usrMp);
     }
 
-    public String getLoginAccount() {
-        return text(usrMp);
-    }
-
     public String getUserName() {
         return text(usrName);
     }

@@ -36,7 +36,6 @@ public class XListView extends ListView {
 	View headerView;
 	int headerHeight;
 	private boolean pullRefreshing = false;
-	private String refreshTime;
 
 	private FooterView footer;
 	private boolean enablePullLoad;
@@ -110,11 +109,9 @@ public class XListView extends ListView {
 	}
 
 	/**
-	 * 记录最近一次刷新的时间
+	 * 最近一次刷新的时间：header_layout 没有显示时间的控件，不显示
 	 */
 	public void setRefreshTime(String time) {
-		// header_layout has no time field, so the time is only kept.
-		refreshTime = time;
 	}
 
 	/**
