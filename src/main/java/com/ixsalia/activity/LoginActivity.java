@@ -78,9 +78,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onExchange(HashMap<String, String> map, int tag) {
         super.onExchange(map, tag);
         dialogDismiss();
-        if (tag != LOGIN) {
-            return;
-        }
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             // 应答字段即会话字段
             UserSession session = JsonUtils.fromJson(JsonUtils.toJson(map), UserSession.class);

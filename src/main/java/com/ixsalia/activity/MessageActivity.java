@@ -74,9 +74,6 @@ public class MessageActivity extends BaseActivity {
     public void onExchange(HashMap<String, String> map, int tag) {
         super.onExchange(map, tag);
         dialogDismiss();
-        if (tag != QUERY_MESSAGE) {
-            return;
-        }
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             messages.clear();
             String messageList = map.get("messageList");

@@ -80,9 +80,6 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     public void onExchange(HashMap<String, String> map, int tag) {
         super.onExchange(map, tag);
         dialogDismiss();
-        if (tag != REAL_NAME) {
-            return;
-        }
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             // 账户安全页从会话读姓名和身份证号
             UserSession.getInstance().setUsrName(name);

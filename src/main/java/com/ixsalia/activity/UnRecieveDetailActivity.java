@@ -80,9 +80,6 @@ public class UnRecieveDetailActivity extends BaseActivity {
     public void onExchange(HashMap<String, String> map, int tag) {
         super.onExchange(map, tag);
         dialogDismiss();
-        if (tag != QUERY_DETAIL) {
-            return;
-        }
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             records.clear();
             String detailList = map.get("unReceiveDetailList");

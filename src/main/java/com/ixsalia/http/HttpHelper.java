@@ -47,7 +47,6 @@ public class HttpHelper {
                       final HttpHelperTag tag) {
         delegate.gainDataStart(tag);
         String reqData = JsonUtils.toJson(params);
-        AppManager.getInstance().debugPrint("HttpHelper >>>>>>>" + cmdId + " params:" + reqData);
         s requestParams = new s();
         requestParams.a("cmdId", cmdId);
         requestParams.a("reqData", reqData);
@@ -57,8 +56,6 @@ public class HttpHelper {
                 AppConfig.transEntryUrl, requestParams, new z() {
                     @Override
                     public void a(int statusCode, Header[] headers, String response) {
-                        AppManager.getInstance().debugPrint("HttpHelper <<<<<<<" + tag + " "
-                                + statusCode + ":" + response);
                         if (statusCode == 200 && !TextUtils.isEmpty(response)) {
                             delegate.gainDataSuccess(tag, response);
                         } else {
@@ -68,8 +65,6 @@ public class HttpHelper {
 
                     @Override
                     public void a(int statusCode, Header[] headers, String response, Throwable error) {
-                        AppManager.getInstance().debugPrint("HttpHelper <<<<<<<" + tag + " "
-                                + statusCode + ":" + error);
                         delegate.gainDataFailed(tag, errorMessage);
                     }
                 });

@@ -1,12 +1,12 @@
 // Adapter: the obfuscated android-async-http AsyncHttpClient name the app code uses; a small working
 // replacement on HttpURLConnection (the real library needs the platform Apache HttpClient, which is not
-// available). Each request runs on its own background thread; the handler gets the result on the main looper.
+// available). Each request runs on its own background thread; the handler gets the result on the main looper,
+// with no headers (the app reads none).
 package com.a.a.a;
 
 import android.content.Context;
 
 import org.apache.http.Header;
-import org.apache.http.message.BasicHeader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,9 +15,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 public class a_2 {
     private final int timeoutMillis;
@@ -66,7 +63,7 @@ public class a_2 {
                     int statusCode = connection.getResponseCode();
                     boolean ok = statusCode >= 200 && statusCode < 300;
                     byte[] responseBody = readAll(ok ? connection.getInputStream() : connection.getErrorStream());
-                    responseHandler.sendResult(statusCode, headersOf(connection), responseBody,
+                    responseHandler.sendResult(statusCode, new Header[0], responseBody,
                             ok ? null : new IOException("HTTP " + statusCode + " " + connection.getResponseMessage()));
                 } catch (IOException e) {
                     responseHandler.sendResult(0, new Header[0], null, e);
@@ -94,18 +91,5 @@ public class a_2 {
         } finally {
             in.close();
         }
-    }
-
-    private static Header[] headersOf(HttpURLConnection connection) {
-        List<Header> headers = new ArrayList<Header>();
-        for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
-            if (field.getKey() == null) {
-                continue; // the status line
-            }
-            for (String value : field.getValue()) {
-                headers.add(new BasicHeader(field.getKey(), value));
-            }
-        }
-        return headers.toArray(new Header[headers.size()]);
     }
 }
