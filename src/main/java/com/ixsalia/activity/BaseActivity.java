@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -29,6 +30,7 @@ import android.widget.Toast;
 
 import com.ixsalia.R;
 import com.ixsalia.adapter.BankCardAdapter;
+import com.ixsalia.config.AppConfig;
 import com.ixsalia.config.ExchangeListener;
 import com.ixsalia.config.NetworkUtils;
 import com.ixsalia.http.DataCallback;
@@ -566,5 +568,34 @@ public class BaseActivity extends y implements ExchangeListener {
 		}
 		clickTimes.put(tag, now);
 		return true;
+	}
+
+	/** Asks the server (cmdId) to text a verification code to phone; the reply comes to onExchange with tag. */
+	public void sendSmsCode(String cmdId, String phone, int tag) {
+		String[][] params = new String[][] {
+				{ "merId", AppConfig.merchantId },
+				{ "usrMp", phone },
+				{ "chkValue", md5(AppConfig.merchantId + phone + AppConfig.signKey).toUpperCase() }
+		};
+		dialogRemind("正在发送短信验证码，请稍候", false);
+		sendAsyncHttpRequestPayUrl(cmdId, AppConfig.transEntryUrl, getHttpStringNewHttp(params), "post", null, tag, 20000);
+	}
+
+	/** The code was sent: says so, and the send button counts down 60 s before it can resend. */
+	public void startResendCountdown(final TextView sendButton) {
+		showToast(this, "短信验证码发送成功，请注意查收", 2000);
+		sendButton.setClickable(false);
+		new CountDownTimer(60 * 1000, 1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				sendButton.setText(millisUntilFinished / 1000 + "秒后重发");
+			}
+
+			@Override
+			public void onFinish() {
+				sendButton.setText("重发验证码");
+				sendButton.setClickable(true);
+			}
+		}.start();
 	}
 }

@@ -73,16 +73,6 @@ public class ChangeCellPhoneActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.changeCellPhoneButtonNext).setOnClickListener(this);
     }
 
-    private void sendCode(String phone, int tag) {
-        String[][] params = new String[][] {
-                { "merId", AppConfig.merchantId },
-                { "usrMp", phone },
-                { "chkValue", md5(AppConfig.merchantId + phone + AppConfig.signKey).toUpperCase() }
-        };
-        dialogRemind("正在发送短信验证码，请稍候", false);
-        sendAsyncHttpRequestPayUrl("sendSmsCode", AppConfig.transEntryUrl, getHttpStringNewHttp(params), "post", null, tag, 20000);
-    }
-
     @Override
     public void onClick(View v) {
         String oldMp = originalPhone.getText().toString().trim();
@@ -92,14 +82,14 @@ public class ChangeCellPhoneActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.changeCellPhoneTextViewSend:
-                sendCode(oldMp, SEND_CODE_OLD);
+                sendSmsCode("sendSmsCode", oldMp, SEND_CODE_OLD);
                 break;
             case R.id.changeCellPhoneTextViewSendNew:
                 if (!PhoneUtils.isMobileNumber(newMp)) {
                     showToast(this, "请输入正确的新手机号码！", 1);
                     return;
                 }
-                sendCode(newMp, SEND_CODE_NEW);
+                sendSmsCode("sendSmsCode", newMp, SEND_CODE_NEW);
                 break;
             case R.id.changeCellPhoneButtonNext:
                 String oldCode = originalCode.getText().toString().trim();

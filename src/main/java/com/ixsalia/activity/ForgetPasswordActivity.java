@@ -2,7 +2,6 @@ package com.ixsalia.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -74,13 +73,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     showToast(this, "请输入正确的手机号码", 1);
                     return;
                 }
-                String[][] codeParams = new String[][] {
-                        { "merId", AppConfig.merchantId },
-                        { "usrMp", phone },
-                        { "chkValue", md5(AppConfig.merchantId + phone + AppConfig.signKey).toUpperCase() }
-                };
-                dialogRemind("正在发送短信验证码，请稍候", false);
-                sendAsyncHttpRequestPayUrl("sendSmsCode", AppConfig.transEntryUrl, getHttpStringNewHttp(codeParams), "post", null, SEND_CODE, 20000);
+                sendSmsCode("sendSmsCode", phone, SEND_CODE);
                 break;
             case R.id.forgetpassword_mobileverify_nextbt:
                 if (!PhoneUtils.isMobileNumber(phone)) {
@@ -136,20 +129,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         } else if (!"S".equals(map.get("transStat"))) {
             showDialogOK(_activity, map.get("respMsg"), "提示", 0, "确定");
         } else if (tag == SEND_CODE) {
-            showToast(_activity, "短信验证码发送成功，请注意查收", 2000);
-            sendCode.setClickable(false);
-            new CountDownTimer(60 * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    sendCode.setText(millisUntilFinished / 1000 + "秒后重发");
-                }
-
-                @Override
-                public void onFinish() {
-                    sendCode.setText("重发验证码");
-                    sendCode.setClickable(true);
-                }
-            }.start();
+            startResendCountdown(sendCode);
         } else if (tag == RESET) {
             setPasswordView.setVisibility(View.GONE);
             successView.setVisibility(View.VISIBLE);

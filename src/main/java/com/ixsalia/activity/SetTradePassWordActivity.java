@@ -1,7 +1,6 @@
 package com.ixsalia.activity;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -51,13 +50,7 @@ public class SetTradePassWordActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.setTradePasswordTextViewSend:
-                String[][] codeParams = new String[][] {
-                        { "merId", AppConfig.merchantId },
-                        { "usrMp", usrMp },
-                        { "chkValue", md5(AppConfig.merchantId + usrMp + AppConfig.signKey).toUpperCase() }
-                };
-                dialogRemind("正在发送短信验证码，请稍候", false);
-                sendAsyncHttpRequestPayUrl("sendPayPwdMessage", AppConfig.transEntryUrl, getHttpStringNewHttp(codeParams), "post", null, SEND_CODE, 20000);
+                sendSmsCode("sendPayPwdMessage", usrMp, SEND_CODE);
                 break;
             case R.id.setTradePasswordButtonNext:
                 String password = passWord.getText().toString().trim();
@@ -98,20 +91,7 @@ public class SetTradePassWordActivity extends BaseActivity implements View.OnCli
         } else if (!"S".equals(map.get("transStat"))) {
             showDialogOK(_activity, map.get("respMsg"), "提示", 0, "确定");
         } else if (tag == SEND_CODE) {
-            showToast(_activity, "短信验证码发送成功，请注意查收", 2000);
-            sendCode.setClickable(false);
-            new CountDownTimer(60 * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    sendCode.setText(millisUntilFinished / 1000 + "秒后重发");
-                }
-
-                @Override
-                public void onFinish() {
-                    sendCode.setText("重发验证码");
-                    sendCode.setClickable(true);
-                }
-            }.start();
+            startResendCountdown(sendCode);
         } else if (tag == SET_PAY_PWD) {
             // 账户安全页和各处的交易密码检查都读会话
             UserSession.getInstance().setHasPayPwd("Y");
