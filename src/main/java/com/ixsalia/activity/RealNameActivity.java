@@ -10,8 +10,6 @@ import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.IdCardUtils;
-import com.ixsalia.utils.JsonUtils;
-import com.ixsalia.utils.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -84,7 +82,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             // 账户安全页从会话读姓名和身份证号
             UserSession.getInstance().setUsrName(name);
             UserSession.getInstance().setCertId(certId);
-            new PreferenceStore(this, "UserInfo").putString("UserInfo", JsonUtils.toJson(UserSession.getInstance()));
+            LoginActivity.saveSession(this, UserSession.getInstance());
             showToast(_activity, map.get("respMsg"), 0);
             finish();
         } else {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
-import com.ixsalia.utils.JsonUtils;
-import com.ixsalia.utils.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -95,7 +93,7 @@ public class SetTradePassWordActivity extends BaseActivity implements View.OnCli
         } else if (tag == SET_PAY_PWD) {
             // 账户安全页和各处的交易密码检查都读会话
             UserSession.getInstance().setHasPayPwd("Y");
-            new PreferenceStore(this, "UserInfo").putString("UserInfo", JsonUtils.toJson(UserSession.getInstance()));
+            LoginActivity.saveSession(this, UserSession.getInstance());
             showToast(_activity, map.get("respMsg"), 0);
             setResult(RESULT_OK);
             finish();

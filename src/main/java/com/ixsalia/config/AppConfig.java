@@ -1,8 +1,8 @@
 package com.ixsalia.config;
 
 /**
- * Server addresses and merchant constants. Every address points at this machine, where the stand-in
- * server (stubs/server) answers any path on one port.
+ * Server addresses and merchant constants. Every address points at this machine, one port for all
+ * paths.
  */
 public class AppConfig {
 

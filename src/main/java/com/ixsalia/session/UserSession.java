@@ -2,8 +2,9 @@ package com.ixsalia.session;
 
 /**
  * The logged-in user. A Gson bean: the fields carry the names of the login reply, and the whole
- * object is stored as JSON in the "UserInfo" preferences (PatternLockActivity) and read back at start
- * (LaunchActivity). Text getters return "" for a value the server did not send.
+ * object is stored as JSON in the "UserInfo" preferences (LoginActivity.saveSession,
+ * PatternLockActivity) and read back at start (LaunchActivity). Text getters return "" for a value
+ * the server did not send.
  */
 public class UserSession {
 

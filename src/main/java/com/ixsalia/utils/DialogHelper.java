@@ -20,9 +20,7 @@ public class DialogHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         View button = ((AlertDialog) dialog).getButton(which);
                         dialog.dismiss();
-                        if (okListener != null) {
-                            okListener.onClick(button);
-                        }
+                        okListener.onClick(button);
                     }
                 })
                 .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
@@ -30,9 +28,7 @@ public class DialogHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         View button = ((AlertDialog) dialog).getButton(which);
                         dialog.dismiss();
-                        if (cancelListener != null) {
-                            cancelListener.onClick(button);
-                        }
+                        cancelListener.onClick(button);
                     }
                 }).show();
     }
@@ -41,12 +37,6 @@ public class DialogHelper {
      * A message with one button that closes the dialog.
      */
     public static void showConfirmDialog(Activity activity, String msg, String btnText) {
-        new AlertDialog.Builder(activity).setMessage(msg)
-                .setPositiveButton(btnText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                }).show();
+        new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton(btnText, null).show();
     }
 }
