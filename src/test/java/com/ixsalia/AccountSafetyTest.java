@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J24: account security (nothing in the app starts it, so by Intent) for a user with neither real name nor
+ * J24: account security (home 账户安全) for a user with neither real name nor
  * trade password: real-name check, then the trade password, each shown once set; gesture, payment, log out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,8 @@ public class AccountSafetyTest {
         user.setCertId(null);
         user.setHasPayPwd("N");
         ActivityController<MyCountSafeActivity> controller =
-                Robolectric.buildActivity(MyCountSafeActivity.class).setup();
+                Robolectric.buildActivity(MyCountSafeActivity.class,
+                        Screens.fromHome(R.id.home_accountsafe, MyCountSafeActivity.class)).setup();
         MyCountSafeActivity safe = controller.get();
         TextView realName = (TextView) safe.findViewById(R.id.mycountsafe_text_set_realname);
         TextView tradePwd = (TextView) safe.findViewById(R.id.mycountsafe_modify_tradepassword);

@@ -53,7 +53,8 @@ public class BankCardsTest {
     public void listLimitsUnbindAndAdd() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        final MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        final MyCardActivity cards = Robolectric.buildActivity(MyCardActivity.class,
+                Screens.fromHome(R.id.home_bankcard, MyCardActivity.class)).setup().get();
         final ListView list = (ListView) cards.findViewById(R.id.myCard_listView);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);

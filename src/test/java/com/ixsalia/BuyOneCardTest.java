@@ -39,7 +39,10 @@ public class BuyOneCardTest {
     public void productQuantityNoticePayAndResult() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        final ActivityBuyCard buy = Robolectric.buildActivity(ActivityBuyCard.class).setup().get();
+        ActivityMyOneCard account = Robolectric.buildActivity(ActivityMyOneCard.class,
+                Screens.fromHome(R.id.home_onecard, ActivityMyOneCard.class)).setup().get();
+        account.findViewById(R.id.In_Bank).performClick();
+        final ActivityBuyCard buy = Screens.open(account, ActivityBuyCard.class);
         final GridView grid = (GridView) buy.findViewById(R.id.mygridView);
         StandIn.waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 1, 1);

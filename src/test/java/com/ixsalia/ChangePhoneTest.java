@@ -80,7 +80,8 @@ public class ChangePhoneTest {
         StandIn.login("1");
         // CanClickable sleeps 60 s: on threads of its own, not AsyncTask's shared serial executor
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-        MyCountSafeActivity safe = Robolectric.buildActivity(MyCountSafeActivity.class).setup().get();
+        MyCountSafeActivity safe = Robolectric.buildActivity(MyCountSafeActivity.class,
+                Screens.fromHome(R.id.home_accountsafe, MyCountSafeActivity.class)).setup().get();
         safe.findViewById(R.id.mycountsafe_modifytelphone).performClick();
         ChangeCellPhoneActivity change = Screens.open(safe, ChangeCellPhoneActivity.class);
         TextView sendOld = (TextView) change.findViewById(R.id.changeCellPhoneTextViewSend);

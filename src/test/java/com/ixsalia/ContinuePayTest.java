@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixsalia.activity.CountinuePayActivity;
+import com.ixsalia.activity.FoodBillActivity;
 import com.ixsalia.activity.MainActivity;
+import com.ixsalia.activity.OrderDetailStatActivity;
 import com.ixsalia.activity.PaySuccess;
 import com.ixsalia.activity.PaywaysActivity;
 import com.ixsalia.activity.SelectTicketActivity;
@@ -24,11 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: pay an order placed earlier. Nothing in the app starts CountinuePayActivity, so it is started by Intent. */
+/** J7: pay an order placed earlier: 我的订单, an unpaid order (status E), its 继续支付 (CountinuePayActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuePayTest {
 
@@ -45,6 +46,10 @@ public class ContinuePayTest {
         assertEquals("已优惠2.00元", text(order, R.id.tv_showRemoveMoney));
         assertEquals("2张可用", text(order, R.id.tv_tick));
         assertTrue(StandIn.log().contains("continuePay {\"merId\":\"880000000000001\",\"userId\":\"10001\",\"orderId\":\"G20261214002\""));
+        RecyclerView goods = (RecyclerView) order.findViewById(R.id.detail_recylerView);
+        goods.scrollToPosition(2);
+        assertEquals("豆浆", ((TextView) Screens.row(goods, 2).findViewById(R.id.item_name)).getText().toString());
+        assertEquals("15.50", text(order, R.id.tv_totlemoney)); // 12.50 + 2 x 2.50, less the 2.00 discount
 
         order.findViewById(R.id.ll_select_ticket).performClick();
         Intent toTickets = shadowOf(order).getNextStartedActivity();
@@ -56,6 +61,8 @@ public class ContinuePayTest {
         list.getChildAt(0).performClick();
         assertEquals(10086, shadowOf(tickets).getResultCode());
         assertEquals(1, shadowOf(tickets).getResultIntent().getIntExtra("selectpotion", 0));
+        shadowOf(order).receiveResult(toTickets, 10086, shadowOf(tickets).getResultIntent());
+        assertEquals("12.50", text(order, R.id.tv_totlemoney)); // less the 3.00 coupon
 
         order.findViewById(R.id.event_pay_1).performClick();
         Intent toPayways = shadowOf(order).getNextStartedActivity();
@@ -67,7 +74,7 @@ public class ContinuePayTest {
         int mark = StandIn.mark();
         payways.findViewById(R.id.payways_submit).performClick();
         StandIn.waitFor(() -> shadowOf(payways).peekNextStartedActivity() != null);
-        assertTrue(StandIn.since(mark).contains("\"orderId\":\"G20261214002\",\"couponId\":\"\",\"transPrice\":\"0.00\",\"mealType\":\"02\",\"payTypeId\":\"3\""));
+        assertTrue(StandIn.since(mark).contains("\"orderId\":\"G20261214002\",\"couponId\":\"C001\",\"transPrice\":\"12.50\",\"mealType\":\"02\",\"payTypeId\":\"3\""));
         Activity result = Robolectric.buildActivity(PaySuccess.class, shadowOf(payways).getNextStartedActivity()).setup().get();
         assertEquals("支付成功", text(result, R.id.tv_pay_stat));
         result.findViewById(R.id.look).performClick();
@@ -94,14 +101,21 @@ public class ContinuePayTest {
         assertEquals("确认", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
+    /** From the home page: 我的订单, the first order, shown as unpaid (E), then its 继续支付. */
     private static Activity open() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountinuePayActivity.class);
-        intent.putExtra("orderId", "G20261214002");
-        intent.putExtra("receiveDate", "2026-12-14");
-        intent.putExtra("mealType", "02");
-        final CountinuePayActivity order = Robolectric.buildActivity(CountinuePayActivity.class, intent).setup().get();
+        StandIn.reply("queryOrderDetailInfo", "{\"transStat\":\"S\",\"orderDetailInfo\":{\"transStat\":\"E\","
+                + "\"orderNum\":\"G20261214002\",\"receiveDate\":\"2026-12-14\",\"mealType\":\"02\"}}");
+        MainActivity main = Screens.main();
+        main.findViewById(R.id.buyfoodlayout).performClick();
+        FoodBillActivity bill = Screens.open(main, FoodBillActivity.class);
+        Screens.row(((SuperRecyclerView) bill.findViewById(R.id.recyclerview_order1)).getRecyclerView(), 0).performClick();
+        OrderDetailStatActivity detail = Screens.open(bill, OrderDetailStatActivity.class);
+        View pay = detail.findViewById(R.id.continue_pay);
+        StandIn.waitFor(pay::isShown);
+        pay.performClick();
+        final CountinuePayActivity order = Screens.open(detail, CountinuePayActivity.class);
         StandIn.waitFor(() -> text(order, R.id.ordercms_name).length() > 0 || ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         return order;

@@ -65,7 +65,7 @@ public class DeliveryAddressTest {
 
     @Test
     public void addAnAddressPickingRegionAndZone() throws Exception {
-        final CommodityAddressAddActivity form = form(new Intent());
+        final CommodityAddressAddActivity form = form(Screens.fromHome(R.id.home_address, CommodityAddressAddActivity.class));
         type(form, R.id.commodity_address_input_name, "李四");
         type(form, R.id.commodity_address_input_telphone, "13912345678");
         int mark = StandIn.mark();

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: invite friends (the reward amounts), my invitees and rewards (myReward), the sign-up QR code. */
+/** J28: invite friends (home 邀请好友; no reply carries the reward amounts), my invitees and rewards (myReward), the sign-up QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 
@@ -35,8 +35,9 @@ public class InviteFriendsTest {
         StandIn.login("1");
     }
 
-    static InviteFriendActivity1 invite() {
-        Intent intent = new Intent().putExtra("rewardAmt", "15.00").putExtra("inviteAmt", "5");
+    /** From the home tile: no reply the app sends carries the amounts, so none are handed on. */
+    static InviteFriendActivity1 invite() throws Exception {
+        Intent intent = Screens.fromHome(R.id.home_invite, InviteFriendActivity1.class);
         return Robolectric.buildActivity(InviteFriendActivity1.class, intent).setup().get();
     }
 
@@ -53,8 +54,8 @@ public class InviteFriendsTest {
     @Test
     public void myInviteesThenMyRewards() throws Exception {
         InviteFriendActivity1 invite = invite();
-        assertEquals("5元奖励", text(invite.getWindow().getDecorView(), R.id.tv_reward));
-        assertEquals("15.00", text(invite.getWindow().getDecorView(), R.id.total_reward));
+        assertEquals("", text(invite.getWindow().getDecorView(), R.id.tv_reward));
+        assertEquals("", text(invite.getWindow().getDecorView(), R.id.total_reward));
         invite.findViewById(R.id.myInvite).performClick();
         int mark = StandIn.mark();
         MyInviteActivity mine = Screens.open(invite, MyInviteActivity.class);

@@ -98,6 +98,8 @@ public class MyOrdersTest {
             assertEquals(letters[i], icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(letters[i], "D".equals(letters[i]) ? View.VISIBLE : View.GONE,
                     detail.findViewById(R.id.ll_success).getVisibility());
+            assertEquals(letters[i], "E".equals(letters[i]) ? View.VISIBLE : View.GONE, // 继续支付
+                    detail.findViewById(R.id.continue_pay).getVisibility());
         }
     }
 

@@ -38,7 +38,8 @@ public class NutritionReportTest {
     }
 
     static MyNutritionActivity open() throws Exception {
-        final MyNutritionActivity report = Robolectric.buildActivity(MyNutritionActivity.class).setup().get();
+        final MyNutritionActivity report = Robolectric.buildActivity(MyNutritionActivity.class,
+                Screens.fromHome(R.id.home_nutrition, MyNutritionActivity.class)).setup().get();
         StandIn.waitFor(() -> text(report, R.id.tv_indication3).length() > 0);
         return report;
     }

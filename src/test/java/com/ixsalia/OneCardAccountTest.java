@@ -30,7 +30,8 @@ public class OneCardAccountTest {
     public void accountNumberBalanceAndEntries() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        final ActivityMyOneCard account = Robolectric.buildActivity(ActivityMyOneCard.class).setup().get();
+        final ActivityMyOneCard account = Robolectric.buildActivity(ActivityMyOneCard.class,
+                Screens.fromHome(R.id.home_onecard, ActivityMyOneCard.class)).setup().get();
         final TextView balance = (TextView) account.findViewById(R.id.tv_balance);
         StandIn.waitFor(() -> "128.50".equals(balance.getText().toString()));
         assertEquals("622200 0012 3456 7890", ((TextView) account.findViewById(R.id.tv_bankcard_number)).getText().toString());

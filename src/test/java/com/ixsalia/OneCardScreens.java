@@ -41,7 +41,7 @@ final class OneCardScreens {
     static ActivityMyOneCard myOneCard() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        final ActivityMyOneCard card = build(ActivityMyOneCard.class, null);
+        final ActivityMyOneCard card = build(ActivityMyOneCard.class, Screens.fromHome(R.id.home_onecard, ActivityMyOneCard.class));
         final TextView balance = (TextView) card.findViewById(R.id.tv_balance);
         StandIn.waitFor(() -> "128.50".equals(balance.getText().toString()));
         return card;

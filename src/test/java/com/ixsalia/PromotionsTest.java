@@ -70,7 +70,8 @@ public class PromotionsTest {
     @Test
     public void noticesToTheirPage() throws Exception {
         final int mark = StandIn.mark();
-        HomeNoticeActivity notices = Robolectric.buildActivity(HomeNoticeActivity.class).setup().get();
+        HomeNoticeActivity notices = Robolectric.buildActivity(HomeNoticeActivity.class,
+                Screens.fromHome(R.id.marquee_text, HomeNoticeActivity.class)).setup().get();
         final RecyclerView list = rows(notices, R.id.applynoticelist);
         StandIn.waitFor(() -> list.getChildCount() == 2);
         assertTrue(StandIn.since(mark).contains("\"type\":\"4\""));

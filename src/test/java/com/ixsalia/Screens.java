@@ -41,6 +41,14 @@ final class Screens {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /** The Intent that a tap on the home page's tile starts, from MainActivity as a fresh start builds it. */
+    static Intent fromHome(int tile, Class<? extends Activity> target) throws Exception {
+        MainActivity main = main();
+        StandIn.waitFor(() -> main.findViewById(tile).isShown());
+        main.findViewById(tile).performClick();
+        return started(main, target);
+    }
+
     /** The Intent the activity started last, checked to target the class. */
     static Intent started(Activity from, Class<? extends Activity> target) throws Exception {
         StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

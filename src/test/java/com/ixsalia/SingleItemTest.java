@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J8: one goods item. ActivityAll (nothing starts it) lists goods in OrderMealActivity; OrderMealSubmitActivity
- * (nothing starts it either) pays through the app's own payment sheet.
+ * J8: one goods item. Home's 全部服务 (ActivityAll) lists goods in OrderMealActivity; the goods page's 去购买
+ * opens OrderMealSubmitActivity, which pays through the app's own payment sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleItemTest {
@@ -49,18 +49,22 @@ public class SingleItemTest {
     public void buyOneItemThroughThePaymentSheet() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        Activity all = Robolectric.buildActivity(ActivityAll.class).setup().get();
+        Activity all = Robolectric.buildActivity(ActivityAll.class,
+                Screens.fromHome(R.id.home_allservice, ActivityAll.class)).setup().get();
         all.findViewById(R.id.home_order_linear).performClick();
         Activity goods = Robolectric.buildActivity(OrderMealActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         final RecyclerView list = ((SuperRecyclerView) goods.findViewById(R.id.super_recyclerview)).getRecyclerView();
         StandIn.waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();
-        Activity detail = Robolectric.buildActivity(FoodsProductDetailActivity.class,
-                shadowOf(goods).getNextStartedActivity()).setup().get();
+        Intent toDetail = Screens.started(goods, FoodsProductDetailActivity.class);
+        assertEquals("02", toDetail.getStringExtra("mealType"));
+        assertEquals(3001, toDetail.getIntExtra("product_id", 0));
+        Activity detail = Robolectric.buildActivity(FoodsProductDetailActivity.class, toDetail).setup().get();
         assertEquals("牛肉面", text(detail, R.id.foods_desc));
         assertEquals("15.00", text(detail, R.id.money_text));
 
-        final Activity submit = submitScreen();
+        detail.findViewById(R.id.go_buy).performClick();
+        final Activity submit = Screens.open(detail, OrderMealSubmitActivity.class);
         assertEquals("¥15.00", text(submit, R.id.allPrice));
         assertEquals("1", text(submit, R.id.count));
         int mark = StandIn.mark();

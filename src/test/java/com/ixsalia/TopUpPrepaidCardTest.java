@@ -55,7 +55,8 @@ public class TopUpPrepaidCardTest {
         StandIn.start();
         StandIn.login("1");
         ShadowPausedAsyncTask.overrideExecutor(countdowns::add);
-        final MyNewCardActivity cards = Robolectric.buildActivity(MyNewCardActivity.class).setup().get();
+        final MyNewCardActivity cards = Robolectric.buildActivity(MyNewCardActivity.class,
+                Screens.fromHome(R.id.home_prepaidcard, MyNewCardActivity.class)).setup().get();
         final RecyclerView list = (RecyclerView) cards.findViewById(R.id.recyclerView);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

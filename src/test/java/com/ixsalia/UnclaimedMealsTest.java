@@ -83,8 +83,11 @@ public class UnclaimedMealsTest {
     public void pickupCountsPerOrganisation() throws Exception {
         StandIn.start();
         StandIn.login("2");
-        Intent intent = new Intent().putExtra("orderStat", "1");
-        FoodPersonNumActivity counts = Robolectric.buildActivity(FoodPersonNumActivity.class, intent).setup().get();
+        MainActivity main = Screens.main();
+        main.findViewById(R.id.lunchbill).performClick();
+        FoodBillManagerActivity lunch = Screens.open(main, FoodBillManagerActivity.class);
+        lunch.findViewById(R.id.tv_norecievr_zhong).performClick(); // 未领取
+        FoodPersonNumActivity counts = Screens.open(lunch, FoodPersonNumActivity.class);
         RecyclerView list = ((SuperRecyclerView) counts.findViewById(R.id.recyclerview)).getRecyclerView();
         assertEquals("7人", ((TextView) Screens.row(list, 1).findViewById(R.id.item_area_person_record_value_text))
                 .getText().toString());

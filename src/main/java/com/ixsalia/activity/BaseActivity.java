@@ -598,4 +598,14 @@ public class BaseActivity extends y implements ExchangeListener {
 			}
 		}.start();
 	}
+
+	/** A staff screen's 已领取 / 未领取 count: a tap opens the pick-up counts per organisation (FoodPersonNumActivity) for orderStat. */
+	public void openPersonNumOnClick(View count, final String orderStat) {
+		count.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, FoodPersonNumActivity.class).putExtra("orderStat", orderStat));
+			}
+		});
+	}
 }

@@ -16,7 +16,10 @@ import com.google.gson.reflect.TypeToken;
 import com.ixsalia.R;
 import com.ixsalia.adapter.OrderDetailAdapter;
 import com.ixsalia.config.AppConfig;
+import com.ixsalia.bean.BottomBean;
+import com.ixsalia.bean.GoodInfoListEntity;
 import com.ixsalia.bean.MyCouponBean;
+import com.ixsalia.bean.TopBean;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.view.recycler.DividerItemDecoration;
 import com.ixsalia.view.listener.OnItemClickListener;
@@ -52,6 +55,7 @@ public class CountinuePayActivity extends BaseActivity  {
     ArrayList<MyCouponBean> datalist = new ArrayList<>();
     int selectTicketPostion = -1;
     private double selectTicketmoney = 0.0;
+    private String orderGoodList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,8 +173,29 @@ public class CountinuePayActivity extends BaseActivity  {
 
     }
 
+    /** The goods of the order (the reply's orderGoodList) under a date header, as SubmitFoodListActivity lists them. */
     private void initfooddata() {
+        fooddatalist.clear();
+        if (TextUtils.isEmpty(orderGoodList)) {
+            return;
+        }
+        TopBean top = new TopBean();
+        top.setReceiveDate(getIntent().getStringExtra("receiveDate"));
+        fooddatalist.add(top);
+        List<GoodInfoListEntity> goods = new Gson().fromJson(orderGoodList, new TypeToken<List<GoodInfoListEntity>>() {}.getType());
+        fooddatalist.addAll(goods);
+        fooddatalist.add(new BottomBean());
+        myAdapter.notifyDataSetChanged();
+    }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10086 && data != null) {
+            selectTicketPostion = data.getIntExtra("selectpotion", 0);
+            selectTicketmoney = selectTicketPostion > 0 ? Double.valueOf(datalist.get(selectTicketPostion - 1).getDiscountPrice()) : 0;
+            updata();
+        }
     }
 
 
@@ -201,6 +226,8 @@ public class CountinuePayActivity extends BaseActivity  {
             mDiscount=""+map.get("discount");//折扣优惠
             tv_cmpsname.setText(""+map.get("cmpsName"));
             tv_memo.setText(""+map.get("memo"));
+            orderGoodList = map.get("orderGoodList");
+            initfooddata();
             ArrayList<MyCouponBean> resultList  = new ArrayList<MyCouponBean>();
             try {
                 String json = map.get("myUserCouponList");
@@ -246,7 +273,20 @@ public class CountinuePayActivity extends BaseActivity  {
         }
     }
 
+    /** 合计: the goods' amount less the discount (discountFlg "1") and the chosen coupon, at least 0. */
     private void updata() {
+        realtotalMoney = 0.00;
+        for (Object item : fooddatalist) {
+            if (item instanceof GoodInfoListEntity) {
+                GoodInfoListEntity good = (GoodInfoListEntity) item;
+                realtotalMoney += good.getNum() * Double.parseDouble(good.getGoodPrice());
+            }
+        }
+        totleMoney = realtotalMoney - ("1".equals(mDiscountFlg) ? Double.valueOf(mDiscount) : 0) - selectTicketmoney;
+        if (totleMoney < 0) {
+            totleMoney = 0.00;
+        }
+        mTv_totalmoney.setText(new DecimalFormat("0.00").format(totleMoney));
     }
 
 

@@ -215,6 +215,8 @@ public class FoodBillManagerActivity extends BaseActivity {
 		mTv_totalbill = (TextView) findViewById(R.id.tv_total_bill);
 		tv_norecievr_zhong = (TextView) findViewById(R.id.tv_norecievr_zhong);
 		tv_hasreceive = (TextView) findViewById(R.id.tv_hasreceive);
+		openPersonNumOnClick(tv_hasreceive, "3");
+		openPersonNumOnClick(tv_norecievr_zhong, "1");
 		TextView tv_label = (TextView) findViewById(2131558747);
 		TextView tv_title=(TextView) findViewById(R.id.tv_title);
 		mLl_content = (LinearLayout) findViewById(R.id.ll_info_bill_unreceive);

@@ -222,6 +222,8 @@ public class FoodBillManagerDinnerActivity extends BaseActivity {
 		mTv_totalbill = (TextView) findViewById(R.id.tv_total_bill);
 		tv_norecievr_zao = (TextView) findViewById(R.id.tv_norecieve_zao);
 		tv_hasreceive = (TextView) findViewById(R.id.tv_hasreceive);
+		openPersonNumOnClick(tv_hasreceive, "3");
+		openPersonNumOnClick(tv_norecievr_zao, "1");
 		mLl_content = (LinearLayout) findViewById(R.id.ll_info_bill_unreceive);
 		
 	

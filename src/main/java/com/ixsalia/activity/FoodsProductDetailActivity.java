@@ -228,6 +228,12 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         findViewById(R.id.go_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(_activity, OrderMealSubmitActivity.class);
+                intent.putExtra("goodsName", mGoodBean.getGoodName());
+                intent.putExtra("goodsPrice", mGoodBean.getGoodPrice());
+                intent.putExtra("receiveDate", mGoodBean.getReceiveDate());
+                intent.putExtra("goodsId", mGoodBean.getOrgGoodId());
+                startActivity(intent);
             }
         });
         // Restores the add or counter controls from the shared cart when the screen opens. A stock

@@ -1,5 +1,6 @@
 package com.ixsalia.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -203,9 +204,21 @@ public class OrderDetailStatActivity extends BaseActivity implements View.OnClic
                     }
                     // Status letters map to icons; "F" sets its icon directly and "D" additionally
                     // shows the pickup site, pickup code and QR code. Unlisted letters keep the
-                    // layout's icon.
+                    // layout's icon. "E" (unpaid) also shows 继续支付.
                     if ("E".equals(detailStat)) {
                         dealWithStat(R.drawable.ic_order_qn);
+                        final Intent continuePay = new Intent(this, CountinuePayActivity.class);
+                        continuePay.putExtra("orderId", jsonObject.optString("orderNum", ""));
+                        continuePay.putExtra("receiveDate", jsonObject.optString("receiveDate", ""));
+                        continuePay.putExtra("mealType", jsonObject.optString("mealType", ""));
+                        View continueButton = findViewById(R.id.continue_pay);
+                        continueButton.setVisibility(View.VISIBLE);
+                        continueButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                startActivity(continuePay);
+                            }
+                        });
                     } else if ("H".equals(detailStat)) {
                         dealWithStat(R.drawable.ic_order_tn);
                     } else if ("I".equals(detailStat)) {

@@ -23,18 +23,27 @@ import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import com.c.a.b.d_2;
 import com.google.gson.Gson;
 import com.ixsalia.R;
+import com.ixsalia.activity.ActivityAll;
 import com.ixsalia.activity.ActivityBuyCard;
+import com.ixsalia.activity.ActivityMyOneCard;
 import com.ixsalia.activity.AddBankCardActivity;
 import com.ixsalia.activity.BarCodePayActivity;
 import com.ixsalia.activity.CaptureActivity;
+import com.ixsalia.activity.CommodityAddressAddActivity;
 import com.ixsalia.activity.FoodBillActivity;
 import com.ixsalia.activity.FoodBillManagerActivity;
 import com.ixsalia.activity.FoodBillManagerDinnerActivity;
+import com.ixsalia.activity.HomeNoticeActivity;
+import com.ixsalia.activity.InviteFriendActivity1;
 import com.ixsalia.activity.LotteryActivity;
 import com.ixsalia.activity.MachineTotalActivity;
 import com.ixsalia.activity.MachineTranActivity;
 import com.ixsalia.activity.MessageActivity;
+import com.ixsalia.activity.MyCardActivity;
+import com.ixsalia.activity.MyCountSafeActivity;
 import com.ixsalia.activity.MyCouponActivity;
+import com.ixsalia.activity.MyNewCardActivity;
+import com.ixsalia.activity.MyNutritionActivity;
 import com.ixsalia.activity.MyStudentCardActivity;
 import com.ixsalia.activity.OnLineBookMealActivity;
 import com.ixsalia.activity.OptionalMealActivity;
@@ -225,6 +234,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		marqueeLayout = (RelativeLayout) parentView.findViewById(R.id.marquee_layout);
 		unreadDot = (ImageView) parentView.findViewById(R.id.unread_dot);
 		marqueeText = (TextView) parentView.findViewById(R.id.marquee_text);
+		marqueeText.setOnClickListener(this);
 		favouriteImage = (ImageView) parentView.findViewById(R.id.favourite_image);
 		activityEntryImage = (ImageView) parentView.findViewById(R.id.activity_entry_image);
 		activityEntryImage.setOnClickListener(this);
@@ -240,6 +250,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		parentView.findViewById(R.id.cashback_layout).setOnClickListener(this);
 		parentView.findViewById(R.id.home_goodmanager).setOnClickListener(this);
 		parentView.findViewById(R.id.home_ordermanager).setOnClickListener(this);
+		int[] dinerTiles = { R.id.home_onecard, R.id.home_bankcard, R.id.home_prepaidcard, R.id.home_accountsafe,
+				R.id.home_nutrition, R.id.home_invite, R.id.home_address, R.id.home_allservice };
+		for (int tile : dinerTiles) {
+			parentView.findViewById(tile).setOnClickListener(this);
+		}
 		adPopupLayout = (LinearLayout) parentView.findViewById(R.id.ad_popup_layout);
 		adPopupLayout.setOnClickListener(this);
 
@@ -712,6 +727,33 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		case R.id.ticket_entry:
 			a(new Intent(hostContext, AllTicketsListActivity.class));
 
+			break;
+		case R.id.marquee_text:
+			a(new Intent(hostContext, HomeNoticeActivity.class));
+			break;
+		case R.id.home_onecard:
+			a(new Intent(hostContext, ActivityMyOneCard.class));
+			break;
+		case R.id.home_bankcard:
+			a(new Intent(hostContext, MyCardActivity.class));
+			break;
+		case R.id.home_prepaidcard:
+			a(new Intent(hostContext, MyNewCardActivity.class));
+			break;
+		case R.id.home_accountsafe:
+			a(new Intent(hostContext, MyCountSafeActivity.class));
+			break;
+		case R.id.home_nutrition:
+			a(new Intent(hostContext, MyNutritionActivity.class));
+			break;
+		case R.id.home_invite:
+			a(new Intent(hostContext, InviteFriendActivity1.class));
+			break;
+		case R.id.home_address:
+			a(new Intent(hostContext, CommodityAddressAddActivity.class));
+			break;
+		case R.id.home_allservice:
+			a(new Intent(hostContext, ActivityAll.class));
 			break;
 		case R.id.bookmeallayout:
 			a(new Intent(hostContext, OnLineBookMealActivity.class));
