@@ -18,11 +18,13 @@ import com.ixsalia.activity.PaymentSettingsActivity;
 import com.ixsalia.activity.RealNameActivity;
 import com.ixsalia.activity.SetTradePassWordActivity;
 import com.ixsalia.session.UserSession;
+import com.ixsalia.utils.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -80,12 +82,15 @@ public class AccountSafetyTest {
         safe.findViewById(R.id.mycountsafe_payset).performClick();
         Screens.started(safe, PaymentSettingsActivity.class);
 
+        PreferenceStore userInfo = new PreferenceStore(RuntimeEnvironment.getApplication(), "UserInfo");
+        userInfo.putBoolean("isLoginIn", true);
         safe.findViewById(R.id.mycountsafe_exit).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认退出当前账户？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.started(safe, LoginActivity.class);
         assertEquals("", UserSession.getInstance().getUserId());
+        assertFalse(userInfo.getBoolean("isLoginIn", true)); // the next start asks to log in
         assertTrue(safe.isFinishing());
     }
 

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ public class BookMealTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the rows that fit
     public void bookLunchFromTheHomePageUpToTheSubmitScreen() throws Exception {
         StandIn.start();
         StandIn.login("1");
@@ -78,6 +80,9 @@ public class BookMealTest {
         assertEquals("中餐 2026/12/14", text(meal, R.id.rl_date));
         assertEquals("午餐请于当天十点前预订", text(meal, R.id.tv_marqeetxt));
         assertEquals("￥15.00 起购", text(meal, R.id.tv_next));
+        ListView goods = (ListView) meal.findViewById(R.id.lv_good);
+        StandIn.waitFor(() -> goods.getChildCount() == 2); // both goods rows fit on the screen
+        assertEquals(1, ((TextView) goods.getChildAt(0).findViewById(R.id.name)).getLineCount());
         add(meal, 0); // 红烧肉套餐 12.50
         category(meal, 1);
         add(meal, 0);
@@ -163,8 +168,7 @@ public class BookMealTest {
         assertEquals("2", text(meal, R.id.tv_totalcount));
 
         meal.findViewById(R.id.cart_empty).performClick();
-        StandIn.waitFor(() -> true);
-        assertEquals("未选购商品", text(meal, R.id.tv_totle_money));
+        StandIn.waitFor(() -> "未选购商品".equals(text(meal, R.id.tv_totle_money))); // after the day's goods reload
         assertEquals(View.INVISIBLE, meal.findViewById(R.id.tv_totalcount).getVisibility());
     }
 
@@ -172,12 +176,19 @@ public class BookMealTest {
     public void theDaysOrderLimitAndStaffUsersStopTheOrder() throws Exception {
         StandIn.start();
         StandIn.reply("queryGoodInfoList", firstDay().replace("\"buyNum\":\"0\"", "\"buyNum\":\"2\""));
-        OptionalMealActivity meal = lunch();
+        StandIn.login("1");
+        Activity book = Robolectric.buildActivity(OnLineBookMealActivity.class).setup().get();
+        OptionalMealActivity meal = lunch(book);
         assertToast("您已购买2次工作餐(中餐或晚餐)，已达当日购买上限", meal, 0);
         ShadowToast.reset();
         meal.findViewById(R.id.ll_submit).performClick();
         assertEquals("您已购买2次中餐，已达当日购买上限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(meal).getNextStartedActivity());
+        book.findViewById(R.id.rl_breakfast).performClick();
+        final OptionalMealActivity breakfast = Screens.open(book, OptionalMealActivity.class);
+        StandIn.waitFor(() -> ((ListView) breakfast.findViewById(R.id.lv_good)).getAdapter() != null);
+        breakfast.findViewById(R.id.ll_submit).performClick();
+        assertEquals("您已购买2次早餐，已达当日购买上限", ShadowToast.getTextOfLatestToast());
 
         Map<String, Object> login = JsonUtils.fromJson(read("login.json"), Map.class);
         login.put("userType", "2");

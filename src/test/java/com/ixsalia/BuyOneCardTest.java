@@ -45,6 +45,9 @@ public class BuyOneCardTest {
         final ActivityBuyCard buy = Screens.open(account, ActivityBuyCard.class);
         final GridView grid = (GridView) buy.findViewById(R.id.mygridView);
         StandIn.waitFor(() -> grid.getAdapter().getCount() == 3);
+        View card = grid.getAdapter().getView(0, null, grid); // face value and price, each in its view
+        assertEquals("50元", ((TextView) card.findViewById(R.id.meal_option_value)).getText().toString());
+        assertEquals("售价:48.50元", ((TextView) card.findViewById(R.id.meal_option_price)).getText().toString());
         grid.performItemClick(null, 1, 1);
         assertEquals("库存: 4份", text(buy, R.id.cardstock));
         buy.findViewById(R.id.cardbuy_add).performClick();

@@ -136,6 +136,7 @@ public class DiningCardTest {
         card.findViewById(R.id.iv_return).performClick();
         confirm("是否确认挂失?");
         StandIn.waitFor(() -> lossLabel.getVisibility() == View.VISIBLE);
+        assertEquals("已挂失", ((TextView) lossLabel).getText().toString());
         assertTrue(StandIn.since(mark).contains("frozen {\"merId\":\"880000000000001\",\"userId\":\"10001\",\"isFrozen\":\"1\""));
 
         mark = StandIn.mark();

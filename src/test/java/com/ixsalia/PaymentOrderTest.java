@@ -51,6 +51,7 @@ public class PaymentOrderTest {
         card.findViewById(R.id.fastPay1).performClick();
         final BarCodePayActivity pay = next(card, BarCodePayActivity.class);
         StandIn.waitFor(() -> text(pay, R.id.barcodepay_code).length() > 0);
+        assertEquals("付款顺序设置", ((TextView) pay.findViewById(R.id.barcodepay_button)).getText().toString());
         pay.findViewById(R.id.barcodepay_button).performClick();
         assertEquals(1, shadowOf(pay).peekNextStartedActivityForResult().requestCode);
         final PaymentSettingsActivity settings = next(pay, PaymentSettingsActivity.class);

@@ -64,7 +64,7 @@ public class TopUpPrepaidCardTest {
         assertEquals("6688 **** **** **** 321", code.getText().toString());
         list.getChildAt(1).performClick();
         Intent next = shadowOf(cards).getNextStartedActivity();
-        assertEquals("6688000012345678", next.getStringExtra("mCardCode"));
+        assertEquals("6688000087654321", next.getStringExtra("mCardCode"));
 
         // the first bound card is offered, the pay-way dialog changes it
         final ChargeMoneyActivity charge = Robolectric.buildActivity(ChargeMoneyActivity.class, next).setup().get();
@@ -83,7 +83,7 @@ public class TopUpPrepaidCardTest {
         charge.findViewById(R.id.btn_charge).performClick();
         StandIn.waitFor(() -> shadowOf(charge).peekNextStartedActivity() != null);
         assertTrue(StandIn.since(mark).contains("cardRechargeRequst {\"merId\":\"880000000000001\","
-                + "\"cardNo\":\"6688000012345678\",\"amount\":\"100\",\"name\":\"张三\",\"phone\":\"13900139000\","
+                + "\"cardNo\":\"6688000087654321\",\"amount\":\"100\",\"name\":\"张三\",\"phone\":\"13900139000\","
                 + "\"idCard\":\"110101199003074258\",\"bankCardNo\":\"6225880100005678\""));
         assertEquals("短信验证码发送成功，请注意查收", ShadowToast.getTextOfLatestToast());
         next = shadowOf(charge).getNextStartedActivity();
@@ -98,7 +98,7 @@ public class TopUpPrepaidCardTest {
         StandIn.waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
         assertTrue(StandIn.since(mark).contains("prepaidCardRecharge {\"merId\":\"880000000000001\","
                 + "\"orderNo\":\"R20240301000123\",\"code\":\"246810\",\"bankCardNo\":\"6225880100005678\","
-                + "\"cardNo\":\"6688000012345678\",\"amount\":\"100\""));
+                + "\"cardNo\":\"6688000087654321\",\"amount\":\"100\""));
         ChargrMoneyResultActivity result = Robolectric.buildActivity(ChargrMoneyResultActivity.class,
                 shadowOf(sms).getNextStartedActivity()).setup().get();
         assertEquals("充值成功", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());

@@ -84,6 +84,7 @@ public class MyNewCardActivity extends BaseActivity{
 				if(UserInfoManager.getInstance().getRechargeOpenFlag().equals("1")){
 					if("1".equals(mBindBankcardFlg)){
 						Intent intent = new Intent();
+						mCardCode = cardInfolist.get(mRecyclerView.getChildAdapterPosition(view)).getCardCode() + "";
 						intent.putExtra("mCardCode", mCardCode);
 						intent.setClass(MyNewCardActivity.this, ChargeMoneyActivity.class);
 						startActivity(intent);
@@ -218,8 +219,7 @@ public class MyNewCardActivity extends BaseActivity{
 									}.getType());
 							cardInfolist.addAll(messages);
 							if (cardInfolist.size()>0) {
-								// Only the first card's code is kept; top-up always uses it,
-								// whichever row was tapped.
+								// The first card's code until a row is tapped; a tapped row tops up its own card.
 								mCardCode = cardInfolist.get(0).getCardCode()+"";
 								mLl_hascard.setVisibility(View.VISIBLE);
 								ll_replace.setVisibility(View.GONE);

@@ -712,7 +712,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                 if (dayLimitCount) {//限购当天购买次数
                     String buyCount = "";
                     if (mealType.equals("01")) {
-                        buyCount = "晚餐";
+                        buyCount = "早餐";
                     } else {
                         buyCount = "中餐";
                     }

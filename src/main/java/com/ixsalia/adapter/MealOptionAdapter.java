@@ -50,9 +50,7 @@ public class MealOptionAdapter extends BaseAdapter {
             holder = new MealOptionViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.meal_option_item, null);
             holder.valueView = (TextView) convertView.findViewById(R.id.meal_option_value);
-            // Both fields point at the same view, meal_option_value, so the price text set later
-            // replaces the value text.
-            holder.priceView = (TextView) convertView.findViewById(R.id.meal_option_value);
+            holder.priceView = (TextView) convertView.findViewById(R.id.meal_option_price);
 
             convertView.setTag(holder);
         } else {

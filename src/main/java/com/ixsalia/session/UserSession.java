@@ -1,5 +1,8 @@
 package com.ixsalia.session;
 
+import com.ixsalia.utils.Application;
+import com.ixsalia.utils.PreferenceStore;
+
 /**
  * The logged-in user. A Gson bean: the fields carry the names of the login reply, and the whole
  * object is stored as JSON in the "UserInfo" preferences (LoginActivity.saveSession,
@@ -56,9 +59,10 @@ public class UserSession {
         current = session;
     }
 
-    /** Drops the current session. */
+    /** Drops the current session and ends the stored login, so the next start asks to log in. */
     public void logout() {
         current = null;
+        new PreferenceStore(Application.getInstance(), "UserInfo").putBoolean("isLoginIn", false);
     }
 
     /** Drops the current session. */
