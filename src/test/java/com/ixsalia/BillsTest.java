@@ -4,11 +4,14 @@ import static com.ixsalia.OneCardScreens.next;
 import static com.ixsalia.OneCardScreens.requested;
 import static com.ixsalia.OneCardScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -125,12 +128,25 @@ public class BillsTest {
             String type = "\"transType\":\"" + types[i] + "\"";
             StandIn.waitFor(() -> requested(mark, "queryTransLogPage", "\"pageNum\":\"1\"", type));
         }
-        // A pull to refresh stays on the chosen type.
+        // Pulling a list that fits the screen refreshes page 1 of the chosen type alone: the pull is
+        // no scroll to the last row, which would load page 2 into the same list.
+        StandIn.reply("queryTransLogPage", "{\"transStat\":\"S\",\"respMsg\":\"查询成功\",\"transLogs\":["
+                + "{\"transTitile\":\"退款\",\"transAmt\":\"+5.00\",\"transType\":\"30\",\"transStat\":\"S\"}]}");
         bills.findViewById(R.id.accountBookLinearLayoutTop).performClick();
         bills.findViewById(R.id.accountBookLinearLayoutRefund).performClick();
+        final ListView list = (ListView) bills.findViewById(R.id.accountBookListView);
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
         int mark = StandIn.mark();
-        bills.onRefresh(0);
+        long now = SystemClock.uptimeMillis();
+        for (int y = 50; y <= 650; y += 50) {
+            int action = y == 50 ? MotionEvent.ACTION_DOWN : y < 650 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+        }
         StandIn.waitFor(() -> requested(mark, "queryTransLogPage", "\"pageNum\":\"1\"", "\"transType\":\"30\""));
+        Thread.sleep(300); // a page 2 asked for during the pull has its reply by now
+        StandIn.waitFor(() -> true);
+        assertFalse(requested(mark, "queryTransLogPage", "\"pageNum\":\"2\""));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.ixsalia.activity.LoginActivity;
 import com.ixsalia.activity.MyCountSafeActivity;
 import com.ixsalia.activity.SettingActivity;
 import com.ixsalia.config.AppConfig;
+import com.ixsalia.session.UserSession;
+import com.ixsalia.utils.PreferenceStore;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,9 +68,11 @@ public class ChangePhoneTest {
         assertEquals("请输入新的手机号码！", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13900139000");
+        PreferenceStore userInfo = storedLogin();
         int submit = StandIn.mark();
         edit.findViewById(R.id._btn_ok).performClick();
         Intent login = Screens.started(edit, LoginActivity.class);
+        assertLoggedOut(userInfo);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("手机号修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.since(submit).contains("\"authCode\":\"123456\",\"tradePwd\":\""
@@ -107,11 +112,25 @@ public class ChangePhoneTest {
 
         ((EditText) change.findViewById(R.id.changeCellPhoneEditTextOriginalPhoneVerificationCode)).setText("111111");
         ((EditText) change.findViewById(R.id.changeCellPhoneEditTextNewVerification)).setText("222222");
+        PreferenceStore userInfo = storedLogin();
         int submit = StandIn.mark();
         change.findViewById(R.id.changeCellPhoneButtonNext).performClick();
         Screens.started(change, LoginActivity.class);
+        assertLoggedOut(userInfo);
         assertTrue(StandIn.since(submit).contains("updateUserMp {"));
         assertTrue(StandIn.since(submit).contains("\"newUsrMp\":\"13900139000\",\"newAuthCode\":\"222222\""));
+    }
+
+    private static PreferenceStore storedLogin() {
+        PreferenceStore userInfo = new PreferenceStore(RuntimeEnvironment.getApplication(), "UserInfo");
+        userInfo.putBoolean("isLoginIn", true);
+        return userInfo;
+    }
+
+    /** The phone is the login account: a restart must ask to log in, not unlock the old number. */
+    private static void assertLoggedOut(PreferenceStore userInfo) {
+        assertEquals("", UserSession.getInstance().getUserId());
+        assertFalse(userInfo.getBoolean("isLoginIn", true));
     }
 
     private static String md5(String text) throws Exception {

@@ -51,17 +51,20 @@ public class SingleItemTest {
         StandIn.login("1");
         Activity all = Robolectric.buildActivity(ActivityAll.class,
                 Screens.fromHome(R.id.home_allservice, ActivityAll.class)).setup().get();
-        all.findViewById(R.id.home_order_linear).performClick();
+        ViewGroup entry = (ViewGroup) all.findViewById(R.id.home_order_linear);
+        assertEquals("订餐", ((TextView) entry.getChildAt(0)).getText().toString()); // OrderMealActivity's title
+        entry.performClick();
         Activity goods = Robolectric.buildActivity(OrderMealActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
         final RecyclerView list = ((SuperRecyclerView) goods.findViewById(R.id.super_recyclerview)).getRecyclerView();
         StandIn.waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();
         Intent toDetail = Screens.started(goods, FoodsProductDetailActivity.class);
-        assertEquals("02", toDetail.getStringExtra("mealType"));
-        assertEquals(3001, toDetail.getIntExtra("product_id", 0));
         Activity detail = Robolectric.buildActivity(FoodsProductDetailActivity.class, toDetail).setup().get();
         assertEquals("牛肉面", text(detail, R.id.foods_desc));
         assertEquals("15.00", text(detail, R.id.money_text));
+        for (int bookingCart : new int[] {R.id.tv_addbutton, R.id.ll_control, R.id.ll_submit}) {
+            assertEquals(View.GONE, detail.findViewById(bookingCart).getVisibility()); // 加入购物车 threw here
+        }
 
         detail.findViewById(R.id.go_buy).performClick();
         final Activity submit = Screens.open(detail, OrderMealSubmitActivity.class);

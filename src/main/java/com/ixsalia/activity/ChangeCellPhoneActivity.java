@@ -139,6 +139,7 @@ public class ChangeCellPhoneActivity extends BaseActivity implements View.OnClic
         } else if (tag == UPDATE_PHONE) {
             // 手机号即登录账号，换号后重新登录
             showToast(_activity, map.get("respMsg"), 0);
+            UserSession.getInstance().logout();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);

@@ -85,6 +85,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
 
 				showToast(_activity, map.get("respMsg"), 0);
 				mFlag = 0;
+				UserSession.getInstance().logout();
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);

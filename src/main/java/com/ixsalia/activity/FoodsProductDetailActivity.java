@@ -763,6 +763,13 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
             tv_addbutton.setVisibility(View.GONE);
             tv_acount.setText("" + OptionalMealActivity.getSelectedItemCountById(product_id));
         }
+        // Only the booking screen passes "iscanclick". Opened from the single-item list, the page buys
+        // with 去购买 alone: the cart belongs to meal booking.
+        if (!getIntent().hasExtra("iscanclick")) {
+            tv_addbutton.setVisibility(View.GONE);
+            ll_control.setVisibility(View.GONE);
+            ll_submit.setVisibility(View.GONE);
+        }
 
         // If the panel is open and the cart has just become empty, the panel is closed.
         if (bottomSheetLayout.d()) {

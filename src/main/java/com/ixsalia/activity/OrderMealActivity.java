@@ -78,8 +78,6 @@ public class OrderMealActivity extends BaseActivity {
                 intent.putExtra("receiveDate", fooddatalist.get(position).getReceiveDate());
                 intent.putExtra("goodsalenum", ""+fooddatalist.get(position).getSaleNum());
                 intent.putExtra("goodBean", fooddatalist.get(position));
-                intent.putExtra("mealType", fooddatalist.get(position).getMealType());
-                intent.putExtra("product_id", Integer.valueOf(fooddatalist.get(position).getOrgGoodId()));
                 startActivity(intent);
             }
 

@@ -92,7 +92,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (refreshListener != null) {
+        // A pull on the header scrolls no rows, so the listener hears nothing of it.
+        if (refreshListener != null && pullHeight == 0) {
             refreshListener.onMyScrollStateChanged(view, scrollState, getLastVisiblePosition());
         }
     }
