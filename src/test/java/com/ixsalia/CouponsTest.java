@@ -158,9 +158,22 @@ public class CouponsTest {
         // pull to refresh: page 1 again, the list rebuilt, not doubled
         final int mark = StandIn.mark();
         tickets.onRefresh();
+        assertEquals(list.getAdapter().getCount(), list.getCount()); // the list is told of the emptied rows
         StandIn.waitFor(() -> logged(mark, "queryCouponsList"));
         StandIn.waitFor(() -> list.getAdapter().getCount() == 5);
         assertTrue(StandIn.since(mark).contains("\"pageNum\":\"1\""));
+    }
+
+    @Test
+    public void aRefusedPageStillLetsTheUserPullAgain() throws Exception {
+        StandIn.reply("queryCouponsList", "{\"transStat\":\"F\",\"respMsg\":\"系统繁忙\"}");
+        AllTicketsListActivity tickets = Robolectric.buildActivity(AllTicketsListActivity.class).setup().get();
+        StandIn.waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+
+        StandIn.clear();
+        final int mark = StandIn.mark();
+        tickets.onRefresh();
+        StandIn.waitFor(() -> logged(mark, "queryCouponsList"));
     }
 
     @Test

@@ -18,10 +18,13 @@ import com.ixsalia.activity.OnLineBookMealActivity;
 import com.ixsalia.activity.SureOrderNumActivity;
 import com.ixsalia.activity.TakeMealsActivity;
 import com.ixsalia.bean.SureGoodsBean;
+import com.ixsalia.home.HomeFragment;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.PreferenceStore;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +44,9 @@ public class HomePageTest {
     @After
     public void tearDown() {
         // the tabs' fragments are app-wide singletons: they join the next MainActivity once this one is gone
-        controller.destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.destroy();
+        }
         StandIn.clear();
         UserSession.setCurrent(null);
     }
@@ -86,6 +91,16 @@ public class HomePageTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAppStopsTheBannerTimer() throws Exception {
+        openMain("1");
+        Field field = HomeFragment.class.getDeclaredField("autoScrollExecutor");
+        field.setAccessible(true);
+        ExecutorService timer = (ExecutorService) field.get(HomeFragment.getHandler());
+        controller.pause().stop().destroy();
+        assertTrue(timer.isShutdown());
     }
 
     @Test

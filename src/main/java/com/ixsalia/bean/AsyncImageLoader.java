@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class AsyncImageLoader
 {
     /**
-     * Plain HashMap, written from worker threads in loadDrawable.
+     * Written from worker threads in loadDrawable; every access holds its lock.
      */
     HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 
@@ -52,6 +52,8 @@ public class AsyncImageLoader
     {
         // The key can exist but its reference may already be cleared; that case falls through to a
         // fresh download.
+        synchronized (imageCache)
+        {
         if (imageCache.containsKey(imageUrl))
         {
             SoftReference<Drawable> softReference = imageCache.get(imageUrl);
@@ -60,6 +62,7 @@ public class AsyncImageLoader
             {
                 return drawable;
             }
+        }
         }
         // Created on the calling thread, so imageLoaded runs there rather than on the worker.
         final Handler handler = new Handler()
@@ -78,7 +81,10 @@ public class AsyncImageLoader
             {
                 Drawable drawable = loadImageFromUrl(imageUrl);
                 // The result is cached even when the drawable is null.
-                imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                synchronized (imageCache)
+                {
+                    imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                }
                 Message message = handler.obtainMessage(0, drawable);
                 handler.sendMessage(message);
             }

@@ -196,9 +196,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * The null check keeps one executor per fragment, so repeated init never stacks timers. The
-	 * first page flip comes 5 seconds after start and then every 5 seconds, on a background
-	 * thread.
+	 * The null check keeps one executor per fragment, so repeated init never stacks timers;
+	 * onDestroy shuts it down. The first page flip comes 5 seconds after start and then every 5
+	 * seconds, on a background thread.
 	 */
 	private void startAutoScroll() {
 		if (this.autoScrollExecutor == null) {
@@ -715,6 +715,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		// from it.
 		firstTimeFlag = preferences.getBoolean("isFirstTime", true);
 		loadHomeData(true);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (autoScrollExecutor != null) {
+			autoScrollExecutor.shutdownNow();
+			autoScrollExecutor = null;
+		}
 	}
 
 	@Override

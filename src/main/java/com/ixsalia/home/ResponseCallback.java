@@ -7,7 +7,6 @@ import com.ixsalia.utils.JsonUtils;
 import java.util.Map;
 
 class ResponseCallback implements DataCallback {
-    private HttpHelperTag lastRequest;
     final BaseFragment fragment;
 
     ResponseCallback(BaseFragment fragment) {
@@ -17,10 +16,8 @@ class ResponseCallback implements DataCallback {
     @Override
     public void gainDataFailed(HttpHelperTag httptag, String msg) {
         fragment.hideProgress();
-        if (fragment.responseData == null && lastRequest == httptag) {
-            fragment.showAlertDialog(fragment.c(), msg, "",
-                    23, "");
-        }
+        fragment.showAlertDialog(fragment.c(), msg, "",
+                23, "");
     }
 
     @Override
@@ -30,7 +27,6 @@ class ResponseCallback implements DataCallback {
     @Override
     public void gainDataSuccess(HttpHelperTag httptag, final Object result) {
         fragment.hideProgress();
-        lastRequest = httptag;
         if (result != null) {
             fragment.responseData = (Map<String, Object>) JsonUtils.fromJson(
                     result.toString(), Map.class);

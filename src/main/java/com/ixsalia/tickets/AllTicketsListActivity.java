@@ -49,7 +49,7 @@ public class AllTicketsListActivity extends BaseActivity implements
 	ArrayList<Map<String, String>> coupons = new ArrayList<Map<String, String>>();
 	/**
 	 * Guards against a second request while one is in flight. It is set in requestCoupons and
-	 * cleared in updateList or onError.
+	 * cleared in updateList, on a refused reply or in onError.
 	 */
 	private boolean loading = false;// 加载中标示
 
@@ -95,8 +95,8 @@ public class AllTicketsListActivity extends BaseActivity implements
 	 * failure part way through keeps the rows already added.
 	 */
 	private void parseCoupons() {
-		// Any transStat other than "S" shows respMsg and leaves the list and the loading flag
-		// unchanged.
+		// Any transStat other than "S" shows respMsg, leaves the list unchanged and clears the
+		// loading flag, so the user can pull again.
 		if ("S".equals(response.get("transStat"))) {
 			try {
 				ArrayList<Map<String, String>> couponslist = (ArrayList<Map<String, String>>) response
@@ -125,6 +125,7 @@ public class AllTicketsListActivity extends BaseActivity implements
 			updateList();
 		} else {
 			showToast(this, "" + response.get("respMsg"),Toast.LENGTH_SHORT);
+			loading = false;
 		}
 	}
 	/**
@@ -226,6 +227,7 @@ public class AllTicketsListActivity extends BaseActivity implements
 			// until a full page comes back.
 			this.pageNum = 1;
 			coupons.clear();
+			adapter.notifyDataSetChanged();
 			couponListView.setPullLoadEnable(false);
 			requestCoupons();
 		}

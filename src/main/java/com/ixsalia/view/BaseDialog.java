@@ -115,6 +115,8 @@ public class BaseDialog extends Dialog {
     @Override
     protected void onStart() {
         if (animated) {
+            // The hide animation left the content GONE; a dialog shown again needs it back.
+            contentView.setVisibility(View.VISIBLE);
             contentView.startAnimation(slideInAnim);
         }
     }

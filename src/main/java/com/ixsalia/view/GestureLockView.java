@@ -27,7 +27,7 @@ public class GestureLockView extends View {
 	private static final long RESET_DELAY = 800;
 
 	/**
-	 * The fields below are package-private because ResetTask clears them from its Timer thread.
+	 * The fields below are package-private because ResetTask clears them (posted from its Timer thread).
 	 */
 	int lastX, lastY; // finger position
 	Cell[] cells;

@@ -12,23 +12,28 @@ class ResetTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Runs on the Timer thread, which is why the redraw at the end uses postInvalidate rather
-		// than invalidate.
-		view.lastX = view.lastY = 0;
+		// Runs on the Timer thread, so the reset itself is posted to the UI thread, where the view
+		// draws and handles touch.
+		view.post(new Runnable() {
+			@Override
+			public void run() {
+				view.lastX = view.lastY = 0;
 		
-		if(view.cells != null && view.cells.length != 0) {
-			for(int i = 0; i < view.cells.length; i++) {
-				view.cells[i].setOnTouch(false);
+				if(view.cells != null && view.cells.length != 0) {
+					for(int i = 0; i < view.cells.length; i++) {
+						view.cells[i].setOnTouch(false);
+					}
+				}
+		
+				view.selectedCells.clear();
+				view.path.reset();
+				view.canDraw = true;
+				// Set to -1 to match the now empty selection. canDraw is re-enabled for the next gesture.
+				view.lastCellIndex = -1;
+				view.touched = false;
+				view.invalidate();
 			}
-		}
-		
-		view.selectedCells.clear();
-		view.path.reset();
-		view.canDraw = true;
-		// Set to -1 to match the now empty selection. canDraw is re-enabled for the next gesture.
-		view.lastCellIndex = -1;
-		view.touched = false;
-		view.postInvalidate();
+		});
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.ixsalia.net.response;
 
 import android.os.Handler;
+import android.os.Message;
 
 import com.a.a.a.n;
 import com.ixsalia.config.ExchangeListener;
@@ -41,12 +42,15 @@ public class BinaryResponseHandler extends n
     }
     
     /**
-     * Failure override with an empty body: errors are dropped with no message sent.
+     * Failure path: posts what 0 with the same message as the string handler.
      */
     @Override
     public void a(int statusCode, Header[] headers, byte[] response, Throwable error)
     {
-        
+        Message message = responseHandler.obtainMessage();
+        message.what = 0;
+        message.obj = "网络或系统异常";
+        responseHandler.sendMessage(message);
     }
     
 }
