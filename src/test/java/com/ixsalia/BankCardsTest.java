@@ -29,6 +29,8 @@ import com.ixsalia.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -187,12 +190,7 @@ public class BankCardsTest {
         StandIn.login("1");
         List<Runnable> countdowns = new ArrayList<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(countdowns::add);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckVerificationCode.class)
-                .putExtra("cardId", "6222020200009999").putExtra("bankPhone", "13800138000")
-                .putExtra("cvv2", "123").putExtra("validDate", "0928").putExtra("usrName", "张三")
-                .putExtra("certId", "110101199003074258").putExtra("acctDate", "20240301")
-                .putExtra("sysSeqId", "S1").putExtra("gateId", "G1").putExtra("smsSeq", "Q1");
-        final CheckVerificationCode check = Robolectric.buildActivity(CheckVerificationCode.class, intent).setup().get();
+        final CheckVerificationCode check = Robolectric.buildActivity(CheckVerificationCode.class, smsIntent()).setup().get();
         assertEquals("请输入手机138****8000收到的短信验证码。", text(check.getWindow().getDecorView(), R.id.tv_phone_code));
         View sure = check.findViewById(R.id.btn_sure);
         EditText code = (EditText) check.findViewById(R.id.et_input_code);
@@ -214,6 +212,34 @@ public class BankCardsTest {
         String sent = StandIn.since(mark);
         assertTrue(sent, sent.contains("bindCard ") && sent.contains("\"authCode\":\"123456\"")
                 && sent.contains("\"transType\":\"\""));
+    }
+
+    @Test
+    public void leavingEndsTheCountdownForTheNextScreen() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        // AsyncTask's serial queue: one countdown at a time, each a real 59 s of sleeps
+        ExecutorService serial = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(serial);
+        ActivityController<CheckVerificationCode> first = Robolectric.buildActivity(CheckVerificationCode.class, smsIntent()).setup();
+        first.get().findViewById(R.id.imageViewBack).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 返回
+        StandIn.waitFor(first.get()::isFinishing);
+        first.pause().stop().destroy();
+
+        ActivityController<CheckVerificationCode> again = Robolectric.buildActivity(CheckVerificationCode.class, smsIntent()).setup();
+        final TextView send = (TextView) again.get().findViewById(R.id.registersetpassword_sendcode);
+        StandIn.waitFor(() -> "59秒后重发".equals(send.getText().toString()));
+        again.pause().stop().destroy();
+        serial.shutdownNow();
+    }
+
+    private static Intent smsIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), CheckVerificationCode.class)
+                .putExtra("cardId", "6222020200009999").putExtra("bankPhone", "13800138000")
+                .putExtra("cvv2", "123").putExtra("validDate", "0928").putExtra("usrName", "张三")
+                .putExtra("certId", "110101199003074258").putExtra("acctDate", "20240301")
+                .putExtra("sysSeqId", "S1").putExtra("gateId", "G1").putExtra("smsSeq", "Q1");
     }
 
     private static String text(View root, int id) {

@@ -120,6 +120,28 @@ public class BuyOneCardTest {
     }
 
     @Test
+    public void soldOutFirstCardStaysUnpickableAndNoDailyLimitField() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        StandIn.reply("queryCardProductList", "{\"transStat\":\"S\",\"respMsg\":\"成功\",\"queryCardProductListResult\":["
+                + "{\"productSeq\":\"CP01\",\"value\":\"50\",\"amt\":\"48.50\",\"surplusNumber\":\"0\",\"custMaxNumber\":\"2\",\"custSurplusNumber\":\"2\"},"
+                + "{\"productSeq\":\"CP02\",\"value\":\"100\",\"amt\":\"97.00\",\"surplusNumber\":\"4\",\"custSurplusNumber\":\"4\"}]}");
+        final ActivityBuyCard buy = Robolectric.buildActivity(ActivityBuyCard.class).setup().get();
+        final GridView grid = (GridView) buy.findViewById(R.id.mygridView);
+        StandIn.waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 0, 0); // sold out, still after another card was picked
+        assertEquals("库存: 4份", text(buy, R.id.cardstock));
+
+        // no custMaxNumber: no daily limit
+        buy.findViewById(R.id.cardbuy_add).performClick();
+        buy.findViewById(R.id.cardbuy_add).performClick();
+        buy.findViewById(R.id.cardbuy_subtraction).performClick();
+        assertEquals("2", text(buy, R.id.counttextview));
+        assertEquals("194.00", text(buy, R.id.onecardbuy_totalamount));
+    }
+
+    @Test
     public void bindCardFirstAndWrongPassword() throws Exception {
         StandIn.start();
         StandIn.login("1");

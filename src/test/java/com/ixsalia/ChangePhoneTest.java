@@ -20,6 +20,8 @@ import com.ixsalia.utils.PreferenceStore;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /** J25: change the bound phone (settings → EditPhoneActivity; account security → ChangeCellPhoneActivity) → login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
+    /** The SMS countdowns (AsyncTask), kept until the test runs them. */
+    private final List<Runnable> countdowns = new ArrayList<Runnable>();
 
     @Test
     public void editPhoneChecksCodeCountdownThenLogin() throws Exception {
@@ -119,6 +123,26 @@ public class ChangePhoneTest {
         assertLoggedOut(userInfo);
         assertTrue(StandIn.since(submit).contains("updateUserMp {"));
         assertTrue(StandIn.since(submit).contains("\"newUsrMp\":\"13900139000\",\"newAuthCode\":\"222222\""));
+    }
+
+    @Test
+    public void topBackEndsTheCodeCountdown() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        ShadowPausedAsyncTask.overrideExecutor(countdowns::add);
+        EditPhoneActivity edit = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
+        TextView send = (TextView) edit.findViewById(R.id._tv_forgetpassword_setpassword_send_code);
+        ((EditText) edit.findViewById(R.id._et_new_phone)).setText("13900139000");
+        send.performClick();
+        StandIn.waitFor(() -> countdowns.size() == 1);
+        edit.findViewById(R.id.nav_back_div).performClick();
+        assertTrue(edit.isFinishing());
+        // the countdown's thread, once it gets to run, posts nothing to the closed screen
+        Thread worker = new Thread(countdowns.get(0));
+        worker.start();
+        worker.join();
+        StandIn.waitFor(() -> true);
+        assertEquals("获取验证码", send.getText().toString());
     }
 
     private static PreferenceStore storedLogin() {

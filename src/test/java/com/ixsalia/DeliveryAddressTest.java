@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixsalia.activity.CommodityAddressAddActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class DeliveryAddressTest {
     public void setUp() throws Exception {
         StandIn.start();
         StandIn.login("1");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.clear();
     }
 
     static CommodityAddressAddActivity form(Intent intent) {
@@ -106,6 +112,13 @@ public class DeliveryAddressTest {
                 + "\"regionId\":\"R01\",\"zoneId\":\"Z011\",\"usrAddr\":\"3号楼403室\",\"isDefaultAddr\":\"\",\"receiverName\":\"张三\","
                 + "\"receiverMp\":\"13800138000\""));
         StandIn.waitFor(() -> form.isFinishing());
+    }
+
+    @Test
+    public void anAddressThatCannotBeReadIsSaid() throws Exception {
+        StandIn.reply("queryUsrAddr", "{\"transStat\":\"S\",\"respMsg\":\"成功\",\"usrAddrInfoList\":\"无\"}");
+        form(new Intent().putExtra("isEdit", true).putExtra("usrAddrSeq", "A001"));
+        StandIn.waitFor(() -> "系统或网络异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -146,6 +146,35 @@ public class DiningCardTest {
         assertTrue(StandIn.since(mark).contains("\"isFrozen\":\"0\""));
     }
 
+    @Test
+    public void billTabsKeepTheirOwnRecordsAndPages() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        StandIn.reply("queryApBalDetail", StandIn.page("balanceDetailList", 10, "{\"transNo\":\"B%d\",\"transType\":\"食堂消费\","
+                + "\"transPrice\":\"-1.00\",\"transTime\":\"2024-03-01 12:00:00\",\"balance\":\"10.00\"}"));
+        ActivityController<BalanceBillActivity> controller = Robolectric.buildActivity(BalanceBillActivity.class).create();
+        BalanceBillActivity bills = controller.get();
+        // 存入 is picked while 全部's first page is on its way: each reply stays with its own tab
+        bills.findViewById(R.id.tv_balancebill_order2).performClick();
+        controller.start().postCreate(null).resume().visible();
+        final SuperRecyclerView list = (SuperRecyclerView) bills.findViewById(R.id.superRecycleriew_balancebill);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        Thread.sleep(300); // both replies are in by now
+        StandIn.waitFor(() -> true);
+        assertEquals(10, list.getAdapter().getItemCount());
+        bills.findViewById(R.id.tv_balancebill_order1).performClick();
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // 全部's second page (the stand-in's three records) is still there after a visit to 存入
+        StandIn.clear();
+        list.getRecyclerView().scrollToPosition(9);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        bills.findViewById(R.id.tv_balancebill_order2).performClick();
+        assertEquals(10, list.getAdapter().getItemCount());
+        bills.findViewById(R.id.tv_balancebill_order1).performClick();
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
     private static void confirm(String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());

@@ -1,6 +1,7 @@
 package com.ixsalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9: home "buy food" → my orders (list, cancel) → order detail with pickup code and QR code. */
@@ -78,6 +81,35 @@ public class MyOrdersTest {
         assertEquals("领餐号: 80241357", code.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_good_area)).getText().toString().contains("第一食堂二楼"));
         assertEquals("80241357", qrText((ImageView) detail.findViewById(R.id.iv_QRcode)));
+    }
+
+    @Test
+    public void aFullFirstPageIsReloadedFromPageOne() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        StandIn.reply("queryOrderInfoList", StandIn.page("orderInfoList", 10, "{\"orderInfoId\":\"OI%d\",\"cancalFlg\":\"1\","
+                + "\"mealType\":\"02\",\"transStat\":\"D\",\"transStatName\":\"待取餐\",\"strTransPrice\":\"18.50\","
+                + "\"receiveDate\":\"2024-09-02\",\"orderTime\":\"2024-09-01 10:15:30\",\"orderGoodList\":[{\"goodName\":\"鸡腿饭\"}]}"));
+        ActivityController<FoodBillActivity> controller = Robolectric.buildActivity(FoodBillActivity.class).setup();
+        FoodBillActivity bill = controller.get();
+        RecyclerView list = ((SuperRecyclerView) bill.findViewById(R.id.recyclerview_order1)).getRecyclerView();
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        // back on the screen (from an order's detail)
+        int mark = StandIn.mark();
+        controller.pause().resume();
+        StandIn.waitFor(() -> Screens.logged(mark, "queryOrderInfoList"));
+        assertTrue(StandIn.since(mark).contains("\"orderStat\":\"1\",\"pageNum\":\"1\""));
+        StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // a cancelled order: its own tab reloads page 1, the other tab's spinner stays off
+        Screens.row(list, 0).findViewById(R.id.tv_cancel).performClick();
+        int cancel = StandIn.mark();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> Screens.logged(cancel, "queryOrderInfoList"));
+        assertTrue(StandIn.since(cancel).contains("\"orderStat\":\"1\",\"pageNum\":\"1\""));
+        assertFalse(((SuperRecyclerView) bill.findViewById(R.id.recyclerview_order2)).getSwipeToRefresh().isRefreshing());
     }
 
     @Test

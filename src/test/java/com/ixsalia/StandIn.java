@@ -67,6 +67,15 @@ public final class StandIn {
         Files.write(new File(OVERRIDES, cmdId + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A successful reply whose list field holds n rows, each the row with %d replaced by its index. */
+    public static String page(String field, int n, String row) {
+        StringBuilder page = new StringBuilder("{\"transStat\":\"S\",\"respMsg\":\"成功\",\"" + field + "\":[");
+        for (int i = 0; i < n; i++) {
+            page.append(i == 0 ? "" : ",").append(row.replace("%d", "" + i));
+        }
+        return page.append("]}").toString();
+    }
+
     /** Back to the replies in stubs/server/replies. */
     public static void clear() {
         File[] files = OVERRIDES.listFiles();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,6 +117,9 @@ public class TopUpPrepaidCardTest {
         int mark = StandIn.mark();
         charge.findViewById(R.id.btn_charge).performClick();
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        charge.findViewById(R.id.btn_charge).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         amount.setText("49.99");
         charge.findViewById(R.id.btn_charge).performClick();
         assertEquals("最低充值50元", ShadowToast.getTextOfLatestToast());
@@ -166,13 +170,7 @@ public class TopUpPrepaidCardTest {
 
     @Test
     public void smsCodeRequiredAndResentAfterSixtySeconds() throws Exception {
-        StandIn.start();
-        StandIn.login("1");
-        ShadowPausedAsyncTask.overrideExecutor(countdowns::add);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckSmsCodeActivity.class).putExtra("type", "2")
-                .putExtra("mPhoneNum", "13800138000").putExtra("bankCardNo", "6222020200001234")
-                .putExtra("mCardCode", "6688000012345678").putExtra("amount", "80").putExtra("orderNo", "R1");
-        final CheckSmsCodeActivity sms = Robolectric.buildActivity(CheckSmsCodeActivity.class, intent).setup().get();
+        final CheckSmsCodeActivity sms = openSms();
         final TextView send = (TextView) sms.findViewById(R.id.forgetpassword_setpassword_sendcode);
         int mark = StandIn.mark();
         sms.findViewById(R.id.btn_next).performClick();
@@ -205,6 +203,28 @@ public class TopUpPrepaidCardTest {
         assertEquals(1, countdowns.size());
         assertTrue(StandIn.since(mark).contains("cardRechargeRequst {\"merId\":\"880000000000001\","
                 + "\"cardNo\":\"6688000012345678\",\"amount\":\"80\""));
+    }
+
+    @Test
+    public void backBeforeTheCountdownRunsEndsIt() throws Exception {
+        final CheckSmsCodeActivity sms = openSms();
+        final TextView send = (TextView) sms.findViewById(R.id.forgetpassword_setpassword_sendcode);
+        // back while the countdown still waits for its thread (AsyncTask runs one task at a time)
+        sms.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(sms.isFinishing());
+        runCountdown();
+        assertEquals("获取验证码", send.getText().toString());
+    }
+
+    /** The SMS screen of a top-up, its countdown kept in countdowns. */
+    private CheckSmsCodeActivity openSms() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        ShadowPausedAsyncTask.overrideExecutor(countdowns::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckSmsCodeActivity.class).putExtra("type", "2")
+                .putExtra("mPhoneNum", "13800138000").putExtra("bankCardNo", "6222020200001234")
+                .putExtra("mCardCode", "6688000012345678").putExtra("amount", "80").putExtra("orderNo", "R1");
+        return Robolectric.buildActivity(CheckSmsCodeActivity.class, intent).setup().get();
     }
 
     private void runCountdown() throws Exception {

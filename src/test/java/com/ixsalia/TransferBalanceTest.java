@@ -21,6 +21,7 @@ import com.ixsalia.activity.forgetTradePassWordActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,16 @@ public class TransferBalanceTest {
     }
 
     @Test
+    public void amountWithoutAKnownBalanceIsLeftToTheServer() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        DonationActivity screen = Robolectric.buildActivity(DonationActivity.class).setup().get();
+        type(screen, R.id.donation_edit_amt, "20");
+        assertTrue(screen.findViewById(R.id.donation_confirm).isEnabled());
+        assertEquals(View.GONE, screen.findViewById(R.id.donation_amt_prompt).getVisibility());
+    }
+
+    @Test
     public void phoneAndAmountChecks() throws Exception {
         StandIn.start();
         final DonationActivity screen = openTransfer();
@@ -114,6 +125,8 @@ public class TransferBalanceTest {
         assertTrue(confirm.isEnabled());
         assertEquals(View.GONE, prompt.getVisibility());
         type(screen, R.id.donation_edit_amt, "");
+        assertFalse(confirm.isEnabled());
+        type(screen, R.id.donation_edit_amt, ".");
         assertFalse(confirm.isEnabled());
 
         // A wrong password ("T") offers "忘记密码", which opens the trade password recovery.

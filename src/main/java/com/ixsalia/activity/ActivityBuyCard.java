@@ -106,13 +106,13 @@ public class ActivityBuyCard extends BaseActivity implements AdapterView.OnItemC
 			break;
 		case R.id.cardbuy_add:
 			// Increment first, then undo it if the new count would exceed the stock, a limit of
-			// "0" or the daily limit; an empty limit means there is no limit.
+			// "0" or the daily limit; a missing or empty limit means there is no limit.
 			cardcount++;
 			if (Double.valueOf(datalist.get(selectPosition).get("surplusNumber"))
 					- cardcount < 0) {
 				cardcount--;
 			} else {
-				if (datalist.get(selectPosition).get("custMaxNumber").length() > 0) {
+				if (datalist.get(selectPosition).get("custMaxNumber") != null && datalist.get(selectPosition).get("custMaxNumber").length() > 0) {
 					if ("0".equals(datalist.get(selectPosition).get("custMaxNumber"))) {
 						cardcount--;
 					} else {
@@ -240,7 +240,7 @@ public class ActivityBuyCard extends BaseActivity implements AdapterView.OnItemC
 	private void plusOrSubtract() {
 
 		if (Double.valueOf(datalist.get(selectPosition).get("surplusNumber")) - cardcount > 0) {
-			if (datalist.get(selectPosition).get("custMaxNumber").length() > 0) {
+			if (datalist.get(selectPosition).get("custMaxNumber") != null && datalist.get(selectPosition).get("custMaxNumber").length() > 0) {
 				// 当选中的某张卡 客户单日限购大于当前数量时 可以点击加号
 				if (Double.valueOf(datalist.get(selectPosition).get(
 						"custMaxNumber"))
@@ -345,9 +345,11 @@ public class ActivityBuyCard extends BaseActivity implements AdapterView.OnItemC
 	 */
 	private void selectCard(int position) {
 		if (!"0".equals(datalist.get(position).get("canBuy"))) {
-			// This drops the old selection back to "1" before marking the new one "2", so at most
-			// one card shows as selected.
-			datalist.get(selectPosition).put("canBuy", "1");
+			// This drops the old selection ("2") back to "1" before marking the new one "2", so at
+			// most one card shows as selected and an unbuyable card stays "0".
+			if ("2".equals(datalist.get(selectPosition).get("canBuy"))) {
+				datalist.get(selectPosition).put("canBuy", "1");
+			}
 			datalist.get(position).put("canBuy", "2");
 			selectPosition = position;
 			gridViewAdapter.notifyDataSetChanged();

@@ -191,7 +191,8 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
         param[4][1] = this.md5(param[0][1] + param[1][1] + param[2][1] + param[3][1] + PayConfig.signKey).toUpperCase();
 
         String ps = getHttpStringNewHttp(param);
-        sendAsyncHttpRequestPayUrl("queryApBalDetail", PayConfig.transEntryUrl, ps, "post", null, 235, 20000);
+        //请求码 235、236、237 对应 type ""、"1"、"2"，回复按请求时的页签保存
+        sendAsyncHttpRequestPayUrl("queryApBalDetail", PayConfig.transEntryUrl, ps, "post", null, type.equals("") ? 235 : 235 + Integer.parseInt(type), 20000);
     }
 
     @Override
@@ -267,15 +268,19 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
         switch(what)
         {
             case 235:
-                dealWithBankData(valuse);
+            case 236:
+            case 237:
+                dealWithBankData(valuse, what == 235 ? "" : "" + (what - 235));
                 break;
             default:
                 break;
 
         }
     }
-    private void dealWithBankData(HashMap<String, String> valuse)
+    private void dealWithBankData(HashMap<String, String> valuse, String type)
     {
+        //只有当前显示的页签才改动 datalist
+        boolean shown = type.equals(this.type);
         dialogDismiss();
         recyclerViewbank.hideMoreProgress();
         recyclerViewbank.setRefreshing(false);
@@ -286,7 +291,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 if(pageNum1 == 1)
                 {
                     fooddatalist1.clear();
-                    datalist.clear();
+                    if(shown) datalist.clear();
                 }
             }
             else if(type.equals("1"))
@@ -294,7 +299,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 if(pageNum2 == 1)
                 {
                     fooddatalist2.clear();
-                    datalist.clear();
+                    if(shown) datalist.clear();
                 }
             }
             else if(type.equals("2"))
@@ -303,7 +308,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                     if(pageNum3 == 1)
                     {
                         fooddatalist3.clear();
-                        datalist.clear();
+                        if(shown) datalist.clear();
                     }
 
                 }
@@ -319,31 +324,18 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                     String dictJsonBanks = dictJsonObjBanks.toString();
                     initBankList = gson.fromJson(dictJsonBanks, new TypeToken<List<BalanceBillListBean>>() {
                     }.getType());
-                    datalist.addAll(initBankList);
+                    if(shown) datalist.addAll(initBankList);
                     if(type.equals(""))
                     {
-                        if(pageNum1 == 1)
-                        {
-                            fooddatalist1.addAll(initBankList);
-                        }
+                        fooddatalist1.addAll(initBankList);
                     }
                     else if(type.equals("1"))
                     {
-                        if(pageNum2 == 1)
-                        {
-                            fooddatalist2.addAll(initBankList);
-                        }
+                        fooddatalist2.addAll(initBankList);
                     }
                     else if(type.equals("2"))
                     {
-                        {
-                            if(pageNum3 == 1)
-                            {
-                                fooddatalist3.addAll(initBankList);
-                            }
-
-                        }
-
+                        fooddatalist3.addAll(initBankList);
                     }
 
                 } catch (Exception e) {

@@ -148,9 +148,8 @@ public class BarCodePayActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.barcodepay_dialog_submit:
                 viewdialogdissmiss();
-                // There is no break here, so after the pay-way query is sent, control falls
-                // through into the buy-card case and ActivityBuyCard is started as well.
                 queryNewBindCardForZb();
+                break;
             case R.id.barcodepay_buyCardBtn:
                 intent = new Intent();
                 intent.setClass(this, ActivityBuyCard.class);

@@ -155,7 +155,8 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
                 //点击充值后的逻辑处理，调用接口填写充值金额，充值卡号，姓名，身份证号
 
                 chargeAccount = et_account.getText().toString().trim();
-                if (TextUtils.isEmpty(chargeAccount)) {
+                // 金额框只收数字和小数点，单独一个小数点不是金额
+                if (TextUtils.isEmpty(chargeAccount) || ".".equals(chargeAccount)) {
                     showToast(ChargeMoneyActivity.this, "请输入充值金额", Toast.LENGTH_LONG);
                 } else if (Double.valueOf(chargeAccount) < 50) {
                     showToast(ChargeMoneyActivity.this, "最低充值50元", Toast.LENGTH_LONG);
@@ -232,7 +233,7 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
                     showDialogOK(_activity, "网络或系统错误", "提示", 0, "确定");
                 }
             } else {
-                showDialogOK(ChargeMoneyActivity.this, "" + map.get("respMsg"), "提示", 100, "确认");
+                showDialogOK(ChargeMoneyActivity.this, map == null ? "网络或系统错误" : "" + map.get("respMsg"), "提示", 100, "确认");
             }
 
         } else {

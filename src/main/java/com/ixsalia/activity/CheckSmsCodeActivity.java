@@ -87,7 +87,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements OnClickListene
 		}
 		intent.putExtra("respMsg", result.get("respMsg"));
 		intent.putExtra("formtype", "" + getIntent().getStringExtra("formtype"));
-		mFlag = 0;
+		canClickable.cancel(true);
 
 		startActivity(intent);
 		CheckSmsCodeActivity.this.finish();
@@ -114,7 +114,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements OnClickListene
 
 		}
 		intent.putExtra("respMsg", result.get("respMsg"));
-		mFlag = 0;
+		canClickable.cancel(true);
 		intent.putExtra("fromfood", getIntent().getBooleanExtra("fromfood", false));
 		startActivity(intent);
 		CheckSmsCodeActivity.this.finish();
@@ -205,7 +205,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 
-				mFlag = 0;
+				canClickable.cancel(true);
 				finish();
 			}
 		});
@@ -274,8 +274,9 @@ public class CheckSmsCodeActivity extends BaseActivity implements OnClickListene
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// The screen stops the countdown by cancelling the task; mFlag is this thread's alone.
 			activity.mFlag = DEFAULTCOUNTDOWN;
-			while (activity.mFlag > 0) {
+			while (activity.mFlag > 0 && !isCancelled()) {
 				publishProgress(new Integer[] { activity.mFlag });
 				activity.mFlag--;
 				try {
@@ -452,7 +453,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			mFlag = 0;
+			canClickable.cancel(true);
 			finish();
 			return true;
 		} else {

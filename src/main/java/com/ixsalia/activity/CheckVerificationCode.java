@@ -243,7 +243,8 @@ public class CheckVerificationCode extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // 离开本页时结束倒计时，不再占住 AsyncTask 的队列
+        canClickable.cancel(true);
     }
 //发送短信
     private void checkCardIsBindNoToken() {

@@ -387,6 +387,7 @@ public class CommodityAddressAddActivity extends BaseActivity implements OnClick
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(this, "系统或网络异常", Toast.LENGTH_SHORT);
 			}
 		} else {
 			showToast(this, _jsonData.get("respMsg"),

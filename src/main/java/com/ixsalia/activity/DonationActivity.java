@@ -84,8 +84,8 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
         donationConfirm = (TextView) findViewById(R.id.donation_confirm);
         back.setOnClickListener(this);
         donationConfirm.setOnClickListener(this);
-        // The balance comes from the intent extra and can be null, which replaces the "0.00"
-        // default.
+        // The balance comes from the intent extra and can be null or empty (not loaded yet), which
+        // replaces the "0.00" default; the amount is then not checked against it.
         acctBal = getIntent().getStringExtra("acctBal");
         editTextPhoneNumber.addTextChangedListener(new TextWatcher() {
             @Override
@@ -137,10 +137,12 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.toString().trim().length() > 0) {
+                // A lone "." (the only text of the decimal field that is not a number) counts as no
+                // amount.
+                if (charSequence.toString().trim().length() > 0 && !".".equals(charSequence.toString().trim())) {
                     // The result of this first check is always overwritten by the second check
-                    // below. parseDouble throws on input it cannot parse, such as a lone "."
-                    if (Double.parseDouble(charSequence.toString().trim()) <= Double.parseDouble(acctBal)) {
+                    // below.
+                    if (TextUtils.isEmpty(acctBal) || Double.parseDouble(charSequence.toString().trim()) <= Double.parseDouble(acctBal)) {
 
                         donationConfirm.setBackgroundColor(getResources().getColor(R.color.red_translucent));
                         donationConfirm.setEnabled(true);
@@ -153,7 +155,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 
                     // This check decides the final button state. The amount is allowed only when
                     // it does not exceed the balance.
-                    if (acctBal != null && Double.valueOf(acctBal) < Double.valueOf(editTextAmt.getText().toString())) {
+                    if (!TextUtils.isEmpty(acctBal) && Double.valueOf(acctBal) < Double.valueOf(editTextAmt.getText().toString())) {
                         donationConfirm.setBackgroundColor(getResources().getColor(R.color.donation_text_color_1));
                         donationConfirm.setEnabled(false);
                         textViewAmtPrompt.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
 			if ("S".equals(map.get("transStat"))) {
 
 				showToast(_activity, map.get("respMsg"), 0);
-				mFlag = 0;
+				if (canClickable != null) canClickable.cancel(true);
 				UserSession.getInstance().logout();
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -130,6 +130,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
+				if (canClickable != null) canClickable.cancel(true);
 				finish();
 			}
 		});
@@ -166,7 +167,8 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
 		protected Void doInBackground(Void... params) {
 
 			try {
-				for (mFlag = DEFAULTCOUNTDOWN; mFlag > 0; mFlag--) {
+				// The screen stops the countdown by cancelling the task; mFlag is this thread's alone.
+				for (mFlag = DEFAULTCOUNTDOWN; mFlag > 0 && !isCancelled(); mFlag--) {
 
 					publishProgress(new Integer[] { mFlag });
 
@@ -326,7 +328,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			mFlag = 0;
+			if (canClickable != null) canClickable.cancel(true);
 			finish();
 			return true;
 		}

@@ -157,12 +157,20 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         dialogDismiss();
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             showToast(this,""+ (String) map.get("respMsg"),1);
-            mRecyclerView2.setRefreshing(true);
-            isEnd1=false;
-            pageNum1=1;
             if(orderStat.equals("1")){
+                mRecyclerView.setRefreshing(true);
+                isEnd=false;
+                pageNum=1;
                 initData(false);
+            }else if(orderStat.equals("2")){
+                mRecyclerView2.setRefreshing(true);
+                isEnd1=false;
+                pageNum1=1;
+                initData1(false);
             }else if(orderStat.equals("3")){
+                mRecyclerView3.setRefreshing(true);
+                isEnd2=false;
+                pageNum2=1;
                 initData2(false);
             }
         } else {
@@ -620,11 +628,16 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        // 回到本页时当前页签从第一页重新加载
         if(orderStat.equals("1")){
+            pageNum=1;
             initData(true);
         }else if(orderStat.equals("2")){
+            pageNum1=1;
             initData1(true);
-        }else
+        }else {
+            pageNum2=1;
             initData2(true);
+        }
     }
 }

@@ -505,7 +505,8 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                 if (OptionalMealActivity.catograylimitMap.containsKey(typeCode)) {// 如果本辆车包含该类型的商品，查每个购买了多少数量
                     typecount = OptionalMealActivity.catograylimitMap.get(typeCode).getCount();
                 }
-                String typelimit = OptionalMealActivity.catograylimitMap.get(typeCode).getTypeGoodLimit();// 购物车限购
+                // A category the map does not hold has no category limit ("0").
+                String typelimit = OptionalMealActivity.catograylimitMap.containsKey(typeCode) ? OptionalMealActivity.catograylimitMap.get(typeCode).getTypeGoodLimit() : "0";// 购物车限购
                 Boolean typeisOver = false;
                 // A category limit of "0" means no limit. Otherwise adding is refused once the
                 // count reaches the limit; for example, with a limit of 2 and a count of 2 the add
