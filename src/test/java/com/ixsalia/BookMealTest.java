@@ -13,10 +13,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -228,6 +231,20 @@ public class BookMealTest {
     }
 
     @Test
+    public void goodsWithoutAPictureDropThePictureTheirRowShowed() throws Exception {
+        StandIn.start();
+        String picture = "\"imageUrl1\":\"drawable://" + R.drawable.bank_wallet + "\""; // 32 px, the placeholder 48
+        StandIn.reply("queryGoodInfoList", firstDay().replaceFirst("\"imageUrl1\":\"\"", picture)
+                .replaceFirst("\"imageUrl1\":\"\"", picture).replace("\"imageUrl1\":\"\",", "")); // 饮品 without one
+        OptionalMealActivity meal = lunch();
+        final ListView goods = (ListView) meal.findViewById(R.id.lv_good);
+        StandIn.waitFor(() -> pictureWidth(goods.getChildAt(0)) == 32);
+        category(meal, 1);
+        StandIn.waitFor(() -> text(goods.getChildAt(0), R.id.name).equals("豆浆"));
+        assertEquals(48, pictureWidth(goods.getChildAt(0)));
+    }
+
+    @Test
     public void productDetailSharesTheCartAndItsLimits() throws Exception {
         OptionalMealActivity meal = lunch();
         ListView goods = (ListView) meal.findViewById(R.id.lv_good);
@@ -329,6 +346,11 @@ public class BookMealTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static int pictureWidth(View row) {
+        Drawable picture = ((ImageView) row.findViewById(R.id.good_image)).getDrawable();
+        return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getWidth() : 0;
     }
 
     private static String text(Activity activity, int id) {

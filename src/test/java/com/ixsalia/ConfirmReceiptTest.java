@@ -19,6 +19,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J11: staff's take-meal button → receipt check → counts received per good → confirm → the scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmReceiptTest {
+    @After
+    public void tearDown() {
+        StandIn.clear();
+    }
 
     @Test
     public void countsTotalConfirmThenScanner() throws Exception {
@@ -58,6 +63,32 @@ public class ConfirmReceiptTest {
         assertTrue(sure.isFinishing());
         assertTrue(StandIn.since(mark).contains(
                 "{'goodId':'G1001','dueCharge':'30','realCharge':'30'},{'goodId':'G1002','dueCharge':'25','realCharge':'20'}"));
+    }
+
+    @Test
+    public void typedCountsStayWithTheirGoodsWhileTheListScrolls() throws Exception {
+        StandIn.start();
+        StandIn.login("2");
+        StringBuilder goods = new StringBuilder();
+        for (int i = 1; i <= 20; i++) { // dues 1..20, 210 in all
+            goods.append(i > 1 ? "," : "").append("{\"goodId\":\"G" + i + "\",\"goodName\":\"餐" + i + "\",\"dueCharge\":\"" + i + "\"}");
+        }
+        StandIn.reply("checkGoodReceive", "{\"transStat\":\"S\",\"respMsg\":\"查询成功\",\"confirmReceive\":\"0\","
+                + "\"goodReceiveDate\":\"2024-09-02\",\"goodsDueChargeList\":[" + goods + "]}");
+        MainActivity main = Screens.main();
+        main.findViewById(R.id.main_takemeal).performClick();
+        SureOrderNumActivity sure = Screens.open(main, SureOrderNumActivity.class);
+        RecyclerView list = ((SuperRecyclerView) sure.findViewById(R.id.recyclerview)).getRecyclerView();
+        ((EditText) Screens.row(list, 0).findViewById(R.id.item_sure_goods_price_edit)).setText("5");
+        for (int i = 1; i < 20; i++) { // down to the last good, so every row is shown and rows are reused
+            list.scrollToPosition(i);
+            Screens.row(list, i);
+        }
+        list.scrollToPosition(0);
+        assertEquals("5", ((EditText) Screens.row(list, 0).findViewById(R.id.item_sure_goods_price_edit)).getText().toString());
+        sure.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("您目前确认收货份数为214份，请确认。一经确认无法修改",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

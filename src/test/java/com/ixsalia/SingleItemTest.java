@@ -25,6 +25,10 @@ import com.ixsalia.activity.PaySuccess;
 import com.ixsalia.view.PasswordInputView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +91,19 @@ public class SingleItemTest {
         assertEquals(R.drawable.icon_payresult_succes, shadowOf(((android.widget.ImageView) result.findViewById(R.id.iv_pay_stat)).getDrawable()).getCreatedFromResId());
         result.findViewById(R.id.look).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsWithoutAPictureAreListed() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        String reply = new String(Files.readAllBytes(Paths.get("stubs/server/replies/queryGoodInfoList.merOrgId.json")),
+                StandardCharsets.UTF_8);
+        StandIn.reply("queryGoodInfoList", reply.replace("\"imageUrl1\":\"\",", ""));
+        Activity goods = Robolectric.buildActivity(OrderMealActivity.class).setup().get();
+        final RecyclerView list = ((SuperRecyclerView) goods.findViewById(R.id.super_recyclerview)).getRecyclerView();
+        StandIn.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("扬州炒饭", ((TextView) list.getChildAt(1).findViewById(R.id.good_name)).getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +104,33 @@ public class TopUpPrepaidCardTest {
         ChargrMoneyResultActivity result = Robolectric.buildActivity(ChargrMoneyResultActivity.class,
                 shadowOf(sms).getNextStartedActivity()).setup().get();
         assertEquals("充值成功", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    @Test
+    public void rowsBoundLateTakeTapsAndAReloadShowsEachCardsOwnBalance() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        ActivityController<MyNewCardActivity> cards = Robolectric.buildActivity(MyNewCardActivity.class).setup();
+        final RecyclerView list = (RecyclerView) cards.get().findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // a row made before another and bound after it (as the list's prefetch does) still takes taps
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder early = adapter.createViewHolder(list, 0);
+        adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(early, 1);
+        assertTrue(early.itemView.hasOnClickListeners());
+
+        // back on the screen the list reloads, and the first card now has no balance
+        StandIn.reply("queryPrepaidCardList", "{\"transStat\":\"S\",\"respMsg\":\"成功\",\"bindBankcardFlg\":\"1\",\"userCardList\":["
+                + "{\"cardCode\":\"6688000012345678\",\"avaBalance\":\"\"},{\"cardCode\":\"6688000087654321\",\"avaBalance\":\"80.00\"}]}");
+        cards.pause().resume();
+        StandIn.waitFor(() -> "余额:80.00元".equals(balance(list, 1)));
+        assertEquals("", balance(list, 0));
+    }
+
+    private static String balance(RecyclerView list, int row) {
+        View card = list.getLayoutManager().findViewByPosition(row);
+        return card == null ? null : ((TextView) card.findViewById(R.id.item_select_school_card_balance_text)).getText().toString();
     }
 
     @Test

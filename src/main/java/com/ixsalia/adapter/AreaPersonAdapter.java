@@ -50,9 +50,7 @@ public class AreaPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof RecordViewHolder) {
-			// The listener goes on itemView, the view most recently created, not on
-			// viewHolder.itemView.
-			itemView.setOnClickListener(new ListClickListener(this));
+			viewHolder.itemView.setOnClickListener(new ListClickListener(this));
 			// set data to text view
 			AreaPersonBean info = persons.get(position);
 			((RecordViewHolder) viewHolder).titleText.setText(""

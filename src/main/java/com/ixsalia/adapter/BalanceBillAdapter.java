@@ -52,9 +52,7 @@ public class BalanceBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
-            // As in PromotionAdapter, the click listener goes on the last inflated view, not on
-            // this holder's view.
-            itemView.setOnClickListener(new OwnerClickListener(this));
+            holder.itemView.setOnClickListener(new OwnerClickListener(this));
             BalanceBillListBean item = items.get(position);
             ((ItemViewHolder) holder).titleView.setText("订单编号：" + item.getTransNo());
             ((ItemViewHolder) holder).subtitleView.setText("" + item.getTransType());

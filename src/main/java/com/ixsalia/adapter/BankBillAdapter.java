@@ -53,8 +53,7 @@ public class BankBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (holder instanceof BankBillViewHolder) {
 
-            // Set on the last inflated rootView, not on this holder's itemView.
-            rootView.setOnClickListener(new BankBillClickListener(this));
+            holder.itemView.setOnClickListener(new BankBillClickListener(this));
 
             BankBillListBean rechargeRecord = bankBills.get(position);
             // show only the start and the end of the card number

@@ -109,10 +109,9 @@ public class CategoryAdapter extends BaseAdapter {
             convertView.setBackgroundResource(R.color.gray_50);
         }
 
-        // Without an icon URL, a recycled row keeps the previous category's icon.
-        if(categories.get(position).getGoodTypeIoc() != null && !categories.get(position).getGoodTypeIoc().equals("")) {
-            g.a().a(categories.get(position).getGoodTypeIoc(), holder.iconView);
-        }
+        // Without an icon URL the loader clears the icon, so a recycled row drops the previous
+        // category's icon.
+        g.a().a(categories.get(position).getGoodTypeIoc(), holder.iconView);
 
         return convertView;
     }

@@ -60,9 +60,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		if (holder instanceof CouponViewHolder2) {
 
-			// The listener is put on rootView, the view most recently inflated, not on this
-			// holder's itemView. The click passes no position.
-			rootView.setOnClickListener(new CouponClickListener(this));
+			// The click passes no position.
+			holder.itemView.setOnClickListener(new CouponClickListener(this));
 
 			// the selected position is kept one-based
 			if(selectedPosition - 1 == position){

@@ -48,9 +48,7 @@ public class FoodDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof FoodDetailHolder) {
-			// The click listener is attached to the latest created itemView field, not the
-			// holder's own view.
-			itemView.setOnClickListener(new FoodDetailClickListener(this));
+			viewHolder.itemView.setOnClickListener(new FoodDetailClickListener(this));
 			// set data to text view
 			FoodDetailBean info = foods.get(position);
 			((FoodDetailHolder) viewHolder).nameText.setText(""

@@ -38,8 +38,7 @@ public class FoodOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The inflated view is also kept in a field that later binds use; each new holder
-        // overwrites it.
+        // The inflated view is also kept in a field; each new holder overwrites it.
         inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_layout, parent, false);
         // The layout params are replaced so each row fills the parent's width and wraps its
         // content height.
@@ -50,9 +49,7 @@ public class FoodOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof OrderViewHolder) {
-            // The click listener goes on the most recently inflated view, not on holder.itemView,
-            // so a recycled row may not carry it.
-            inflatedView.setOnClickListener(new OrderOwnerClickListener(FoodOrderAdapter.this));
+            holder.itemView.setOnClickListener(new OrderOwnerClickListener(FoodOrderAdapter.this));
 
             final FoodOrderListBean orderListBean = orders.get(position);
 

@@ -59,9 +59,8 @@ public class GoodInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		if (holder instanceof GoodInfoViewHolder) {
 
-            // The listener is put on rootView, the view most recently inflated, not on this
-            // holder's itemView. The click passes no position.
-            rootView.setOnClickListener(new GoodInfoClickListener(this));
+            // The click passes no position.
+            holder.itemView.setOnClickListener(new GoodInfoClickListener(this));
 
 			GoodInfoListEntity good = goods.get(position);
 
@@ -84,9 +83,8 @@ public class GoodInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			((GoodInfoViewHolder) holder).soldView.setText("已售" + good.getSaleNum() + "份");
 			((GoodInfoViewHolder) holder).dateView.setText("" + good.getStrReceiveDate());
 
-			// getImageUrl1 must not be null, because toString is called on it before the
-			// concatenation.
-			imageLoader.a("" + good.getImageUrl1().toString(), ((GoodInfoViewHolder) holder).imageView, displayOptions);
+			// A null image URL shows the placeholder.
+			imageLoader.a(good.getImageUrl1(), ((GoodInfoViewHolder) holder).imageView, displayOptions);
 		}
 	}
 

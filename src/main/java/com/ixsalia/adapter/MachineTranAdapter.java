@@ -19,7 +19,7 @@ public class MachineTranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private ArrayList<MachineTranBean> data;
     /**
-     * Holds only the most recently inflated row; the click binding below depends on this field.
+     * Holds only the most recently inflated row.
      */
     private View itemView;
 
@@ -51,8 +51,7 @@ public class MachineTranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MachineTranViewHolder){
             MachineTranViewHolder viewHolder = (MachineTranViewHolder) holder;
-            // The listener goes on the last inflated view, which need not be this holder's row.
-            itemView.setOnClickListener(new MachineTranClickListener(this));
+            viewHolder.itemView.setOnClickListener(new MachineTranClickListener(this));
 
             MachineTranBean tranBean = data.get(position);
             // Prefixing "" converts numbers and nulls to text; a null value shows as "null".

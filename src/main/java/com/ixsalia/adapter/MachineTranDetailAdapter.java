@@ -34,7 +34,7 @@ public class MachineTranDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Each created holder overwrites itemView, which the bind step reuses.
+        // Each created holder overwrites itemView.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_machine_trandetail, parent, false);
         itemView .setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         MachineTranDetailViewHolder holder = new MachineTranDetailViewHolder(this, itemView);
@@ -46,8 +46,7 @@ public class MachineTranDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MachineTranDetailViewHolder){
             MachineTranDetailViewHolder viewHolder = (MachineTranDetailViewHolder) holder;
-            // The listener is attached to the last inflated view, not to holder.itemView.
-            itemView.setOnClickListener(new MachineTranDetailClickListener(this));
+            viewHolder.itemView.setOnClickListener(new MachineTranDetailClickListener(this));
 
             MachineTranDetailBean tranDetailBean = data.get(position);
             // Prefixing "" makes null fields show as "null" instead of throwing.

@@ -20,7 +20,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
     private ArrayList<MessageBean> data;
     /**
-     * Only the most recently inflated row is kept; the bind step relies on it for clicks.
+     * Only the most recently inflated row is kept.
      */
     private View itemView;
 
@@ -50,9 +50,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MessageViewHolder){
             MessageViewHolder viewHolder = (MessageViewHolder) holder;
-            // The listener goes on the last inflated view, so the click may not come from this
-            // row.
-            itemView.setOnClickListener(new MessageClickListener(this));
+            viewHolder.itemView.setOnClickListener(new MessageClickListener(this));
 
             MessageBean message = data.get(position);
 

@@ -53,9 +53,7 @@ public class MyBankCardAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof BankCardViewHolder){
-			// The listener is given to the view most recently created in onCreateViewHolder, which
-			// is not always this holder's view.
-			itemView.setOnClickListener(new BankCardClickListener());
+			holder.itemView.setOnClickListener(new BankCardClickListener());
 			MyBankCardListBean bean =  bankCards.get(position);
 			// Appending "" turns a null card number into the text "null", so the empty check below
 			// only catches a real empty string.
@@ -73,6 +71,7 @@ public class MyBankCardAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
 			String str = bean.getBankCode() + "";
 			// Each known bank code picks its own logo drawable; any other code hides the logo
 			// image.
+			((BankCardViewHolder) holder).logoImage.setVisibility(View.VISIBLE);
 			if(str.equals("01020000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_icbc);
 			}else if(str.equals("01030000")){

@@ -48,8 +48,7 @@ public class MyCardAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof CardViewHolder){
-			// The listener goes on the view most recently created, not always this holder's view.
-			itemView.setOnClickListener(new CardClickListener());
+			holder.itemView.setOnClickListener(new CardClickListener());
 			MyCardListBean bean =  cards.get(position);
 			String cardCodeStr = bean.getCardCode() +"";
 			// The first four and last three characters are kept, e.g. "12345678" becomes "1234
@@ -60,8 +59,9 @@ public class MyCardAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder
 				((CardViewHolder) holder).cardCodeText.setText("");
 			}
 			String balanceStr =bean.getAvaBalance();
-			// An empty balance or the literal text "null" leaves the balance view unchanged.
+			// An empty balance or the literal text "null" shows no balance.
 			if(TextUtils.isEmpty(balanceStr)||balanceStr.equals("null")){
+				((CardViewHolder) holder).balanceText.setText("");
 			}else {
 				((CardViewHolder) holder).balanceText.setText("余额:"+bean.getAvaBalance()+"元");
 			}

@@ -152,10 +152,9 @@ public class OptionalMealGoodsAdapter extends BaseAdapter {
             }
         }
 
-        // A null URL skips the load, so a recycled row keeps the image of the item it showed
-        // before.
-        if(goods.get(position).getImageUrl1()!=null)
-            imageLoader.a(goods.get(position).getImageUrl1(), holder.goodImage, this.displayOptions);
+        // A null URL shows the placeholder, so a recycled row drops the image of the item it
+        // showed before.
+        imageLoader.a(goods.get(position).getImageUrl1(), holder.goodImage, this.displayOptions);
 
 
         // New listeners are bound on each bind so they capture this row's current position and

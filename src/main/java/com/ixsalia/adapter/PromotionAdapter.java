@@ -65,14 +65,16 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PromotionViewHolder) {
-            // The listener is attached to the field itemView, the most recently inflated view, not
-            // to holder.itemView. Clicks always pass null as the item.
-            itemView.setOnClickListener(new PromotionItemClickListener(this));
+            // Clicks always pass null as the item.
+            holder.itemView.setOnClickListener(new PromotionItemClickListener(this));
             PromotionListBean item = items.get(position);
             ((PromotionViewHolder) holder).titleText.setText("" + item.getName());
-            // The image only loads when getUrl is non-null, but it is loaded from getIcon.
+            // The image only loads when getUrl is non-null, but it is loaded from getIcon; without
+            // a URL the placeholder replaces a recycled row's icon.
             if (items.get(position).getUrl() != null) {
                 imageLoader.a(items.get(position).getIcon(),((PromotionViewHolder)holder).icon, displayOptions);
+            } else {
+                imageLoader.a(null, ((PromotionViewHolder)holder).icon, displayOptions);
             }
         }
 

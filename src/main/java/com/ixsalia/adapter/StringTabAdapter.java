@@ -24,6 +24,11 @@ public class StringTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private int selectedIndex;
 
+    public StringTabAdapter(List<String> items, OnItemClickListener itemClickListener) {
+        this.items = items;
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public int getItemCount() {
         return null == items ? 0 : items.size();
@@ -31,8 +36,7 @@ public class StringTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only the most recently inflated view is kept; binds attach the click listener to it, not
-        // to the holder's own view.
+        // Only the most recently inflated view is kept.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.orgtab_layout, parent, false);
         itemView.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return new AreaPersonHolder(this, itemView);
@@ -41,7 +45,7 @@ public class StringTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AreaPersonHolder) {
-            itemView.setOnClickListener(new TabClickListener(this));
+            holder.itemView.setOnClickListener(new TabClickListener(this));
             // Adding "" before and after turns a null entry into the text "null".
             String item = items.get(position);
             ((AreaPersonHolder) holder).orgNameText.setText(""+item + "");

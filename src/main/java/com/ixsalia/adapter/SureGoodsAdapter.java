@@ -47,16 +47,17 @@ public class SureGoodsAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof SureGoodsViewHolder){
-			itemView.setOnClickListener(new SureGoodsClickListener());
-			// The due charge is shown and also copied into the real charge, so rebinding a row
-			// discards any earlier edit.
+			holder.itemView.setOnClickListener(new SureGoodsClickListener());
+			// The due charge is the starting real charge; a rebound row shows the real charge, so
+			// an earlier edit is kept.
 			SureGoodsBean bean =  goods.get(position);
 			((SureGoodsViewHolder) holder).nameText.setText(bean.getGoodName() + "");
-			((SureGoodsViewHolder) holder).priceEdit.setText(bean.getDueCharge() + "");
-			// Must run before the watcher is added so that this initial copy is the starting real
-			// charge.
-			bean.setRealCharge(bean.getDueCharge()+"");
-			((SureGoodsViewHolder) holder).priceEdit.addTextChangedListener(new SureGoodsPriceWatcher(bean));
+			if (bean.getRealCharge() == null) {
+				bean.setRealCharge(bean.getDueCharge()+"");
+			}
+			// The row's one watcher writes into this bean from now on.
+			((SureGoodsViewHolder) holder).priceWatcher.bean = bean;
+			((SureGoodsViewHolder) holder).priceEdit.setText(bean.getRealCharge());
 		}
 		
 	}
@@ -64,10 +65,12 @@ public class SureGoodsAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
 	class SureGoodsViewHolder extends RecyclerView.ViewHolder {
 		TextView nameText;
 		EditText priceEdit;
+		SureGoodsPriceWatcher priceWatcher = new SureGoodsPriceWatcher(null);
 		public SureGoodsViewHolder(View itemView) {
 			super(itemView);
 			nameText = itemView.findViewById(R.id.item_sure_goods_name_text);
 			priceEdit = itemView.findViewById(R.id.item_sure_goods_price_edit);
+			priceEdit.addTextChangedListener(priceWatcher);
 		}
 	}
 	
@@ -75,8 +78,8 @@ public class SureGoodsAdapter extends RecyclerView.Adapter <RecyclerView.ViewHol
 
 		@Override
 		public void onClick(View v) {
-			// Sends the most recently created item view, not the clicked one, with null data.
-			clickListener.onItemClick(itemView,null);
+			// Sends the clicked item view with null data.
+			clickListener.onItemClick(v,null);
 		}
 	}
 

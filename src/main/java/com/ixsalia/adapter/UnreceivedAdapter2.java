@@ -56,8 +56,7 @@ public class UnreceivedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		if (holder instanceof UnreceivedViewHolder) {
 
-			// Set on the last inflated rootView, not on this holder's itemView.
-			rootView.setOnClickListener(new UnreceivedClickListener2(this));
+			holder.itemView.setOnClickListener(new UnreceivedClickListener2(this));
 
 			// The remind listener captures this bind's position, so the view must be rebound if
 			// the rows shift.

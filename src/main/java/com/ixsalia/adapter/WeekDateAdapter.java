@@ -52,9 +52,7 @@ public class WeekDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof WeekHolder) {
-			// The listener goes on the most recently created itemView field, not the holder's
-			// view.
-			itemView.setOnClickListener(new WeekClickListener(this));
+			viewHolder.itemView.setOnClickListener(new WeekClickListener(this));
 			GoodTopdataBean info = days.get(position);
 			((WeekHolder) viewHolder).weekText.setText("" + info.getWeek());
 			((WeekHolder) viewHolder).dateText.setText(""
