@@ -52,9 +52,7 @@ public class MachineDayTotalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MachineDayTotalViewHolder){
             MachineDayTotalViewHolder viewHolder = (MachineDayTotalViewHolder) holder;
-            // The listener is set on the last created itemView, not on holder.itemView, so a bound
-            // row need not receive its own listener.
-            itemView.setOnClickListener(new MachineDayTotalClickListener(this));
+            viewHolder.itemView.setOnClickListener(new MachineDayTotalClickListener(this));
 
 
             MachineDayTotalBean dayTotalBean = data.get(position);

@@ -56,7 +56,7 @@ public class PaywayAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof PaywayViewHolder){
-			itemView.setOnClickListener(new PaywayClickListener());
+			holder.itemView.setOnClickListener(new PaywayClickListener());
 			if(selectedIndex == position){
 				((PaywayViewHolder) holder).checkImage.setImageResource(R.drawable.check_success_icon);
 			}else{

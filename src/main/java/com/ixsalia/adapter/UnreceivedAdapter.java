@@ -58,18 +58,13 @@ public class UnreceivedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof UnreceivedHolder) {
-			// The listener is attached to the latest created itemView rather than this holder's
-			// own view.
-			itemView.setOnClickListener(new UnreceivedClickListener(this));
+			viewHolder.itemView.setOnClickListener(new UnreceivedClickListener(this));
 			// set data to text view
 			UnRecieveBean info = unreceivedList.get(position);
 			((UnreceivedHolder) viewHolder).nameText.setText("" + info.getGoodName());
 			((UnreceivedHolder) viewHolder).countText.setText("" + info.getSaleNum());
-            // With no URL, no load is started, so a reused row may still show the previous
-            // picture.
-            if (unreceivedList.get(position).getImageUrl1() != null) {
-            	imageLoader.a(unreceivedList.get(position).getImageUrl1(), ((UnreceivedHolder) viewHolder).photo, displayOptions);
-            }
+            // A null URL shows the placeholder, so a reused row drops the previous picture.
+            imageLoader.a(unreceivedList.get(position).getImageUrl1(), ((UnreceivedHolder) viewHolder).photo, displayOptions);
 		}
 	}
 }
