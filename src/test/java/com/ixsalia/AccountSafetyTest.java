@@ -63,6 +63,8 @@ public class AccountSafetyTest {
         assertEquals("李四(110***********002X)", realName.getText().toString());
         assertFalse(safe.findViewById(R.id.mycountsafe_realname).isClickable());
 
+        safe.findViewById(R.id.mycountsafe_img_tradepassword_arraw).performClick(); // the row's arrow opens it too
+        Screens.started(safe, SetTradePassWordActivity.class);
         safe.findViewById(R.id.mycountsafe_tradepassword).performClick();
         SetTradePassWordActivity set = Screens.open(safe, SetTradePassWordActivity.class);
         int codeMark = StandIn.mark();

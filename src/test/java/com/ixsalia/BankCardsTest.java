@@ -169,6 +169,9 @@ public class BankCardsTest {
         assertFalse(StandIn.since(mark).contains("checkTransPwd"));
         button.performClick();
         assertEquals("密码长度不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> true);
+        Thread.sleep(300);
+        assertFalse(StandIn.since(mark).contains("checkTransPwd")); // not checked with five digits
 
         password.setText("123457");
         StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -26,6 +26,8 @@ import com.ixsalia.activity.MainActivity;
 import com.ixsalia.activity.OnLineBookMealActivity;
 import com.ixsalia.activity.OptionalMealActivity;
 import com.ixsalia.activity.SubmitFoodListActivity;
+import com.ixsalia.bean.GoodInfoListEntity;
+import com.ixsalia.bean.LimiInfoBean;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.JsonUtils;
 import com.ixsalia.view.datepicker.MonthDateView;
@@ -34,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,6 +84,7 @@ public class BookMealTest {
         assertEquals("中餐 2026/12/14", text(meal, R.id.rl_date));
         assertEquals("午餐请于当天十点前预订", text(meal, R.id.tv_marqeetxt));
         assertEquals("￥15.00 起购", text(meal, R.id.tv_next));
+        assertEquals("[1001, 1002, 2001, 2002]", OptionalMealActivity.goodslistorgIds.toString()); // both categories
         ListView goods = (ListView) meal.findViewById(R.id.lv_good);
         StandIn.waitFor(() -> goods.getChildCount() == 2); // both goods rows fit on the screen
         assertEquals(1, ((TextView) goods.getChildAt(0).findViewById(R.id.name)).getLineCount());
@@ -175,7 +180,9 @@ public class BookMealTest {
     @Test
     public void theDaysOrderLimitAndStaffUsersStopTheOrder() throws Exception {
         StandIn.start();
-        StandIn.reply("queryGoodInfoList", firstDay().replace("\"buyNum\":\"0\"", "\"buyNum\":\"2\""));
+        // a reminder with spaces, as servers write them
+        StandIn.reply("queryGoodInfoList", firstDay().replace("\"buyNum\":\"0\"", "\"buyNum\":\"2\"")
+                .replace("午餐请于当天十点前预订", "午餐请于 10:00 前预订, 谢谢"));
         StandIn.login("1");
         Activity book = Robolectric.buildActivity(OnLineBookMealActivity.class).setup().get();
         OptionalMealActivity meal = lunch(book);
@@ -194,6 +201,42 @@ public class BookMealTest {
         login.put("userType", "2");
         UserSession.setCurrent(JsonUtils.fromJson(JsonUtils.toJson(login), UserSession.class));
         assertToast("抱歉，您无法购买餐品！", meal, 0);
+    }
+
+    @Test
+    public void unreadableMealDaysSaySo() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        StandIn.reply("queryReceiveDateAxis", "{\"transStat\":\"S\",\"respMsg\":\"查询成功\"}");
+        Activity book = Robolectric.buildActivity(OnLineBookMealActivity.class).setup().get();
+        book.findViewById(R.id.rl_lunch).performClick();
+        StandIn.waitFor(() -> replyDialog() != null);
+        assertEquals("网络或系统异常", shadowOf(replyDialog()).getMessage());
+        assertNull(shadowOf(book).getNextStartedActivity());
+    }
+
+    @Test
+    public void submitScreenSumsDecimalPricesExactly() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        ArrayList<GoodInfoListEntity> goods = new ArrayList<GoodInfoListEntity>();
+        for (String[] good : new String[][] {{"1101", "1.10"}, {"1102", "2.20"}}) {
+            GoodInfoListEntity entity = JsonUtils.fromJson(good(good[0], "套餐", good[1]), GoodInfoListEntity.class);
+            entity.setNum(1);
+            goods.add(entity);
+        }
+        OptionalMealActivity.cachelimitinfo.put("20261215", new LimiInfoBean()); // as the meal screen leaves it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitFoodListActivity.class)
+                .putExtra("mealType", "02").putParcelableArrayListExtra("selectlist", goods);
+        int mark = StandIn.mark();
+        try {
+            Activity submit = Robolectric.buildActivity(SubmitFoodListActivity.class, intent).setup().get();
+            assertEquals("3.30", text(submit, R.id.tv_totalmoney));
+            StandIn.waitFor(() -> sent(mark).contains("submitOrderNew"));
+            assertTrue(sent(mark), sent(mark).contains("\"transPrice\":\"3.3\","));
+        } finally {
+            OptionalMealActivity.cachelimitinfo.clear();
+        }
     }
 
     @Test

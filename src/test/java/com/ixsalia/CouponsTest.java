@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -112,8 +113,8 @@ public class CouponsTest {
 
         int mark = StandIn.mark();
         rewards.findViewById(R.id.success_container).performClick();
-        StandIn.waitFor(() -> rewards(rewards).getChildCount() == 3);
-        assertTrue(StandIn.since(mark).contains("\"couponStat\":\"1\""));
+        final int asked = mark;
+        StandIn.waitFor(() -> logged(asked, "\"couponStat\":\"1\"") && rewards(rewards).getChildCount() == 3);
         icon = rewards(rewards).getChildAt(0).findViewById(R.id.item_file_type_icon_image);
         assertEquals(View.VISIBLE, icon.getVisibility());
 
@@ -125,6 +126,33 @@ public class CouponsTest {
         StandIn.waitFor(() -> rewards(rewards).getChildCount() == 3);
         Thread.sleep(300);
         assertFalse(StandIn.since(mark).contains("queryMyLotteryDrawList"));
+    }
+
+    @Test
+    public void eachTabKeepsItsOwnPagesAndReplies() throws Exception {
+        StringBuilder page = new StringBuilder("{\"transStat\":\"S\",\"respMsg\":\"成功\",\"myUserCouponList\":[");
+        for (int i = 0; i < 20; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"activName\":\"a\",\"discountPrice\":\"1.00\",\"startPrice\":\"10.00\"}");
+        }
+        StandIn.reply("queryMyLotteryDrawList", page.append("]}").toString());
+        final MyCouponActivity rewards = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        final RecyclerView list = rewards(rewards);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 21); // the coupons and the lottery row
+        StandIn.clear(); // page 2: the stand-in's two coupons
+        list.scrollToPosition(20);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 23);
+
+        // the second tab's first load is still on its way when the user goes back to the first
+        StandIn.reply("queryMyLotteryDrawList", "{\"transStat\":\"S\",\"respMsg\":\"成功\",\"myUserCouponList\":["
+                + "{\"activName\":\"b\",\"discountPrice\":\"2.00\",\"startPrice\":\"10.00\"}]}");
+        int mark = StandIn.mark();
+        rewards.findViewById(R.id.success_container).performClick();
+        rewards.findViewById(R.id.audit_container).performClick();
+        assertEquals(23, list.getAdapter().getItemCount()); // both pages of the first tab
+        StandIn.waitFor(() -> logged(mark, "\"couponStat\":\"1\"") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(23, list.getAdapter().getItemCount());
+        rewards.findViewById(R.id.success_container).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -110,10 +111,14 @@ public class GesturePasswordTest {
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(UnlockGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10001", UserSession.getInstance().getUserId());
-        Activity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, next).setup().get();
+        ActivityController<UnlockGesturePasswordActivity> unlockScreen =
+                Robolectric.buildActivity(UnlockGesturePasswordActivity.class, next).setup();
+        Activity unlock = unlockScreen.get();
         draw(unlock.findViewById(R.id.unlock_gv), "0124");
         assertEquals(MainActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(unlock.isFinishing());
+        unlockScreen.pause().stop().destroy();
+        assertNull(UnlockGesturePasswordActivity._UnlockGesturePasswordActivity); // the finished screen is let go
     }
 
     @Test

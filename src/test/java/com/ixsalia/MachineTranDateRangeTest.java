@@ -1,6 +1,7 @@
 package com.ixsalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +16,13 @@ import com.ixsalia.activity.MachineTranActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,23 @@ public class MachineTranDateRangeTest {
         StandIn.login("2");
         tran = Robolectric.buildActivity(MachineTranActivity.class).setup().get();
         StandIn.waitFor(() -> "2024/03/15".equals(MachineTransStatsTest.text(tran, R.id.tv_enddate)));
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.clear();
+    }
+
+    @Test
+    public void noPickerUntilTheServerHasToldToday() throws Exception {
+        StandIn.reply("queryMachineTransList", "{\"transStat\":\"F\",\"respMsg\":\"查询失败\"}");
+        Activity failed = Robolectric.buildActivity(MachineTranActivity.class).setup().get();
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "查询失败".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        failed.findViewById(R.id.tv_startdate).performClick();
+        failed.findViewById(R.id.tv_enddate).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

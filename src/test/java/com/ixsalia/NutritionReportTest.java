@@ -17,6 +17,7 @@ import com.ixsalia.view.hightchart.ChartPoint;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class NutritionReportTest {
     public void setUp() throws Exception {
         StandIn.start();
         StandIn.login("1");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.clear();
     }
 
     static String text(MyNutritionActivity report, int id) {
@@ -95,5 +101,21 @@ public class NutritionReportTest {
 
         report.findViewById(R.id.tv_indication1).performClick();
         assertTrue(text(report, R.id.tv_tips).endsWith("能量摄入量达还有一步之遥，赶快预定午餐吧~   去订餐"));
+    }
+
+    @Test
+    public void aReportOfTwoIndicatorsLeavesTheThirdTabEmpty() throws Exception {
+        StandIn.reply("queryHealthReport", "{\"transStat\":\"S\",\"respMsg\":\"查询成功\",\"nutritIndicatList\":["
+                + "{\"nutritName\":\"能量\",\"nutritType\":\"01\",\"orderStat\":\"3\",\"indicat\":\"3000\",\"maxIndicat\":\"4000\","
+                + "\"totalIndicat\":\"1950\",\"weekMaxIndicat\":\"700\",\"unit\":\"千卡\"},"
+                + "{\"nutritName\":\"蛋白质\",\"nutritType\":\"02\",\"orderStat\":\"3\",\"indicat\":\"90\",\"maxIndicat\":\"120\","
+                + "\"totalIndicat\":\"96\",\"weekMaxIndicat\":\"35\",\"unit\":\"克\"}],"
+                + "\"nutritInfoList\":[{\"receiveDate\":\"20261214\",\"energy\":\"650\",\"protein\":\"30\"}]}");
+        final MyNutritionActivity report = Robolectric.buildActivity(MyNutritionActivity.class).setup().get();
+        StandIn.waitFor(() -> text(report, R.id.tv_indication2).length() > 0);
+        assertEquals("1950千卡", text(report, R.id.tv_eat1) + text(report, R.id.tv_unit));
+        report.findViewById(R.id.tv_indication3).performClick();
+        assertEquals("", text(report, R.id.tv_indication3));
+        assertEquals("1950千卡", text(report, R.id.tv_eat1) + text(report, R.id.tv_unit));
     }
 }

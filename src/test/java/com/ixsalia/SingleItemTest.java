@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J8: one goods item. Home's 全部服务 (ActivityAll) lists goods in OrderMealActivity; the goods page's 去购买
@@ -113,6 +114,17 @@ public class SingleItemTest {
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof ProgressDialog && shown.isShowing()); // "正在支付" closed with the reply
         }
+    }
+
+    @Test
+    public void aFailedCardQueryWithoutAMessageStillSaysSo() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        StandIn.reply("queryIsCardAndIdChkNoToken", "{\"transStat\":\"F\"}");
+        Activity submit = submitScreen();
+        submit.findViewById(R.id.btnOrder).performClick();
+        StandIn.waitFor(() -> "网络或系统错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(submit.isFinishing());
     }
 
     private static Activity submitScreen() {

@@ -12,13 +12,20 @@ import com.ixsalia.activity.OrderDetailStatActivity;
 import com.ixsalia.activity.TakeMealsActivity;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J10: a diner's take-meal button → meals to pick up (by date) and picked up → the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeMealsTest {
+
+    @After
+    public void tearDown() {
+        StandIn.clear();
+    }
 
     @Test
     public void unclaimedThenClaimedThenDetail() throws Exception {
@@ -46,5 +53,27 @@ public class TakeMealsTest {
         Screens.row(taken, 5).findViewById(R.id.order_detail_container).performClick();
         Intent detail = Screens.started(meals, OrderDetailStatActivity.class);
         assertEquals("OI20240903004", detail.getStringExtra("goodsMerId"));
+    }
+
+    @Test
+    public void aFullPageLoadsTheNextPageBelowIt() throws Exception {
+        StandIn.start();
+        StandIn.login("1");
+        StringBuilder page = new StringBuilder("{\"transStat\":\"S\",\"respMsg\":\"成功\",\"orderInfoList\":[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"receiveDate\":\"2024-09-1").append(i)
+                    .append("\",\"orderDetailList\":[{\"orderInfoId\":\"OI").append(i).append("\",\"mealType\":\"02\","
+                            + "\"strTransPrice\":\"12.00\",\"transStatName\":\"待取餐\",\"orderGoodList\":[{\"goodName\":\"鸡腿饭\"}]}]}");
+        }
+        StandIn.reply("queryUnclaimedOrderInfoList", page.append("]}").toString());
+        TakeMealsActivity meals = Robolectric.buildActivity(TakeMealsActivity.class).setup().get();
+        RecyclerView waiting = ((SuperRecyclerView) meals.findViewById(R.id.recyclerView)).getRecyclerView();
+        StandIn.waitFor(() -> waiting.getAdapter().getItemCount() == 30); // ten dates of one order each
+
+        StandIn.clear(); // the next page: the stand-in's three orders on two dates
+        int mark = StandIn.mark();
+        waiting.scrollToPosition(29);
+        StandIn.waitFor(() -> waiting.getAdapter().getItemCount() == 37);
+        assertTrue(StandIn.since(mark).contains("\"orderStat\":\"1\",\"pageNum\":\"2\""));
     }
 }

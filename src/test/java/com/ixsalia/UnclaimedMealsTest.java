@@ -2,6 +2,7 @@ package com.ixsalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,15 +17,22 @@ import com.ixsalia.activity.SearchBillActivity;
 import com.ixsalia.activity.UnRecieveDetailActivity;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: staff home → unclaimed meals (totals, goods) → who has not picked up; search by diner; counts per organisation. */
 @RunWith(RobolectricTestRunner.class)
 public class UnclaimedMealsTest {
+
+    @After
+    public void tearDown() {
+        StandIn.clear();
+    }
 
     @Test
     public void unclaimedTotalsThenDiners() throws Exception {
@@ -77,6 +85,13 @@ public class UnclaimedMealsTest {
         // per diner: name/phone/state, the goods, the organisation
         StandIn.waitFor(() -> found.getAdapter().getItemCount() == 7);
         assertEquals("计算机学院", ((TextView) Screens.row(found, 3).findViewById(R.id.tip_text)).getText().toString());
+
+        // a diner without the goods list: the reply can't be read, and the screen says so
+        StandIn.reply("querySendMealUsrName", "{\"transStat\":\"S\",\"respMsg\":\"查询成功\",\"orderUnReceiveCountList\":["
+                + "{\"usrName\":\"张三\",\"usrMp\":\"13800138000\",\"transStatName\":\"待取餐\",\"mealType\":\"02\"}]}");
+        search.findViewById(R.id.btn_orgmiddlerecord_queryk).performClick();
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "网络或系统异常".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test

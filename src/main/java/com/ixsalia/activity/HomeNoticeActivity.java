@@ -113,7 +113,7 @@ public class HomeNoticeActivity extends BaseActivity {
 
     final void initData() {
         dialogRemind("加载中，请稍候", false);
-        int param = 5;
+        int param = 6;
         String[][] params = new String[param][2];
         params[0][0] = "merId";
         params[0][1] = AppConfig.merchantId;
@@ -124,14 +124,16 @@ public class HomeNoticeActivity extends BaseActivity {
         params[2][1] = "4";
         params[3][0] = "userId";
         params[3][1] = UserSession.getInstance().getUserId();
-        params[4][0] = "chkValue";
+        params[4][0] = "pageNum";
+        params[4][1] = "" + pageNum;
+        params[5][0] = "chkValue";
         // The signature string joins merId, bannerWidth, type and userId in parameter order, then
-        // signKey; changing a parameter value or the order breaks the chkValue.
+        // signKey; changing one of these values or their order breaks the chkValue.
         String str_origin = params[0][1] + params[1][1] + params[2][1]
                 + params[3][1] + AppConfig.signKey;// 签名原串
 
         // The MD5 is sent in upper case.
-        params[4][1] = md5(str_origin).toUpperCase();
+        params[5][1] = md5(str_origin).toUpperCase();
         String strParams = getHttpStringNewHttp(params);
         // The reply arrives in onExchange with index 222, and the request times out after 20000.
         sendAsyncHttpRequestPayUrl("queryCommercialsList", AppConfig.transEntryUrl, strParams, "post", null, 222, 20000);

@@ -107,6 +107,8 @@ public class LaunchActivity extends BaseActivity {
             myHandler.sendEmptyMessage(0);// 每一秒发送一个信息，
         }
     };
+    /** Runs task; none when a gesture password skips the countdown. Its thread ends at onDestroy. */
+    Timer timer;
 
     /**
      * Holds the activity weakly so a pending message does not keep a finished activity alive; a
@@ -271,11 +273,11 @@ public class LaunchActivity extends BaseActivity {
             } else {
                 // The first tick fires after one second, then one per second until the handler
                 // finishes the activity.
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(task, 1000, 1000);
             }
         } else {
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(task, 1000, 1000);
         }
         mTv_skip.setOnClickListener(new View.OnClickListener() {
@@ -321,6 +323,14 @@ public class LaunchActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

@@ -340,14 +340,15 @@ public class MachineTranActivity extends BaseActivity implements View.OnClickLis
 			startActivity(intent);
 			break;
 
+		// the picker only exists once a query has answered with the server's today
 		case R.id.tv_startdate:
 			date_type = "1";
-			mDatePicker.show(tv_startdate.getText().toString());
+			if (mDatePicker != null) mDatePicker.show(tv_startdate.getText().toString());
 			break;
 
 		case R.id.tv_enddate:
 			date_type = "2";
-			mDatePicker.show(tv_enddate.getText().toString());
+			if (mDatePicker != null) mDatePicker.show(tv_enddate.getText().toString());
 
 			break;
 		}

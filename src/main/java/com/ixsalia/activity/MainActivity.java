@@ -182,10 +182,10 @@ public class MainActivity extends BaseActivity implements
 	 * @param transaction
 	 */
 	private void hideFragments(as transaction) {
-		if (walletFragment != null || walletFragment.f()) {
+		if (walletFragment != null && walletFragment.f()) {
 			transaction.a(walletFragment);
 		}
-		if (mineFragment != null || mineFragment.f()) {
+		if (mineFragment != null && mineFragment.f()) {
 			transaction.a(mineFragment);
 		}
 	}

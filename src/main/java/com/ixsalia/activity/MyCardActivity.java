@@ -210,7 +210,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 				// 光大（0309）
 				// 华夏（0310）
 				// 银联（0313）0011
-				// 广发（031334）02
+				// 广发（031344）02
 				// 平安（0402）0031
 				// 邮储（0403）
 				// 上海（0305）

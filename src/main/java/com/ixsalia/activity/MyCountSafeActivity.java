@@ -83,6 +83,7 @@ public class MyCountSafeActivity extends BaseActivity implements
 			startActivity(modifyTelphoneIntent);
 			break;
 			
+		case R.id.mycountsafe_img_tradepassword_arraw:
 		case R.id.mycountsafe_tradepassword:
 			startActivity(new Intent(MyCountSafeActivity.this, SetTradePassWordActivity.class));
 			break;

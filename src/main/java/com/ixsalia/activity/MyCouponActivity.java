@@ -177,8 +177,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Only responses tagged 230, the tag initData sends with, are handled; the progress dialog is
-     * dismissed for every tag.
+     * Only responses tagged 230, 231 or 232, the tags initData sends for tabs "0", "1" and "2", are
+     * handled; the progress dialog is dismissed for every tag.
      */
     @Override
     public void onExchange(HashMap<String, String> HashMap, int type) {
@@ -186,7 +186,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         dialogDismiss();
         switch (type) {
             case 230:
-                dealWithQueryCfProduct(HashMap);
+            case 231:
+            case 232:
+                dealWithQueryCfProduct(HashMap, "" + (type - 230));
                 break;
         }
 
@@ -212,15 +214,17 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 {"chkValue", md5(AppConfig.merchantId + UserSession.getInstance().getUserId() + type + (type.equals("0") ? pageNum1 + "" : type.equals("1") ? pageNum2 + "" : type.equals("2") ? pageNum3 + "" : null) + "20" + AppConfig.signKey).toUpperCase()}
         };
         String xmlStr = getHttpStringNewHttp(params);
-        sendAsyncHttpRequestPayUrl("queryMyLotteryDrawList", AppConfig.payUrl, xmlStr, "post", null, 230, 20000);
+        sendAsyncHttpRequestPayUrl("queryMyLotteryDrawList", AppConfig.payUrl, xmlStr, "post", null, 230 + Integer.parseInt(type), 20000);
 
     }
 
 
     /**
-     * 处理奖券列表查询结果
+     * 处理奖券列表查询结果: type is the tab the request was sent for, which the user may have left
+     * since; its own cache and page counter take the reply, and the shown list only while it is
+     * the current tab.
      */
-    private void dealWithQueryCfProduct(HashMap<String, String> map) {
+    private void dealWithQueryCfProduct(HashMap<String, String> map, String type) {
         mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
         dialogDismiss();
@@ -236,21 +240,18 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
             if ("S".equals(transStat)) {
                 /** 交易成功 */
                 if (type.equals("0")) {
-                    // A first-page response replaces the tab's cached page and the shown list,
-                    // while later pages append to datalist only.
+                    // A first-page response replaces the tab's cached pages, while later pages
+                    // append to them.
                     if (pageNum1 == 1) {
                         fooddatalist1.clear();
-                        datalist.clear();
                     }
                 } else if (type.equals("1")) {
                     if (pageNum2 == 1) {
                         fooddatalist2.clear();
-                        datalist.clear();
                     }
                 } else if (type.equals("2")) {
                     if (pageNum3 == 1) {
                         fooddatalist3.clear();
-                        datalist.clear();
                     }
                 }
 
@@ -265,22 +266,14 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                         Gson gson = new Gson();
                         arrayList = gson.fromJson(array.toString(), new TypeToken<List<MyCouponBean>>() {
                         }.getType());
-                        datalist.addAll(arrayList);
+                        // Every loaded page is cached per tab, so switching tabs and back shows all
+                        // of them and the page counter goes on from the last.
                         if (type.equals("0")) {
-                            if (pageNum1 == 1) {
-                                // Only page 1 is cached per tab, so switching tabs and back shows
-                                // just the first page until the user pulls to refresh or scrolls
-                                // again.
-                                fooddatalist1.addAll(arrayList);
-                            }
+                            fooddatalist1.addAll(arrayList);
                         } else if (type.equals("1")) {
-                            if (pageNum2 == 1) {
-                                fooddatalist2.addAll(arrayList);
-                            }
+                            fooddatalist2.addAll(arrayList);
                         } else if (type.equals("2")) {
-                            if (pageNum3 == 1) {
-                                fooddatalist3.addAll(arrayList);
-                            }
+                            fooddatalist3.addAll(arrayList);
                         }
                     }
 
@@ -324,6 +317,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 
                 }
 
+                if (type.equals(this.type)) {
+                    datalist.clear();
+                    datalist.addAll(type.equals("0") ? fooddatalist1 : type.equals("1") ? fooddatalist2 : fooddatalist3);
+                }
                 mMyAdapter.notifyDataSetChanged();
 
                 if (datalist.size() == 0)
@@ -347,7 +344,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 audit_line.setBackgroundResource(R.color.coupon_line);
                 success_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 fail_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
-                // The shown list is rebuilt from the tab's cached first page before the adapter
+                // The shown list is rebuilt from the tab's cached pages before the adapter
                 // refresh, so the old tab's rows never stay visible.
                 datalist.clear();
                 type = "0";
@@ -374,7 +371,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     mWalletfinacinglist_listviewnoinfo.setVisibility(View.GONE);
                 }
                 // Tabs "1" and "2" load from the server only the first time they are opened; after
-                // that they show the cached first page. Tab "0" is loaded in onCreate.
+                // that they show the cached pages. Tab "0" is loaded in onCreate.
                 if (first2) {
                     initData(true);
                     first2 = false;

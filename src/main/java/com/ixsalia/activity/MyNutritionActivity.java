@@ -94,7 +94,7 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 		if (exchangeResult.containsKey("transStat") && "S".equals(exchangeResult.get("transStat"))) {
 			try {
 				// Appending "" turns a missing value into the text "null". That text is not empty,
-				// so JSONArray throws and the catch below swallows it, and nothing opens.
+				// so JSONArray throws and the catch below says the reply could not be read.
 				String receiveDateList = exchangeResult.get("receiveDateList") + "";
 				if (!TextUtils.isEmpty(receiveDateList)) {
 					List<GoodTopdataBean> topdatalist = new Gson().fromJson(new JSONArray(receiveDateList).toString(),
@@ -108,6 +108,7 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showDialogOK(this, "网络或系统异常", "提示", 100, "确认");
 			}
 		} else {
 			showDialogOK(this, exchangeResult.get("respMsg") + "", "提示", 100, "确认");
@@ -144,7 +145,9 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 					if (nutriListInfo.size() > 1) {
 						tv_indication1.setText(nutriListInfo.get(0).getNutritName());
 						tv_indication2.setText(nutriListInfo.get(1).getNutritName());
-						tv_indication3.setText(nutriListInfo.get(2).getNutritName());
+						if (nutriListInfo.size() > 2) {
+							tv_indication3.setText(nutriListInfo.get(2).getNutritName());
+						}
 					}
 					// Each load resets to the first indicator. initProgress must run before
 					// demo1Line and initlinechart because it sets nutritType and weekMaxIndicat,
@@ -462,7 +465,11 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.tv_indication1: {
 			// Each tab selects its indicator, redraws the progress and the chart in the same order
-			// as the first load, then highlights itself and greys the other two.
+			// as the first load, then highlights itself and greys the other two. A tab without an
+			// indicator (none loaded yet, or fewer in the report) does nothing.
+			if (nutriListInfo.size() < 1) {
+				break;
+			}
 			indication = 0;
 			initProgress();
 			chartLine = demo1Line();
@@ -473,6 +480,9 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 		case R.id.tv_indication2: {
+			if (nutriListInfo.size() < 2) {
+				break;
+			}
 			indication = 1;
 			initProgress();
 			chartLine = demo1Line();
@@ -483,6 +493,9 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 		case R.id.tv_indication3: {
+			if (nutriListInfo.size() < 3) {
+				break;
+			}
 			indication = 2;
 			initProgress();
 			chartLine = demo1Line();

@@ -111,6 +111,7 @@ public class OnLineBookMealActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showDialogOK(this, "网络或系统异常", "提示", 100, "确认");
             }
 
         } else {

@@ -214,7 +214,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(orderRemind)) {
                     stringHashMap.put("orderRemind", "null");
                 }
-                mGoodLimitInfo = (GoodLimitInfo) gson.fromJson(stringHashMap.toString(), GoodLimitInfo.class);
+                mGoodLimitInfo = (GoodLimitInfo) gson.fromJson(gson.toJson(stringHashMap), GoodLimitInfo.class);
                 String goodInfoJson = stringHashMap.get("customGoodInfoList");
                 hasBuyNum = stringHashMap.get("buyNum");
                 mTotalGoodLimit = mGoodLimitInfo.getMealGoodLimit();
@@ -318,8 +318,8 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                         mLl_nodata.setVisibility(View.GONE);
                     }
                     if(list!=null&&list.size()>0){
+                        goodslistorgIds.clear();
                         for(int i=0;i<list.size();i++){
-                            goodslistorgIds.clear();
                             for(GoodInfoListEntity goodInfoListEntity:list.get(i).getGoodInfoList()){
                                 goodslistorgIds.add(goodInfoListEntity.getOrgGoodId());
                             }

@@ -117,7 +117,7 @@ public class OrderMealSubmitActivity extends BaseActivity implements View.OnClic
 
 	private void dealWithQueryIsCardResult() {
 		// Only transStat "S" counts as a successful query. Any other result shows the server's
-		// respMsg instead.
+		// respMsg instead, or a general error when it sent none.
 		if (response.containsKey("transStat") && "S".equals(response.get("transStat"))) {
 			if (response.get("haveCard").equals("Y")) {
 				// When permissionValiidate returns true, the payment is not started.
@@ -143,7 +143,7 @@ public class OrderMealSubmitActivity extends BaseActivity implements View.OnClic
 				showDialogOKCancel(_activity, "操作之前请完成绑卡", "提示", 15, "确定", "取消", false);
 			}
 		}else {
-			showToast(_activity, response.get("respMsg").toString(), 2000);
+			showToast(_activity, response.containsKey("respMsg") ? "" + response.get("respMsg") : "网络或系统错误", 2000);
 		}
 
 	}

@@ -99,7 +99,7 @@ public class PromotionActivity extends BaseActivity {
     final void initData() {
         dialogRemind("加载中，请稍候", false);
 
-        String[][] valuePairs = new String[5][2];
+        String[][] valuePairs = new String[6][2];
         valuePairs[0][0] = "merId";
         valuePairs[0][1] = AppConfig.merchantId;
         valuePairs[1][0] = "bannerWidth";
@@ -108,8 +108,10 @@ public class PromotionActivity extends BaseActivity {
         valuePairs[2][1] = "3";
         valuePairs[3][0] = "userId";
         valuePairs[3][1] = UserSession.getInstance().getUserId();
-        valuePairs[4][0] = "chkValue";
-        valuePairs[4][1] = md5(valuePairs[0][1] + valuePairs[1][1]
+        valuePairs[4][0] = "pageNum";
+        valuePairs[4][1] = "" + pageNum;
+        valuePairs[5][0] = "chkValue";
+        valuePairs[5][1] = md5(valuePairs[0][1] + valuePairs[1][1]
                 + valuePairs[2][1] + valuePairs[3][1] + AppConfig.signKey)
                 .toUpperCase();
 
@@ -199,6 +201,7 @@ public class PromotionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion);
+        mContext = this;
         initview();
     }
 }

@@ -183,6 +183,7 @@ public class ReleaseBoundActivity extends BaseActivity implements
                             .toString().trim();
                     if (passWord.length() != 6) {
                         showToast(this, "密码长度不正确，请重新输入", 0);
+                        break;
                     }
 
                     checkTransPwd();

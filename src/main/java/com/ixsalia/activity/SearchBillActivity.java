@@ -104,7 +104,12 @@ public class SearchBillActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    // An unreadable reply ends the paging: the rows read so far stay, with the error.
                     e.printStackTrace();
+                    isEnd = true;
+                    mMyAdapter.notifyDataSetChanged();
+                    showDialogOK(context, "网络或系统异常", "提示", 100, "确认");
+                    return;
                 }
             }
             if (foodRecieveOrderListBeans.size() == 0) {

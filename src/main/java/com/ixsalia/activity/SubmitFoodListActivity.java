@@ -461,13 +461,14 @@ public class SubmitFoodListActivity extends BaseActivity {
     }
 
     private void updata() {
-        totleMoney = 0.00;
+        BigDecimal sum = BigDecimal.ZERO;
         int size = selectedList.size();
 
         for (int i = 0; i < size; i++) {
             GoodInfoListEntity simple = (GoodInfoListEntity) selectedList.get(i);
-            totleMoney += (simple.getNum()) * (Double.parseDouble("" + simple.getGoodPrice()));
+            sum = sum.add(new BigDecimal("" + simple.getGoodPrice()).multiply(BigDecimal.valueOf(simple.getNum())));
         }
+        totleMoney = sum.doubleValue();
         realtotalMoney = totleMoney;
         if (ischecked) {
             totleMoney = totleMoney - Double.valueOf(mDiscount); //满减优惠

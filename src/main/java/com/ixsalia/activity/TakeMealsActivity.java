@@ -57,11 +57,13 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the list for the current tab on every resume, so an order changed in
-        // OrderDetailStatActivity shows up on return.
+        // Reloads the current tab's list from its first page on every resume, so an order
+        // changed in OrderDetailStatActivity shows up on return.
         if (orderStat.equals("3")) {
+            pageNum1 = 1;
             initData1(true);
         } else {
+            pageNum = 1;
             initData(true);
         }
     }
@@ -73,7 +75,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         if (isShowDialog) {
             dialogRemind("加载中，请稍候", false);
         }
-        String[][] parames = new String[6][2];
+        String[][] parames = new String[7][2];
         parames[0][0] = "merId";
         parames[0][1] = AppConfig.merchantId;
         parames[1][0] = "usrMp";
@@ -84,15 +86,16 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         parames[3][1] = UserSession.getInstance().getLoginRoleType() + "";
         parames[4][0] = "orderStat";
         parames[4][1] = "1";
-        parames[5][0] = "chkValue";
-        // The check value is the upper-cased MD5 of the five parameter values, in array order,
-        // followed by the sign key. Reordering the rows or adding a value changes the signature.
-        parames[5][1] = md5(parames[0][1] + parames[1][1] + parames[2][1]
+        parames[5][0] = "pageNum";
+        parames[5][1] = "" + pageNum;
+        parames[6][0] = "chkValue";
+        // The check value is the upper-cased MD5 of the first five parameter values, in array
+        // order, followed by the sign key. Reordering those rows or adding a value to them changes
+        // the signature.
+        parames[6][1] = md5(parames[0][1] + parames[1][1] + parames[2][1]
                 + parames[3][1] + parames[4][1]
                 + AppConfig.signKey).toUpperCase();
         String params = getHttpStringNewHttp(parames);
-        // No page number is sent, so pageNum only steers the paging flags here and does not pick a
-        // page on the server.
         sendAsyncHttpRequestPayUrl("queryUnclaimedOrderInfoList",
                 AppConfig.transEntryUrl, params, "post", null, 220, 20 * 1000);
     }
@@ -105,7 +108,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         if (isShowDialog) {
             dialogRemind("加载中，请稍候", false);
         }
-        String[][] parames = new String[6][2];
+        String[][] parames = new String[7][2];
         parames[0][0] = "merId";
         parames[0][1] = AppConfig.merchantId;
         parames[1][0] = "usrMp";
@@ -116,8 +119,10 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         parames[3][1] = UserSession.getInstance().getLoginRoleType() + "";
         parames[4][0] = "orderStat";
         parames[4][1] = "3";
-        parames[5][0] = "chkValue";
-        parames[5][1] = md5(parames[0][1] + parames[1][1] + parames[2][1]
+        parames[5][0] = "pageNum";
+        parames[5][1] = "" + pageNum1;
+        parames[6][0] = "chkValue";
+        parames[6][1] = md5(parames[0][1] + parames[1][1] + parames[2][1]
                 + parames[3][1] + parames[4][1]
                 + AppConfig.signKey).toUpperCase();
         String params = getHttpStringNewHttp(parames);
@@ -255,9 +260,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
 
         if (json.containsKey("transStat")
                 && "S".equals(json.get("transStat"))) {
-            // The list is cleared on every successful reply, whatever the page. Each reply
-            // therefore replaces the list rather than adding to it.
-            fooddatalist.clear();
+            // Page one replaces the list, later pages are added to it.
             if (pageNum1 == 1) {
                 fooddatalist.clear();
             }
@@ -334,7 +337,6 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
 
         if (json.containsKey("transStat")
                 && "S".equals(json.get("transStat"))) {
-            norecievelist.clear();
             if (pageNum == 1) {
                 norecievelist.clear();
             }

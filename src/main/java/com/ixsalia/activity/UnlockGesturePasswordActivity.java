@@ -105,6 +105,14 @@ public class UnlockGesturePasswordActivity extends GesturePasswordActivity {
         firstTime = System.currentTimeMillis();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_UnlockGesturePasswordActivity == this) {
+            _UnlockGesturePasswordActivity = null;
+        }
+    }
+
     final void saveGesturePassword(String pwd) {
         PreferenceStore helper = new PreferenceStore(UnlockGesturePasswordActivity.this, "gestrue");
         helper.putString(UserSession.getInstance().getUserId() + "gestrue", pwd);
@@ -121,7 +129,8 @@ public class UnlockGesturePasswordActivity extends GesturePasswordActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The forget-gesture listener uses this static reference as the dialog owner.
+        // The forget-gesture listener uses this static reference as the dialog owner; onDestroy
+        // clears it.
         _UnlockGesturePasswordActivity = this;
         AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_unlock_gesture_password);
