@@ -127,10 +127,10 @@ public class HomeNoticeActivity extends BaseActivity {
         params[4][0] = "pageNum";
         params[4][1] = "" + pageNum;
         params[5][0] = "chkValue";
-        // The signature string joins merId, bannerWidth, type and userId in parameter order, then
-        // signKey; changing one of these values or their order breaks the chkValue.
+        // The signature string joins merId, bannerWidth, type, userId and pageNum in parameter
+        // order, then signKey; changing a parameter value or the order breaks the chkValue.
         String str_origin = params[0][1] + params[1][1] + params[2][1]
-                + params[3][1] + AppConfig.signKey;// 签名原串
+                + params[3][1] + params[4][1] + AppConfig.signKey;// 签名原串
 
         // The MD5 is sent in upper case.
         params[5][1] = md5(str_origin).toUpperCase();

@@ -112,7 +112,7 @@ public class PromotionActivity extends BaseActivity {
         valuePairs[4][1] = "" + pageNum;
         valuePairs[5][0] = "chkValue";
         valuePairs[5][1] = md5(valuePairs[0][1] + valuePairs[1][1]
-                + valuePairs[2][1] + valuePairs[3][1] + AppConfig.signKey)
+                + valuePairs[2][1] + valuePairs[3][1] + valuePairs[4][1] + AppConfig.signKey)
                 .toUpperCase();
 
         String postStr = getHttpStringNewHttp(valuePairs);

@@ -89,11 +89,10 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         parames[5][0] = "pageNum";
         parames[5][1] = "" + pageNum;
         parames[6][0] = "chkValue";
-        // The check value is the upper-cased MD5 of the first five parameter values, in array
-        // order, followed by the sign key. Reordering those rows or adding a value to them changes
-        // the signature.
+        // The check value is the upper-cased MD5 of the six parameter values, in array order,
+        // followed by the sign key. Reordering the rows or adding a value changes the signature.
         parames[6][1] = md5(parames[0][1] + parames[1][1] + parames[2][1]
-                + parames[3][1] + parames[4][1]
+                + parames[3][1] + parames[4][1] + parames[5][1]
                 + AppConfig.signKey).toUpperCase();
         String params = getHttpStringNewHttp(parames);
         sendAsyncHttpRequestPayUrl("queryUnclaimedOrderInfoList",
@@ -123,7 +122,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         parames[5][1] = "" + pageNum1;
         parames[6][0] = "chkValue";
         parames[6][1] = md5(parames[0][1] + parames[1][1] + parames[2][1]
-                + parames[3][1] + parames[4][1]
+                + parames[3][1] + parames[4][1] + parames[5][1]
                 + AppConfig.signKey).toUpperCase();
         String params = getHttpStringNewHttp(parames);
         sendAsyncHttpRequestPayUrl("queryUnclaimedOrderInfoList",
