@@ -130,11 +130,8 @@ public class CouponsTest {
 
     @Test
     public void eachTabKeepsItsOwnPagesAndReplies() throws Exception {
-        StringBuilder page = new StringBuilder("{\"transStat\":\"S\",\"respMsg\":\"成功\",\"myUserCouponList\":[");
-        for (int i = 0; i < 20; i++) {
-            page.append(i == 0 ? "" : ",").append("{\"activName\":\"a\",\"discountPrice\":\"1.00\",\"startPrice\":\"10.00\"}");
-        }
-        StandIn.reply("queryMyLotteryDrawList", page.append("]}").toString());
+        StandIn.reply("queryMyLotteryDrawList", StandIn.page("myUserCouponList", 20,
+                "{\"activName\":\"a\",\"discountPrice\":\"1.00\",\"startPrice\":\"10.00\"}"));
         final MyCouponActivity rewards = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
         final RecyclerView list = rewards(rewards);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 21); // the coupons and the lottery row

@@ -59,13 +59,9 @@ public class TakeMealsTest {
     public void aFullPageLoadsTheNextPageBelowIt() throws Exception {
         StandIn.start();
         StandIn.login("1");
-        StringBuilder page = new StringBuilder("{\"transStat\":\"S\",\"respMsg\":\"成功\",\"orderInfoList\":[");
-        for (int i = 0; i < 10; i++) {
-            page.append(i == 0 ? "" : ",").append("{\"receiveDate\":\"2024-09-1").append(i)
-                    .append("\",\"orderDetailList\":[{\"orderInfoId\":\"OI").append(i).append("\",\"mealType\":\"02\","
-                            + "\"strTransPrice\":\"12.00\",\"transStatName\":\"待取餐\",\"orderGoodList\":[{\"goodName\":\"鸡腿饭\"}]}]}");
-        }
-        StandIn.reply("queryUnclaimedOrderInfoList", page.append("]}").toString());
+        StandIn.reply("queryUnclaimedOrderInfoList", StandIn.page("orderInfoList", 10, "{\"receiveDate\":\"2024-09-1%d\","
+                + "\"orderDetailList\":[{\"orderInfoId\":\"OI%d\",\"mealType\":\"02\",\"strTransPrice\":\"12.00\","
+                + "\"transStatName\":\"待取餐\",\"orderGoodList\":[{\"goodName\":\"鸡腿饭\"}]}]}"));
         TakeMealsActivity meals = Robolectric.buildActivity(TakeMealsActivity.class).setup().get();
         RecyclerView waiting = ((SuperRecyclerView) meals.findViewById(R.id.recyclerView)).getRecyclerView();
         StandIn.waitFor(() -> waiting.getAdapter().getItemCount() == 30); // ten dates of one order each
