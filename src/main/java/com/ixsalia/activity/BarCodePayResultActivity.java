@@ -16,13 +16,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.a.a.c;
-import com.c.a.b.a.e;
-import com.c.a.b.a.j;
-import com.c.a.b.d_2;
-import com.c.a.b.f;
-import com.c.a.b.g;
-import com.c.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -40,7 +41,7 @@ public class BarCodePayResultActivity extends BaseActivity implements View.OnCli
 
 	private TextView barcodepayresult_result_status_desc, barcodepayresult_result_status_phone;
 
-	private d_2 options;
+	private DisplayImageOptions options;
 
 	// 优惠券信息
 	private LinearLayout swipcodewithinput_ticketslistitem_linear;
@@ -221,16 +222,16 @@ public class BarCodePayResultActivity extends BaseActivity implements View.OnCli
 		// Runs before the advertisement image is requested below.
 		initImageLoader();
 
-		this.options = new f().a(R.drawable.img_adv_default)
-				.b(R.drawable.img_adv_default).c(R.drawable.img_adv_default)
-				.a(true).b(true).a(Bitmap.Config.RGB_565)
-				.a(e.EXACTLY).a();
+		this.options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_adv_default)
+				.showImageForEmptyUri(R.drawable.img_adv_default).showImageOnFail(R.drawable.img_adv_default)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		
 		// The advertisement image is shown only for a URL other than "0" or empty. Otherwise the
 		// view is removed from the layout.
 		if (!"0".equals(advImageUrl2) && !"".equals(advImageUrl2) && advImageUrl2 != null) {
 			iv_guanggao.setVisibility(View.VISIBLE);
-			g.a().a(advImageUrl2, iv_guanggao, options);
+			ImageLoader.getInstance().displayImage(advImageUrl2, iv_guanggao, options);
 		} else {
 			iv_guanggao.setVisibility(View.GONE);
 		}
@@ -314,18 +315,18 @@ public class BarCodePayResultActivity extends BaseActivity implements View.OnCli
 	// 初始化图片加载模块
 	private void initImageLoader() {
 		// 1.获取磁盘缓存地址
-		File cacheDir = com.c.a.c.e.a(this._activity, IMAGE_CACHE_PATH);
-		d_2 options2 = new f().a(true).b(true).a();
+		File cacheDir = StorageUtils.getOwnCacheDirectory(this._activity, IMAGE_CACHE_PATH);
+		DisplayImageOptions options2 = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		// 2.imageLoader全局支持
 		// 设置线程、缓存的基本情况
-		h config = new com.c.a.b.j(this._activity).a(options2)
-				.a(new com.c.a.a.b.a.c(12 * 1024 * 1024))
-				.b(12 * 1024 * 1024).c(32 * 1024 * 1024)
-				.d(100).a(new c(cacheDir)).a(3)
-				.a(j.LIFO).a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this._activity).defaultDisplayImageOptions(options2)
+				.memoryCache(new LruMemoryCache(12 * 1024 * 1024))
+				.memoryCacheSize(12 * 1024 * 1024).diskCacheSize(32 * 1024 * 1024)
+				.diskCacheFileCount(100).diskCache(new UnlimitedDiskCache(cacheDir)).threadPoolSize(3)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
 		// 3.初始化ImageLoader，应用设置参数，单例模式
-		g.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**

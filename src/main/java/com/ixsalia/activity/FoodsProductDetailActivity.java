@@ -19,12 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.a_2;
-import com.c.a.b.a.d;
-import com.c.a.b.a.e;
-import com.c.a.b.d_2;
-import com.c.a.b.f;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ixsalia.R;
 import com.ixsalia.adapter.FoodsProductAdapter;
@@ -52,7 +51,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
     String mCardPwd;
     private String avaBalance;
     ImageView product_detail_img;
-    private d_2 options;
+    private DisplayImageOptions options;
     private int product_id;
     private TextView tv_acount;
     private TextView tv_addbutton;
@@ -66,7 +65,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
     private LinearLayout ll_control;
     GoodInfoListEntity mGoodBean;
     private Double mPriceLimit;
-    private g mImageLoader;
+    private ImageLoader mImageLoader;
     private TextView mGo_buy;
     private View bottomSheet;
     private Boolean ishasCard = false;
@@ -291,14 +290,14 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         TextView money_text = ((TextView) findViewById(R.id.money_text));
         TextView detail_desc = ((TextView) findViewById(R.id.detail_desc));
 
-        mImageLoader = g.a();
-        options = new f()
-                .a(R.drawable.default1).b(R.drawable.default1).c(R.drawable.default1)
-                .a(true).b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(e.EXACTLY)
-                .a();
-        mImageLoader.a("" + mGoodBean.getImageUrl2(), product_detail_img, options);
+        mImageLoader = ImageLoader.getInstance();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default1).showImageForEmptyUri(R.drawable.default1).showImageOnFail(R.drawable.default1)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
+        mImageLoader.displayImage("" + mGoodBean.getImageUrl2(), product_detail_img, options);
         ImageFitter.fitImageToScreen(this, product_detail_img);
         foods_desc.setText("" + mGoodBean.getGoodName());
         detail_desc.setText("" + mGoodBean.getGoodsDetail());
@@ -325,14 +324,14 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         // only when they get an image. A null list or any other length loads none.
         String[] list = mGoodBean.getDetailImgList();
         if (list != null && list.length == 1) {
-            mImageLoader.a("" + list[0], detail_img1, options, new d() {
+            mImageLoader.displayImage("" + list[0], detail_img1, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
@@ -348,14 +347,14 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                 }
             });
         } else if (list != null && list.length == 2) {
-            mImageLoader.a("" + list[0], detail_img1, options, new d() {
+            mImageLoader.displayImage("" + list[0], detail_img1, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
@@ -368,14 +367,14 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
 
                 }
             });
-            mImageLoader.a("" + list[1], detail_img2, options, new d() {
+            mImageLoader.displayImage("" + list[1], detail_img2, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
@@ -390,14 +389,14 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
             });
             detail_img2.setVisibility(View.VISIBLE);
         } else if (list != null && list.length == 3) {
-            mImageLoader.a("" + list[0], detail_img1, options, new d() {
+            mImageLoader.displayImage("" + list[0], detail_img1, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
@@ -410,14 +409,14 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
 
                 }
             });
-            mImageLoader.a("" + list[1], detail_img2, options, new d() {
+            mImageLoader.displayImage("" + list[1], detail_img2, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
@@ -430,14 +429,14 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
 
                 }
             });
-            mImageLoader.a("" + list[2], detail_img3, options, new d() {
+            mImageLoader.displayImage("" + list[2], detail_img3, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import cn.jiguang.analytics.android.api.CountEvent;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixsalia.R;
@@ -44,8 +44,8 @@ public class LaunchActivity extends BaseActivity {
 
     MyHandler myHandler;
     PreferenceStore sp;
-    private g mImageLoader;
-    private d_2 options;
+    private ImageLoader mImageLoader;
+    private DisplayImageOptions options;
     private ImageView iv_ads;
 
     @Override
@@ -83,7 +83,7 @@ public class LaunchActivity extends BaseActivity {
                 if (!orgString.equals(icon)) {
                     sp.putString("adurl", icon);
                     sp.putString("skipurl", mSkipurl);
-                    mImageLoader.a(icon, iv_ads, options);
+                    mImageLoader.displayImage(icon, iv_ads, options);
                 }
 
             } catch (Exception e) {
@@ -234,17 +234,17 @@ public class LaunchActivity extends BaseActivity {
         setContentView(R.layout.activity_launch);
         mTv_skip = (TextView) super.findViewById(R.id.tv_skip);
         iv_ads = (ImageView) super.findViewById(R.id.iv_ads);
-        mImageLoader = g.a();
-        options = new f()
-                .a(R.drawable.default_img_ads) // resource or
+        mImageLoader = ImageLoader.getInstance();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_img_ads) // resource or
                 // drawable
-                .b(R.drawable.default_img_ads) // resource or
+                .showImageForEmptyUri(R.drawable.default_img_ads) // resource or
                 // drawable
-                .c(R.drawable.default_img_ads) // resource
+                .showImageOnFail(R.drawable.default_img_ads) // resource
                 // or drawable
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY).a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 
         myHandler = new MyHandler(this);
         // The ad query is sent before the cached image is shown; its response replaces the image
@@ -258,7 +258,7 @@ public class LaunchActivity extends BaseActivity {
         adurl += sp.getString("adurl");
         mSkipurl = "";
         mSkipurl += sp.getString("skipurl");
-        mImageLoader.a(adurl, iv_ads, options);
+        mImageLoader.displayImage(adurl, iv_ads, options);
         // 判断是否登录
         boolean islogin = sp.getBoolean("isLoginIn", false);
         if (islogin) {

@@ -10,12 +10,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.e;
-import com.c.a.b.a.a_2;
-import com.c.a.b.a.d;
-import com.c.a.b.d_2;
-import com.c.a.b.f;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixsalia.R;
 import com.ixsalia.utils.ImageFitter;
 
@@ -35,18 +34,18 @@ public class PaySuccess extends BaseActivity {
 	private TextView title;
 	private TextView tv_order_info;
 
-	private g mImageLoader;
-	private d_2 options;
+	private ImageLoader mImageLoader;
+	private DisplayImageOptions options;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ordermealsubmit_secondactivity);
 
-		mImageLoader = g.a();
-		options = new f().a(R.drawable.banner_defualt).b(R.drawable.banner_defualt).c(R.drawable.banner_defualt)
-				.a(true).b(true).a(Bitmap.Config.RGB_565).a(e.EXACTLY)
-				.a();
+		mImageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.banner_defualt).showImageForEmptyUri(R.drawable.banner_defualt).showImageOnFail(R.drawable.banner_defualt)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 
 		// If the extra is absent, the default of false shows the failure icon.
 		issuccess = getIntent().getBooleanExtra("issuccess", false);
@@ -93,7 +92,7 @@ public class PaySuccess extends BaseActivity {
 		// The banner block is shown only when a picture URL is supplied, and is hidden otherwise.
 		if (!TextUtils.isEmpty(picUrl)) {
 			findViewById(R.id.lLayout).setVisibility(View.VISIBLE);
-			mImageLoader.a(picUrl, ivImage1, options, new d() {
+			mImageLoader.displayImage(picUrl, ivImage1, options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingCancelled(String arg0, View arg1) {
 
@@ -108,7 +107,7 @@ public class PaySuccess extends BaseActivity {
 				}
 
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, a_2 arg2) {
+				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 				}
 
 				@Override

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixsalia.R;
 import com.ixsalia.activity.OptionalMealActivity;
 import com.ixsalia.bean.CatograyBean;
@@ -111,7 +111,7 @@ public class CategoryAdapter extends BaseAdapter {
 
         // Without an icon URL the loader clears the icon, so a recycled row drops the previous
         // category's icon.
-        g.a().a(categories.get(position).getGoodTypeIoc(), holder.iconView);
+        ImageLoader.getInstance().displayImage(categories.get(position).getGoodTypeIoc(), holder.iconView);
 
         return convertView;
     }

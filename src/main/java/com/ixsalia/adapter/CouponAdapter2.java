@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.a.e;
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixsalia.R;
 import com.ixsalia.bean.MyCouponBean;
 import com.ixsalia.view.listener.OnItemClickListener;
@@ -27,17 +27,17 @@ public class CouponAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	private View rootView;
 	private int selectedPosition = -1;
 
-	private g imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public CouponAdapter2(Context context, ArrayList<MyCouponBean> coupons, OnItemClickListener listener) {
 		this.context = context;
 		this.coupons = coupons;
 		this.listener = listener;
 		
-		imageLoader = g.a();
-		displayOptions = new com.c.a.b.f().a(R.drawable.default_image).b(R.drawable.default_image).c(R.drawable.default_image).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a(e.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image).showImageOnFail(R.drawable.default_image).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 

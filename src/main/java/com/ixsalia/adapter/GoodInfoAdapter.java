@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.a.e;
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixsalia.R;
 import com.ixsalia.bean.GoodInfoListEntity;
 import com.ixsalia.view.listener.OnItemClickListener;
@@ -26,17 +26,17 @@ public class GoodInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private View rootView;
 	OnItemClickListener listener;
 
-	private g imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public GoodInfoAdapter(Context context, ArrayList<GoodInfoListEntity> goods, OnItemClickListener listener) {
 		this.context = context;
         this.goods = goods;
 		this.listener = listener;
 		
-		imageLoader = g.a();
-		displayOptions = new com.c.a.b.f().a(R.drawable.good_default).b(R.drawable.good_default).c(R.drawable.good_default).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a(e.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.good_default).showImageForEmptyUri(R.drawable.good_default).showImageOnFail(R.drawable.good_default).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 
@@ -84,7 +84,7 @@ public class GoodInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			((GoodInfoViewHolder) holder).dateView.setText("" + good.getStrReceiveDate());
 
 			// A null image URL shows the placeholder.
-			imageLoader.a(good.getImageUrl1(), ((GoodInfoViewHolder) holder).imageView, displayOptions);
+			imageLoader.displayImage(good.getImageUrl1(), ((GoodInfoViewHolder) holder).imageView, displayOptions);
 		}
 	}
 

@@ -10,10 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
-import com.c.a.b.g;
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixsalia.R;
 import com.ixsalia.activity.OptionalMealActivity;
 import com.ixsalia.bean.GoodInfoListEntity;
@@ -27,8 +26,8 @@ import java.util.List;
 public class OptionalMealGoodsAdapter extends BaseAdapter {
     OptionalMealActivity activity;
     List<GoodInfoListEntity> goods;
-    private g imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     CategoryAdapter refresher;
     public OptionalMealGoodsAdapter(OptionalMealActivity activity, List<GoodInfoListEntity> goods, CategoryAdapter refresher){
         this.activity = activity;
@@ -37,16 +36,16 @@ public class OptionalMealGoodsAdapter extends BaseAdapter {
 
         // The display options use the same drawable as placeholder for loading, empty and failed
         // images, so a row never shows a blank image slot.
-        this.imageLoader = g.a();
-        this.displayOptions = new f()
-                .a(R.drawable.default_pic)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(e.EXACTLY)
-                .a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_pic)
+                .showImageForEmptyUri(R.drawable.default_pic)
+                .showImageOnFail(R.drawable.default_pic)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     /**
@@ -154,7 +153,7 @@ public class OptionalMealGoodsAdapter extends BaseAdapter {
 
         // A null URL shows the placeholder, so a recycled row drops the image of the item it
         // showed before.
-        imageLoader.a(goods.get(position).getImageUrl1(), holder.goodImage, this.displayOptions);
+        imageLoader.displayImage(goods.get(position).getImageUrl1(), holder.goodImage, this.displayOptions);
 
 
         // New listeners are bound on each bind so they capture this row's current position and

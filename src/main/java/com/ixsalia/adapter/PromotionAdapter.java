@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixsalia.R;
 import com.ixsalia.bean.PromotionListBean;
 import com.ixsalia.view.listener.OnItemClickListener;
@@ -25,8 +27,8 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
 
     OnItemClickListener listener;
-    private com.c.a.b.g imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public PromotionAdapter(Context context, ArrayList<PromotionListBean> items,
                             OnItemClickListener listener) {
@@ -34,14 +36,14 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.items = items;
         this.listener = listener;
 
-        imageLoader = com.c.a.b.g.a();
+        imageLoader = ImageLoader.getInstance();
 
         // The same drawable is used for all three placeholder slots. Images decode as RGB_565 at
         // EXACTLY scale.
-        displayOptions = new com.c.a.b.f()
-                .a(R.drawable.journey).b(R.drawable.journey)
-                .c(R.drawable.journey).a(true).b(true)
-                .a(Bitmap.Config.RGB_565).a(com.c.a.b.a.e.EXACTLY).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.journey).showImageForEmptyUri(R.drawable.journey)
+                .showImageOnFail(R.drawable.journey).cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 
     }
 
@@ -72,9 +74,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The image only loads when getUrl is non-null, but it is loaded from getIcon; without
             // a URL the placeholder replaces a recycled row's icon.
             if (items.get(position).getUrl() != null) {
-                imageLoader.a(items.get(position).getIcon(),((PromotionViewHolder)holder).icon, displayOptions);
+                imageLoader.displayImage(items.get(position).getIcon(),((PromotionViewHolder)holder).icon, displayOptions);
             } else {
-                imageLoader.a(null, ((PromotionViewHolder)holder).icon, displayOptions);
+                imageLoader.displayImage(null, ((PromotionViewHolder)holder).icon, displayOptions);
             }
         }
 

@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixsalia.R;
 import com.ixsalia.bean.UnRecieveBean;
 import com.ixsalia.view.listener.OnItemClickListener;
@@ -22,8 +24,8 @@ public class UnreceivedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	private Context context;
 	private ArrayList<UnRecieveBean> unreceivedList;
 	private View itemView;
-    private com.c.a.b.g imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 	OnItemClickListener listener;
 	private String extraText;
 
@@ -34,11 +36,11 @@ public class UnreceivedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		listener = _listener;
 		this.extraText = extraText;
         // One image loader instance is shared, and its display options are built once per adapter.
-        imageLoader = com.c.a.b.g.a();
-        displayOptions = new com.c.a.b.f().a(R.drawable.shape_create_order_background)
-		.b(R.drawable.shape_create_order_background).c(R.drawable.shape_create_order_background).a(true).b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(com.c.a.b.a.e.EXACTLY).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_create_order_background)
+		.showImageForEmptyUri(R.drawable.shape_create_order_background).showImageOnFail(R.drawable.shape_create_order_background).cacheInMemory(true).cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(ImageScaleType.EXACTLY).build();
 
 	}
 
@@ -64,7 +66,7 @@ public class UnreceivedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			((UnreceivedHolder) viewHolder).nameText.setText("" + info.getGoodName());
 			((UnreceivedHolder) viewHolder).countText.setText("" + info.getSaleNum());
             // A null URL shows the placeholder, so a reused row drops the previous picture.
-            imageLoader.a(unreceivedList.get(position).getImageUrl1(), ((UnreceivedHolder) viewHolder).photo, displayOptions);
+            imageLoader.displayImage(unreceivedList.get(position).getImageUrl1(), ((UnreceivedHolder) viewHolder).photo, displayOptions);
 		}
 	}
 }

@@ -20,7 +20,14 @@ import android.widget.Toast;
 import cn.jiguang.analytics.android.api.CountEvent;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.google.gson.Gson;
 import com.ixsalia.R;
 import com.ixsalia.activity.ActivityAll;
@@ -123,8 +130,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	boolean dataLoaded;
 
 	// 初始化广告页的图片等配置
-	private d_2 imageOptions;
-	private com.c.a.b.g imageLoader;
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader;
 	// 卡片布局
 	private LinearLayout studentMenuLayout;
 	private LinearLayout merchantMenuLayout;
@@ -160,17 +167,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	private void initBanner() {
 		initImageLoader();
-		imageLoader = com.c.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
 		bannerDots = new ArrayList<View>();
 		// All three placeholder slots use the same loading drawable, and RGB_565 with EXACTLY
 		// scaling keeps banner bitmaps small.
-		imageOptions = new com.c.a.b.f().a(R.drawable.image_loading).b(R.drawable.image_loading)
-				.c(R.drawable.image_loading)
-				.a(true)
-				.b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.e.EXACTLY)
-				.a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_loading).showImageForEmptyUri(R.drawable.image_loading)
+				.showImageOnFail(R.drawable.image_loading)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 		bannerAdapter = new BannerPagerAdapter(this);
 		bannerPager.setAdapter(bannerAdapter);
 		bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this));
@@ -186,13 +193,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	private void initImageLoader() {
 		// 获取本地缓存的目录
-		File cacheDir = com.c.a.c.e.a(hostContext, imageCacheDir);
-		d_2 options = new com.c.a.b.f().a(true).b(true).a();
-		com.c.a.b.h config = new com.c.a.b.j(hostContext).a(options).a(new com.c.a.a.b.a.c(12 * 1024 * 1024))
-				.b(12 * 1024 * 1024).c(32 * 1024 * 1024).d(100).a(new com.c.a.a.a.a.c(cacheDir)).a(3)
-				.a(com.c.a.b.a.j.LIFO).a();
+		File cacheDir = StorageUtils.getOwnCacheDirectory(hostContext, imageCacheDir);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(hostContext).defaultDisplayImageOptions(options).memoryCache(new LruMemoryCache(12 * 1024 * 1024))
+				.memoryCacheSize(12 * 1024 * 1024).diskCacheSize(32 * 1024 * 1024).diskCacheFileCount(100).diskCache(new UnlimitedDiskCache(cacheDir)).threadPoolSize(3)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		// 初始化
-		com.c.a.b.g.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -434,7 +441,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			if (promotionList.size() > 0 && UserSession.getInstance().getLoginRoleType().equals("1")) {
 				favouriteLayout.setVisibility(View.VISIBLE);
 				favouriteImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageLoader.a(promotionList.get(0).getIcon(), favouriteImage, imageOptions);
+				imageLoader.displayImage(promotionList.get(0).getIcon(), favouriteImage, imageOptions);
 			} else {
 				favouriteLayout.setVisibility(View.GONE);
 			}
@@ -515,7 +522,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						for (int i = 0; i < advInfos.size(); i++) {
 							ImageView ad_view = new ImageView(hostContext);
 							// 加载图片
-							imageLoader.a(advInfos.get(i).getAdv_url(), ad_view, imageOptions);
+							imageLoader.displayImage(advInfos.get(i).getAdv_url(), ad_view, imageOptions);
 							ad_view.setScaleType(ImageView.ScaleType.FIT_XY);
 							bannerViews.add(ad_view);
 							ImageView dot_view = new ImageView(hostContext);
