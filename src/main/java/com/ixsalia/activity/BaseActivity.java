@@ -14,7 +14,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -59,7 +59,7 @@ import java.util.Random;
  * onExchange, HttpHelper with replies in onSucess through serviceHelperDelegate), the progress and
  * OK / OK-Cancel dialogs whose buttons report to dialogOK / dialogCancel, toasts and small helpers.
  */
-public class BaseActivity extends y implements ExchangeListener {
+public class BaseActivity extends FragmentActivity implements ExchangeListener {
 
 	/** Dialog flags of permissionValiidate; the second button opens the screen that lifts the block. */
 	private static final int REAL_NAME_DIALOG = 13;

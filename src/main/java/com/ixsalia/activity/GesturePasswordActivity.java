@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.ixsalia.dialog.DialogCallback;
@@ -16,7 +16,7 @@ import com.ixsalia.utils.PreferenceStore;
  * Dialog and toast helpers for the gesture password screen; both dialog flows end the session and
  * return to the login screen.
  */
-public class GesturePasswordActivity extends y implements DialogCallback {
+public class GesturePasswordActivity extends FragmentActivity implements DialogCallback {
 
 	private Toast mToast;
 

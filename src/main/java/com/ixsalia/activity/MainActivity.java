@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.as;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		as transaction = getSupportFragmentManager()
-				.a();
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.beginTransaction();
 		switch (checkedId) {
 			case R.id.tab_wallet:
 				tabIndex = 0;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements
 			default:
 				break;
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	@Override
@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity implements
 	 * @param tabIndex
 	 */
 	private void setFragmentSelection(int tabIndex) {
-		as transaction = getSupportFragmentManager()
-				.a();
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.beginTransaction();
 		hideFragments(transaction);
 		switch (tabIndex) {
 			case 0:
@@ -161,18 +161,18 @@ public class MainActivity extends BaseActivity implements
 			default:
 				break;
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
 	 * Adds the fragment to content_layout on first use, then shows it in the same transaction.
 	 */
-	private void showFragment(v fragment, as transaction) {
-		if (!fragment.f()) {
-			transaction.a(R.id.content_layout, fragment);
-			transaction.b(fragment);
+	private void showFragment(Fragment fragment, FragmentTransaction transaction) {
+		if (!fragment.isAdded()) {
+			transaction.add(R.id.content_layout, fragment);
+			transaction.show(fragment);
 		} else {
-			transaction.b(fragment);
+			transaction.show(fragment);
 		}
 	}
 
@@ -181,12 +181,12 @@ public class MainActivity extends BaseActivity implements
 	 * 
 	 * @param transaction
 	 */
-	private void hideFragments(as transaction) {
-		if (walletFragment != null && walletFragment.f()) {
-			transaction.a(walletFragment);
+	private void hideFragments(FragmentTransaction transaction) {
+		if (walletFragment != null && walletFragment.isAdded()) {
+			transaction.hide(walletFragment);
 		}
-		if (mineFragment != null && mineFragment.f()) {
-			transaction.a(mineFragment);
+		if (mineFragment != null && mineFragment.isAdded()) {
+			transaction.hide(mineFragment);
 		}
 	}
 

@@ -19,13 +19,6 @@ class BannerPagerAdapter extends PagerAdapter {
 		this.homeFragment = homeFragment;
 	}
 
-	/**
-	 * Redraws the pages after the fragment has rebuilt bannerViews.
-	 */
-	public void c() {
-		notifyDataSetChanged();
-	}
-
 	@Override
 	public int getCount() {
 		return homeFragment.bannerViews.size();
@@ -58,7 +51,7 @@ class BannerPagerAdapter extends PagerAdapter {
 				if (url.startsWith("http")) {
 					Intent intent = new Intent(homeFragment.hostContext, WebviewActivity1.class);
 					intent.putExtra("url", url);
-					homeFragment.a(intent);
+					homeFragment.startActivity(intent);
 				}
 			}
 		});

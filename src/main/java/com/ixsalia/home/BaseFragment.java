@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -27,7 +27,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseFragment extends v implements ExchangeListener,
+public class BaseFragment extends Fragment implements ExchangeListener,
         DialogCallback
 {
     int resultCode;
@@ -65,8 +65,8 @@ public class BaseFragment extends v implements ExchangeListener,
     public String getAppVersion() {
         String versionNmae = "";
         try {
-            PackageInfo pi = c().getPackageManager().getPackageInfo(
-                    c().getPackageName(), 0);
+            PackageInfo pi = getActivity().getPackageManager().getPackageInfo(
+                    getActivity().getPackageName(), 0);
             versionNmae = pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class BaseFragment extends v implements ExchangeListener,
     }
 
     public void onDataEmpty() {
-        showAlertDialog(c(), "", "", 23, "");
+        showAlertDialog(getActivity(), "", "", 23, "");
         hideProgress();
     }
 
@@ -115,8 +115,8 @@ public class BaseFragment extends v implements ExchangeListener,
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     public void showToast(Context context, String msg, int duration) {
@@ -196,7 +196,7 @@ public class BaseFragment extends v implements ExchangeListener,
 
     protected void showProgress(String msg, boolean isShow) {
         hideProgress();
-        progressDialog = new ProgressDialog(c());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(isShow);
         progressDialog.setMessage(msg);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -221,20 +221,20 @@ public class BaseFragment extends v implements ExchangeListener,
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         callback = this;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        appContext = c().getApplicationContext();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        appContext = getActivity().getApplicationContext();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         if (alertDialog != null) {
             alertDialog.dismiss();
         }

@@ -362,13 +362,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					intent.setClass(hostContext, OptionalMealActivity.class);
 					intent.putExtra("mealType", mealType);
 					intent.putParcelableArrayListExtra("topdatalist", datelist);
-					a(intent);
+					startActivity(intent);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			showAlertDialog(c(), dataMap.get("respMsg") + "", "提示", 100, "确认");
+			showAlertDialog(getActivity(), dataMap.get("respMsg") + "", "提示", 100, "确认");
 		}
 	}
 
@@ -454,7 +454,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			showBanners(dataMap);
 		} else {
-			showAlertDialog(c(), dataMap.get("respMsg") + "", "提示", 100, "确认");
+			showAlertDialog(getActivity(), dataMap.get("respMsg") + "", "提示", 100, "确认");
 		}
 	}
 
@@ -505,7 +505,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 				AdvInfo advInfo = new AdvInfo();
 				advInfos.add(advInfo);
-				bannerAdapter.c();
+				bannerAdapter.notifyDataSetChanged();
 			} else {
 				try {
 					if (list != null && list.size() > 0) {
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 							bannerContainer.addView(dot_view, lp);
 							bannerDots.add(dot_view);
 						}
-						bannerAdapter.c();
+						bannerAdapter.notifyDataSetChanged();
 					} else {
 						ImageView ad_view = new ImageView(hostContext);
 						ad_view.setImageResource(R.drawable.banner_default);
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 						AdvInfo advInfo2 = new AdvInfo();
 						advInfos.add(advInfo2);
-						bannerAdapter.c();
+						bannerAdapter.notifyDataSetChanged();
 					}
 
 				} catch (Exception e) {
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 					AdvInfo advInfo2 = new AdvInfo();
 					advInfos.add(advInfo2);
-					bannerAdapter.c();
+					bannerAdapter.notifyDataSetChanged();
 				}
 				// Only the non-empty branch styles the dots. With a single dot it is hidden;
 				// otherwise dot 0 is on and the rest are off.
@@ -585,7 +585,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			// Auto-scroll restarts from the first page because the page count may have shrunk.
 			bannerIndex = 0;
-			bannerAdapter.c();
+			bannerAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -622,21 +622,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 				// 跳转--确认收货
 				if (confirmReceive.equals("0")) {
-					Intent intent = new Intent(c(), SureOrderNumActivity.class);
+					Intent intent = new Intent(getActivity(), SureOrderNumActivity.class);
 					intent.putExtra("goodReceiveDate", goodReceiveDate);
 					intent.putParcelableArrayListExtra("foodlist", goodlist);
-					a(intent);
+					startActivity(intent);
 				} else {
 					// 调到扫描界面
 					Intent intent = new Intent();
-					intent.setClass(c(), CaptureActivity.class);
-					a(intent);
+					intent.setClass(getActivity(), CaptureActivity.class);
+					startActivity(intent);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			showAlertDialog(c(), dataMap.get("respMsg") + "", "提示", 100, "确认");
+			showAlertDialog(getActivity(), dataMap.get("respMsg") + "", "提示", 100, "确认");
 		}
 	}
 
@@ -655,23 +655,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * loader need it.
 	 */
 	@Override
-	public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		hostContext = c();
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+		hostContext = getActivity();
 		View parentView = paramLayoutInflater.inflate(R.layout.activity_home, paramViewGroup, false);
 		initViews(parentView);
 		return parentView;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		hostContext = c();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hostContext = getActivity();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		hostContext = c();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		hostContext = getActivity();
 	}
 
 	@Override
@@ -679,18 +679,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		switch (flag) {
 		case 13:// 信息认证
 			// 实名认证
-			a(new Intent(hostContext, RealNameActivity.class));
+			startActivity(new Intent(hostContext, RealNameActivity.class));
 			break;
 		case 14:// 设置支付密码
-			a(new Intent(hostContext, SetTradePassWordActivity.class));
+			startActivity(new Intent(hostContext, SetTradePassWordActivity.class));
 			break;
 		case 11111:
 			Intent intentbankcard =new Intent(hostContext, AddBankCardActivity.class);
 			intentbankcard.putExtra("isFromPayMoney", true);
-			a(intentbankcard);
+			startActivity(intentbankcard);
 			break;
 		case 666:// 设置支付密码
-			a(new Intent(hostContext, SetTradePassWordActivity.class), 666);
+			startActivityForResult(new Intent(hostContext, SetTradePassWordActivity.class), 666);
 			break;
 		}
 	}
@@ -700,17 +700,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		super.dialogOK(flag);
 		switch (flag) {
 		case 11111:
-			a(new Intent(hostContext, BarCodePayActivity.class));
+			startActivity(new Intent(hostContext, BarCodePayActivity.class));
 			break;
 		}
 		if (666 == flag) {
-			a(new Intent(hostContext, BarCodePayActivity.class));
+			startActivity(new Intent(hostContext, BarCodePayActivity.class));
 		}
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		if (UserSession.getInstance().getLoginRoleType().equals("2")) {
 			studentMenuLayout.setVisibility(View.GONE);
 			merchantMenuLayout.setVisibility(View.VISIBLE);
@@ -741,38 +741,38 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			marqueeDismissed = true;
 			break;
 		case R.id.ticket_entry:
-			a(new Intent(hostContext, AllTicketsListActivity.class));
+			startActivity(new Intent(hostContext, AllTicketsListActivity.class));
 
 			break;
 		case R.id.marquee_text:
-			a(new Intent(hostContext, HomeNoticeActivity.class));
+			startActivity(new Intent(hostContext, HomeNoticeActivity.class));
 			break;
 		case R.id.home_onecard:
-			a(new Intent(hostContext, ActivityMyOneCard.class));
+			startActivity(new Intent(hostContext, ActivityMyOneCard.class));
 			break;
 		case R.id.home_bankcard:
-			a(new Intent(hostContext, MyCardActivity.class));
+			startActivity(new Intent(hostContext, MyCardActivity.class));
 			break;
 		case R.id.home_prepaidcard:
-			a(new Intent(hostContext, MyNewCardActivity.class));
+			startActivity(new Intent(hostContext, MyNewCardActivity.class));
 			break;
 		case R.id.home_accountsafe:
-			a(new Intent(hostContext, MyCountSafeActivity.class));
+			startActivity(new Intent(hostContext, MyCountSafeActivity.class));
 			break;
 		case R.id.home_nutrition:
-			a(new Intent(hostContext, MyNutritionActivity.class));
+			startActivity(new Intent(hostContext, MyNutritionActivity.class));
 			break;
 		case R.id.home_invite:
-			a(new Intent(hostContext, InviteFriendActivity1.class));
+			startActivity(new Intent(hostContext, InviteFriendActivity1.class));
 			break;
 		case R.id.home_address:
-			a(new Intent(hostContext, CommodityAddressAddActivity.class));
+			startActivity(new Intent(hostContext, CommodityAddressAddActivity.class));
 			break;
 		case R.id.home_allservice:
-			a(new Intent(hostContext, ActivityAll.class));
+			startActivity(new Intent(hostContext, ActivityAll.class));
 			break;
 		case R.id.bookmeallayout:
-			a(new Intent(hostContext, OnLineBookMealActivity.class));
+			startActivity(new Intent(hostContext, OnLineBookMealActivity.class));
 			break;
 		case R.id.buyfoodlayout:
 			// Role "2" cannot buy meals.
@@ -782,58 +782,58 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			} else {
 				Intent intentbuyfood1 = new Intent();
 				intentbuyfood1.setClass(hostContext, FoodBillActivity.class);
-				a(intentbuyfood1);
+				startActivity(intentbuyfood1);
 			}
 			break;
 		case R.id.cashback_layout:
 			Intent cardb = new Intent();
 			cardb.setClass(hostContext, MyCouponActivity.class);
-			a(cardb);
+			startActivity(cardb);
 			break;
 		case R.id.toolbar_message:
-			a(new Intent(hostContext, MessageActivity.class));
+			startActivity(new Intent(hostContext, MessageActivity.class));
 			break;
 		case R.id.queryallbill:
 			Intent intentFoodBillRecord1 = new Intent();
 			intentFoodBillRecord1.setClass(hostContext, SearchBillActivity.class);
-			a(intentFoodBillRecord1);
+			startActivity(intentFoodBillRecord1);
 			break;
 		case R.id.trueorzerobill:
 			Intent intentFoodBillRecord2 = new Intent();
 			intentFoodBillRecord2.putExtra("type", "01");
 			intentFoodBillRecord2.setClass(hostContext, FoodBillManagerDinnerActivity.class);
-			a(intentFoodBillRecord2);
+			startActivity(intentFoodBillRecord2);
 			break;
 		case R.id.lunchbill:// 查询午餐
 			Intent intentFoodBillRecord3 = new Intent();
 			intentFoodBillRecord3.putExtra("type", "02");
 			intentFoodBillRecord3.setClass(hostContext, FoodBillManagerActivity.class);
-			a(intentFoodBillRecord3);
+			startActivity(intentFoodBillRecord3);
 			break;
 		case R.id.dinnerbill:
 			Intent intentFoodBillRecord4 = new Intent();
 			intentFoodBillRecord4.putExtra("type", "03");
 			intentFoodBillRecord4.setClass(hostContext, FoodBillManagerActivity.class);
-			a(intentFoodBillRecord4);
+			startActivity(intentFoodBillRecord4);
 			break;
 		case R.id.home_goodmanager:
 			Intent intentgood = new Intent();
 			intentgood.setClass(hostContext, MachineTranActivity.class);
-			a(intentgood);
+			startActivity(intentgood);
 			break;
 		case R.id.home_ordermanager:
 			Intent intentorder = new Intent();
 			intentorder.setClass(hostContext, MachineTotalActivity.class);
-			a(intentorder);
+			startActivity(intentorder);
 			break;
 		case R.id.home_cardmanager:
 			if (stuCardOpenFlag.equals("1")) {
 				Intent intentcard = new Intent();
 				intentcard.setClass(hostContext, MyStudentCardActivity.class);
 				intentcard.putExtra("certId", UserSession.getInstance().getIdCard());
-				a(intentcard);
+				startActivity(intentcard);
 			} else {
-				showToast(c(), "暂无校园就餐卡！", Toast.LENGTH_LONG);
+				showToast(getActivity(), "暂无校园就餐卡！", Toast.LENGTH_LONG);
 			}
 			break;
 		case R.id.ad_popup_layout:
@@ -848,28 +848,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			Intent intent1 = new Intent();
 			intent1.putExtra("url", activityUrl);
 			intent1.setClass(hostContext, LotteryActivity.class);
-			a(intent1);
+			startActivity(intent1);
 			break;
 		case R.id.activity_entry_image:
 			if (activityFlag.equals("1")) {
 				Intent intent = new Intent();
 				intent.putExtra("url", activityUrl);
 				intent.setClass(hostContext, LotteryActivity.class);
-				a(intent);
+				startActivity(intent);
 			} else {
-				showToast(c(), "暂无抽奖活动，敬请期待！", Toast.LENGTH_LONG);
+				showToast(getActivity(), "暂无抽奖活动，敬请期待！", Toast.LENGTH_LONG);
 			}
 			break;
 		case R.id.toolbar_lefticon:
 			Intent intentmess = new Intent();
 			intentmess.setClass(hostContext, MessageActivity.class);
 			intentmess.putExtra("messType", "2");
-			a(intentmess);
+			startActivity(intentmess);
 			break;
 		case R.id.cashback_img:
 			Intent intentcashback = new Intent();
 			intentcashback.setClass(hostContext, PromotionActivity.class);
-			a(intentcashback);
+			startActivity(intentcashback);
 			break;
 		case R.id.favourite_image2:// 进外部详情
 			// Opens only links starting with "http"; the "" prefix turns a null URL into "null",
@@ -880,7 +880,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				Intent intent3 = new Intent();
 				intent3.setClass(hostContext, WebviewActivity1.class);
 				intent3.putExtra("url", promotionList.get(0).getUrl() + "");
-				a(intent3);
+				startActivity(intent3);
 			}
 			break;
 		}
@@ -912,9 +912,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if (buyCardList.get(arg2 - 2).get("count") != null
 				&& Integer.valueOf(buyCardList.get(arg2 - 2).get("count")) > 0) {
 			Intent intent = new Intent();
-			intent.setClass(c(), ActivityBuyCard.class);
+			intent.setClass(getActivity(), ActivityBuyCard.class);
 			intent.putExtra("productSeq", buyCardList.get(arg2 - 2).get("cardSeq"));
-			a(intent);
+			startActivity(intent);
 		}
 	}
 

@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 certificateLayout.setVisibility(View.GONE);
             }
         } else {
-            showAlertDialog(c(), "" + respMsg.get("respMsg"), "", 100, "");
+            showAlertDialog(getActivity(), "" + respMsg.get("respMsg"), "", 100, "");
         }
     }
 
@@ -163,9 +163,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
-        context = c();
+        context = getActivity();
         prefs = new PreferenceStore(context, "isShowMine");
         showInfo = prefs.getBoolean("isShowInfo", true);
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
@@ -191,9 +191,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                a(intent);
+                startActivity(intent);
                 needsReload = false;
-                c().finish();
+                getActivity().finish();
                 break;
             default:
                 break;
@@ -201,8 +201,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         loadPersonalInfo(needsReload);
 
         if (UserSession.getInstance().getLoginRoleType().equals("2")) {
@@ -264,7 +264,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
         }
 
-        a(intent);
+        startActivity(intent);
     }
 
     @Override

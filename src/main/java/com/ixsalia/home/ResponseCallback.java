@@ -16,7 +16,7 @@ class ResponseCallback implements DataCallback {
     @Override
     public void gainDataFailed(HttpHelperTag httptag, String msg) {
         fragment.hideProgress();
-        fragment.showAlertDialog(fragment.c(), msg, "",
+        fragment.showAlertDialog(fragment.getActivity(), msg, "",
                 23, "");
     }
 
@@ -30,7 +30,7 @@ class ResponseCallback implements DataCallback {
         if (result != null) {
             fragment.responseData = (Map<String, Object>) JsonUtils.fromJson(
                     result.toString(), Map.class);
-            fragment.c().runOnUiThread(
+            fragment.getActivity().runOnUiThread(
                     new ResultRunnable(this, httptag, result));
             return;
         } else {
@@ -42,7 +42,7 @@ class ResponseCallback implements DataCallback {
     @Override
     public void validateFailed(HttpHelperTag httptag, String msg) {
         fragment.hideProgress();
-        fragment.showAlertDialog(fragment.c(), msg, "",
+        fragment.showAlertDialog(fragment.getActivity(), msg, "",
                 23, "");
     }
 }
