@@ -39,6 +39,9 @@ import com.ixsalia.net.response.ResponseHandlerFactory;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.AppManager;
 import com.ixsalia.utils.JsonUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -284,22 +287,22 @@ public class BaseActivity extends FragmentActivity implements ExchangeListener {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			AppManager.getInstance().debugPrint(
 					"sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("cmdId", cmdId);
-			params.a("reqData", reqData);
+			RequestParams params = new RequestParams();
+			params.put("cmdId", cmdId);
+			params.put("reqData", reqData);
 			if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
-				params.a("token", UserSession.getInstance().getToken());
+				params.put("token", UserSession.getInstance().getToken());
 			} else {
-				params.a("token", "");
+				params.put("token", "");
 			}
-			com.a.a.a.a_2 client = AppManager.getInstance().getHttpClient(timeoutMillis);
-			com.a.a.a.f responseHandler = ResponseHandlerFactory.getInstance()
+			AsyncHttpClient client = AppManager.getInstance().getHttpClient(timeoutMillis);
+			AsyncHttpResponseHandler responseHandler = ResponseHandlerFactory.getInstance()
 					.createHandler(failureHandler, handler, this);
-			responseHandler.a(tag);
+			responseHandler.setRequestCode(tag);
 			if (type.equalsIgnoreCase("post")) {
-				client.b(this, url, params, responseHandler);
+				client.post(this, url, params, responseHandler);
 			} else if (type.equalsIgnoreCase("get")) {
-				client.a(this, url, params, responseHandler);
+				client.get(this, url, params, responseHandler);
 			}
 		} else {
 			dialogDismiss();

@@ -20,6 +20,9 @@ import com.ixsalia.net.response.ResponseHandlerFactory;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.AppManager;
 import com.ixsalia.utils.LogUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -169,24 +172,24 @@ public class BaseFragment extends Fragment implements ExchangeListener,
         if (NetworkUtils.isNetworkAvailable(context)) {
             AppManager.getInstance().debugPrint(
                     "sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("cmdId", cmdId);
-            params.a("reqData", reqData);
+            RequestParams params = new RequestParams();
+            params.put("cmdId", cmdId);
+            params.put("reqData", reqData);
             if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
-                params.a("token", UserSession.getInstance().getToken());
+                params.put("token", UserSession.getInstance().getToken());
             } else {
-                params.a("token", "");
+                params.put("token", "");
             }
-            com.a.a.a.a_2 client = AppManager.getInstance()
+            AsyncHttpClient client = AppManager.getInstance()
                     .getHttpClient(timeoutMillis);
-            com.a.a.a.f responseHandler = ResponseHandlerFactory
+            AsyncHttpResponseHandler responseHandler = ResponseHandlerFactory
                     .getInstance().createHandler(getHandler(), handler,
                             this);
-            responseHandler.a(responseCode);
+            responseHandler.setRequestCode(responseCode);
             if (type.equalsIgnoreCase("post")) {
-                client.b(context, url, params, responseHandler);
+                client.post(context, url, params, responseHandler);
             } else if (type.equalsIgnoreCase("get")) {
-                client.a(context, url, params, responseHandler);
+                client.get(context, url, params, responseHandler);
             }
         } else {
             hideProgress();

@@ -2,8 +2,8 @@ package com.ixsalia.http;
 
 import android.text.TextUtils;
 
-import com.a.a.a.s;
-import com.a.a.a.z;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
 import com.ixsalia.utils.AppManager;
@@ -47,15 +47,15 @@ public class HttpHelper {
                       final HttpHelperTag tag) {
         delegate.gainDataStart(tag);
         String reqData = JsonUtils.toJson(params);
-        s requestParams = new s();
-        requestParams.a("cmdId", cmdId);
-        requestParams.a("reqData", reqData);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("cmdId", cmdId);
+        requestParams.put("reqData", reqData);
         String token = UserSession.getInstance().getToken();
-        requestParams.a("token", TextUtils.isEmpty(token) ? "" : token);
-        AppManager.getInstance().getHttpClient(20000).b(Application.getInstance(),
-                AppConfig.transEntryUrl, requestParams, new z() {
+        requestParams.put("token", TextUtils.isEmpty(token) ? "" : token);
+        AppManager.getInstance().getHttpClient(20000).post(Application.getInstance(),
+                AppConfig.transEntryUrl, requestParams, new TextHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         if (statusCode == 200 && !TextUtils.isEmpty(response)) {
                             delegate.gainDataSuccess(tag, response);
                         } else {
@@ -64,7 +64,7 @@ public class HttpHelper {
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, String response, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
                         delegate.gainDataFailed(tag, errorMessage);
                     }
                 });

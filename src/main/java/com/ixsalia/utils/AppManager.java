@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.ixsalia.activity.LoginActivity;
 import com.ixsalia.session.UserSession;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +79,10 @@ public class AppManager {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public com.a.a.a.a_2 getHttpClient(int timeoutMillis) {
-        return new com.a.a.a.a_2(timeoutMillis);
+    public AsyncHttpClient getHttpClient(int timeoutMillis) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(timeoutMillis);
+        return client;
     }
 
     /**

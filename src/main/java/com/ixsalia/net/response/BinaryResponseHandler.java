@@ -3,7 +3,7 @@ package com.ixsalia.net.response;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.a.n;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.ixsalia.config.ExchangeListener;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * 二进制类型获取返回
  * 
  */
-public class BinaryResponseHandler extends n
+public class BinaryResponseHandler extends BinaryHttpResponseHandler
 {
     private static String tag = "HttpResponseBinary";
     
@@ -37,7 +37,7 @@ public class BinaryResponseHandler extends n
      * anywhere.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response)
+    public void onSuccess(int statusCode, Header[] headers, byte[] response)
     {
     }
     
@@ -45,7 +45,7 @@ public class BinaryResponseHandler extends n
      * Failure path: posts what 0 with the same message as the string handler.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response, Throwable error)
+    public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error)
     {
         Message message = responseHandler.obtainMessage();
         message.what = 0;

@@ -2,7 +2,7 @@ package com.ixsalia.net.response;
 
 import android.os.Handler;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.config.ExchangeListener;
 
@@ -38,7 +38,7 @@ public class ResponseHandlerFactory
      * handler, and any other value returns null. Callers receive the same three handlers and
      * listener in either case.
      */
-    public f createHandler(Handler responseHandler,Handler successHandler, ExchangeListener callback)
+    public AsyncHttpResponseHandler createHandler(Handler responseHandler,Handler successHandler, ExchangeListener callback)
     {
         // A configFlag of 1 takes priority, and it is checked before 0.
         if (AppConfig.configFlag == 1)

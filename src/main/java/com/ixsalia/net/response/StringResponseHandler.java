@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.a.z;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixsalia.config.ExchangeListener;
 import com.ixsalia.utils.JsonUtils;
 import com.ixsalia.utils.AppManager;
@@ -18,7 +18,7 @@ import org.apache.http.Header;
  * 字符类型获取返回
  * 
  */
-public class StringResponseHandler extends z
+public class StringResponseHandler extends TextHttpResponseHandler
 {
     private static String tag = "HttpResponseString";
     
@@ -45,10 +45,10 @@ public class StringResponseHandler extends z
      * listener.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String response)
+    public void onSuccess(int statusCode, Header[] headers, String response)
     {
         // Read before logging so that the same value is logged and passed to onExchange.
-        int netNumber = a();
+        int netNumber = getRequestCode();
 
         AppManager.getInstance().debugPrint(
             "onSuccess>>>>>>>>>>>>>:statusCode:" + statusCode + ";response:" + response + ";netNumber:" + netNumber);
@@ -96,7 +96,7 @@ public class StringResponseHandler extends z
      */
     @SuppressLint("DefaultLocale")
     @Override
-    public void a(int statusCode, Header[] headers, String error, Throwable exception)
+    public void onFailure(int statusCode, Header[] headers, String error, Throwable exception)
     {
         AppManager.getInstance().debugPrint(
             "onFailure>>>>>>>>>>>>>>>>statusCode:" + statusCode + "responseString:" + error + ";throwable:"+exception);

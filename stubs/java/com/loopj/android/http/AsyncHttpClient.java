@@ -1,8 +1,8 @@
-// Adapter: the obfuscated android-async-http AsyncHttpClient name the app code uses; a small working
-// replacement on HttpURLConnection (the real library needs the platform Apache HttpClient, which is not
-// available). Each request runs on its own background thread; the handler gets the result on the main looper,
-// with no headers (the app reads none).
-package com.a.a.a;
+// Stand-in: android-async-http's AsyncHttpClient, the members the app calls; a small working replacement on
+// HttpURLConnection (the app's handlers carry a request code, which the real library has no place for). Each
+// request runs on its own background thread; the handler gets the result on the main looper, with no headers
+// (the app reads none).
+package com.loopj.android.http;
 
 import android.content.Context;
 
@@ -16,20 +16,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
-public class a_2 {
-    private final int timeoutMillis;
+public class AsyncHttpClient {
+    private int timeoutMillis = 10000;
 
-    public a_2(int timeoutMillis) {
+    public void setTimeout(int timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
     }
 
-    /** post: the params form-encoded (UTF-8) in the body. */
-    public void b(Context context, String url, s params, f responseHandler) {
+    /** The params form-encoded (UTF-8) in the body. */
+    public void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         execute("POST", url, params.encode(), responseHandler);
     }
 
-    /** get: the params in the query string. */
-    public void a(Context context, String url, s params, f responseHandler) {
+    /** The params in the query string. */
+    public void get(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         String query = params.encode();
         if (query.length() > 0) {
             url = url + (url.contains("?") ? "&" : "?") + query;
@@ -37,7 +37,8 @@ public class a_2 {
         execute("GET", url, null, responseHandler);
     }
 
-    private void execute(final String method, final String url, final String body, final f responseHandler) {
+    private void execute(final String method, final String url, final String body,
+            final AsyncHttpResponseHandler responseHandler) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1,22 +1,20 @@
-// Adapter: the obfuscated android-async-http AsyncHttpResponseHandler name the app code uses; a small
-// replacement. Carries the app's request code and hands the client's result on to the main looper.
-package com.a.a.a;
+// Stand-in: android-async-http's AsyncHttpResponseHandler, the members the app calls. Carries the app's request
+// code and hands the client's result on to the main looper.
+package com.loopj.android.http;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import org.apache.http.Header;
 
-public abstract class f {
+public abstract class AsyncHttpResponseHandler {
     private int requestCode;
 
-    /** Sets the app's request code. */
-    public void a(int requestCode) {
+    public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
     }
 
-    /** The app's request code. */
-    public int a() {
+    public int getRequestCode() {
         return requestCode;
     }
 
@@ -37,7 +35,7 @@ public abstract class f {
         });
     }
 
-    abstract void onSuccess(int statusCode, Header[] headers, byte[] body);
+    public abstract void onSuccess(int statusCode, Header[] headers, byte[] body);
 
-    abstract void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error);
+    public abstract void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error);
 }

@@ -1,17 +1,16 @@
-// Adapter: the obfuscated android-async-http RequestParams name the app code uses; a small replacement
-// (the real library needs the platform Apache HttpClient, which is not available). Keeps insertion order.
-package com.a.a.a;
+// Stand-in: android-async-http's RequestParams, the members the app calls; keeps insertion order.
+package com.loopj.android.http;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class s {
+public class RequestParams {
     private final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 
-    /** put (null keys or values are left out, as the library does) */
-    public void a(String key, String value) {
+    /** Null keys or values are left out, as the library does. */
+    public void put(String key, String value) {
         if (key != null && value != null) {
             params.put(key, value);
         }
