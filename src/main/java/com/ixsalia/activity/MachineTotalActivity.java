@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.codbking.widget.b.a_2;
-import com.codbking.widget.b_2;
-import com.codbking.widget.k;
-import com.codbking.widget.l;
+import com.codbking.widget.DatePickDialog;
+import com.codbking.widget.OnSureLisener;
+import com.codbking.widget.bean.DateType;
 import com.ixsalia.R;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.bean.MachineTranBean;
@@ -167,17 +166,17 @@ public class MachineTotalActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	TextView tv_checkdate;
-	private void showDatePickDialog( a_2 type) {
-		b_2 dialog = new b_2(this);
-		dialog.a(10);
+	private void showDatePickDialog( DateType type) {
+		DatePickDialog dialog = new DatePickDialog(this);
+		dialog.setYearLimt(10);
 		
-		dialog.a(type);
+		dialog.setType(type);
 		
-		dialog.a("yyyy-MM");
+		dialog.setMessageFormat("yyyy-MM");
 		
-		dialog.a((k)null);
+		dialog.setOnChangeLisener(null);
 		
-		dialog.a(new l() {
+		dialog.setOnSureLisener(new OnSureLisener() {
 
 			@Override
 			public void onSure(Date date) {
@@ -214,7 +213,7 @@ public class MachineTotalActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.tv_checkdate:
 			
-			showDatePickDialog(a_2.TYPE_YM);
+			showDatePickDialog(DateType.TYPE_YM);
 			
 			break;
 			

@@ -1,7 +1,6 @@
-// Stand-in for the codbking DatePicker's DatePickDialog (obfuscated name; the library is not served
-// anywhere reachable): a small working replacement on platform views. For TYPE_YM it shows year and month
-// NumberPickers, the title is the picked date in the message format, and OK hands the date to the sure
-// listener.
+// Stand-in for the codbking DatePicker's DatePickDialog (the library is not served anywhere reachable): a
+// small working replacement on platform views. For TYPE_YM it shows year and month NumberPickers, the title is
+// the picked date in the message format, and OK hands the date to the sure listener.
 package com.codbking.widget;
 
 import android.app.AlertDialog;
@@ -10,46 +9,45 @@ import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import com.codbking.widget.b.a_2;
+import com.codbking.widget.bean.DateType;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class b_2 {
+public class DatePickDialog {
     private final Context context;
     private int yearLimit = 5;
     private String messageFormat = "yyyy-MM";
-    private l sureListener;
+    private OnSureLisener sureListener;
 
     private AlertDialog dialog;
     private NumberPicker yearPicker;
     private NumberPicker monthPicker;
 
-    public b_2(Context context) {
+    public DatePickDialog(Context context) {
         this.context = context;
     }
 
-    /** setYearLimt: the years offered are this many either side of the current year. */
-    public void a(int yearLimit) {
+    /** The years offered are this many either side of the current year. */
+    public void setYearLimt(int yearLimit) {
         this.yearLimit = yearLimit;
     }
 
-    /** setType: TYPE_YM, the only type there is, is what this dialog shows. */
-    public void a(a_2 type) {
+    /** TYPE_YM, the only type there is, is what this dialog shows. */
+    public void setType(DateType type) {
     }
 
-    /** setMessageFormat: SimpleDateFormat pattern of the title. */
-    public void a(String messageFormat) {
+    /** SimpleDateFormat pattern of the title. */
+    public void setMessageFormat(String messageFormat) {
         this.messageFormat = messageFormat;
     }
 
-    /** setOnChangeLisener: the app passes null, so changes are not reported. */
-    public void a(k changeListener) {
+    /** The app passes null, so changes are not reported. */
+    public void setOnChangeLisener(OnChangeLisener changeListener) {
     }
 
-    /** setOnSureLisener */
-    public void a(l sureListener) {
+    public void setOnSureLisener(OnSureLisener sureListener) {
         this.sureListener = sureListener;
     }
 
