@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.ixsalia.R;
-import com.ixsalia.adapter.CouponAdapter2;
+import com.ixsalia.adapter.SelectCouponAdapter;
 import com.ixsalia.bean.MyCouponBean;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
@@ -30,7 +30,7 @@ public class SelectTicketActivity extends BaseActivity {
 
     private Context mContext;
     SuperRecyclerView mRecyclerView;
-    private CouponAdapter2 mMyAdapter;
+    private SelectCouponAdapter mMyAdapter;
 
     Boolean isEnd = false;
     private int pageNum = 1;
@@ -151,7 +151,7 @@ public class SelectTicketActivity extends BaseActivity {
         final ArrayList<MyCouponBean> parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("datalist");
         fooddatalist.addAll(parcelableArrayListExtra);
         mRecyclerView = (SuperRecyclerView)findViewById(R.id.act_mute_pay_recycleview);
-        mMyAdapter = new CouponAdapter2(this, fooddatalist,new OnItemClickListener(){
+        mMyAdapter = new SelectCouponAdapter(this, fooddatalist,new OnItemClickListener(){
             @Override
             public void onItemClick(View v, String pipeItem) {
                 int position = mRecyclerView.getRecyclerView().getChildAdapterPosition(v);

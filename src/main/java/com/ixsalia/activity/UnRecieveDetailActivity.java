@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixsalia.R;
-import com.ixsalia.adapter.UnreceivedAdapter2;
+import com.ixsalia.adapter.UnreceivedRecordAdapter;
 import com.ixsalia.bean.UnRecieveDetailBean;
 import com.ixsalia.config.AppConfig;
 import com.ixsalia.session.UserSession;
@@ -29,7 +29,7 @@ import java.util.List;
 public class UnRecieveDetailActivity extends BaseActivity {
     private static final int QUERY_DETAIL = 1;
 
-    private UnreceivedAdapter2 mAdapter;
+    private UnreceivedRecordAdapter mAdapter;
     private ArrayList<UnRecieveDetailBean> records = new ArrayList<UnRecieveDetailBean>();
 
     @Override
@@ -46,7 +46,7 @@ public class UnRecieveDetailActivity extends BaseActivity {
             }
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.unrecieve_detail_list);
-        mAdapter = new UnreceivedAdapter2(this, records, new OnItemClickListener() {
+        mAdapter = new UnreceivedRecordAdapter(this, records, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, String data) {
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixsalia.R;
-import com.ixsalia.adapter.CouponAdapter2;
+import com.ixsalia.adapter.SelectCouponAdapter;
 import com.ixsalia.bean.MyCouponBean;
 import com.ixsalia.view.listener.OnItemClickListener;
 
@@ -41,7 +41,7 @@ public class UseTicketActivity extends BaseActivity {
             }
         });
         mRecyclerView = (RecyclerView) findViewById(R.id.useticket_list);
-        CouponAdapter2 adapter = new CouponAdapter2(this, coupons, new OnItemClickListener() {
+        SelectCouponAdapter adapter = new SelectCouponAdapter(this, coupons, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, String data) {
                 int position = mRecyclerView.getChildAdapterPosition(view);

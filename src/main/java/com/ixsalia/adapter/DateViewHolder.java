@@ -9,7 +9,7 @@ import com.ixsalia.bean.TopBean;
 /**
  * Shows the receive date header; it is used for TopBean items, view type 0.
  */
-public class DateViewHolder extends BaseItemViewHolder2 {
+public class DateViewHolder extends MixedItemBaseViewHolder {
     TextView dateView;
     final MixedItemAdapter owner4;
 

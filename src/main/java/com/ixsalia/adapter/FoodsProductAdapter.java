@@ -82,13 +82,13 @@ public class FoodsProductAdapter  extends RecyclerView.Adapter {
             case 1: {
                 itemView = inflateItemView(viewGroup, R.layout.item_bottom);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                viewHolder = new BottomViewHolder2(this, itemView);
+                viewHolder = new FoodsProductBottomViewHolder(this, itemView);
                 break;
             }
             case 2:{
                 itemView = inflateItemView(viewGroup, R.layout.item_good);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                viewHolder = new GoodViewHolder2(this, itemView);
+                viewHolder = new FoodsProductGoodViewHolder(this, itemView);
                 break;
             }
 

@@ -13,10 +13,10 @@ import com.ixsalia.utils.ToastHelper;
  * handler, plus a stock check before each add.
  */
 class GoodAddClickListener implements View.OnClickListener{
-    final GoodViewHolder2 holder;
+    final FoodsProductGoodViewHolder holder;
     final int position;
 
-    GoodAddClickListener(GoodViewHolder2 item, int pos) {
+    GoodAddClickListener(FoodsProductGoodViewHolder item, int pos) {
         holder = item;
         position = pos;
     }

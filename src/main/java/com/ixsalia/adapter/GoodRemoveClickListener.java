@@ -9,10 +9,10 @@ import com.ixsalia.bean.GoodInfoListEntity;
  * Removes one unit by passing action 0, then refreshes the bottom bar and the list.
  */
 class GoodRemoveClickListener implements View.OnClickListener {
-    final GoodViewHolder2 holder;
+    final FoodsProductGoodViewHolder holder;
     final int position;
 
-    GoodRemoveClickListener(GoodViewHolder2 item, int pos) {
+    GoodRemoveClickListener(FoodsProductGoodViewHolder item, int pos) {
         holder = item;
         position = pos;
     }

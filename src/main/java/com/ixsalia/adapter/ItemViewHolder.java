@@ -23,7 +23,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
 		
 		titleView = (TextView) itemView.findViewById(R.id.balance_name);
 		subtitleView = (TextView) itemView.findViewById(R.id.balance_no);
-		// The value uses balance_price, the same id CouponViewHolder2 uses for the price.
+		// The value uses balance_price, the same id SelectCouponViewHolder uses for the price.
 		valueView = (TextView) itemView.findViewById(R.id.balance_price);
 		dateView = (TextView) itemView.findViewById(R.id.balance_date);
 		statusView = (TextView) itemView.findViewById(R.id.balance_state);

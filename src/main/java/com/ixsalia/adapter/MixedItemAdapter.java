@@ -62,8 +62,8 @@ public class MixedItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every holder this adapter creates extends BaseItemViewHolder2, so the cast holds.
-        bindItem((BaseItemViewHolder2) holder, position);
+        // Every holder this adapter creates extends MixedItemBaseViewHolder, so the cast holds.
+        bindItem((MixedItemBaseViewHolder) holder, position);
     }
 
     /**
@@ -71,8 +71,8 @@ public class MixedItemAdapter extends RecyclerView.Adapter {
      *
      * @param viewType 来自getItemViewType的值
      */
-    public BaseItemViewHolder2 createItemViewHolder(ViewGroup parent, int viewType) {
-        BaseItemViewHolder2 holder = null;
+    public MixedItemBaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        MixedItemBaseViewHolder holder = null;
         // These cases must match the values returned by getItemViewType; any other value returns a
         // null holder.
         switch (viewType) {
@@ -80,7 +80,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter {
                 holder = new DateViewHolder(this, inflateItem(parent, R.layout.item_date));
                 break;
             case 1:
-                holder = new BottomViewHolder4(this, inflateItem(parent, R.layout.item_bottom_price2));
+                holder = new MixedItemBottomViewHolder(this, inflateItem(parent, R.layout.item_bottom_price2));
                 break;
             case 2:
                 holder = new OrderDetailViewHolder(this, inflateItem(parent, R.layout.item_order_detail));
@@ -93,7 +93,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter {
     /**
      * 数据的绑定
      */
-    public void bindItem(BaseItemViewHolder2 holder, int index) {
+    public void bindItem(MixedItemBaseViewHolder holder, int index) {
         // The raw item goes to the holder, and each holder casts it to the type its view type
         // implies.
         Object data = items.get(index);

@@ -73,11 +73,11 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
         // null.
         switch (viewType) {
             case 0:
-                holder = new TopViewHolder2(this, inflateItem(parent, R.layout.good_order_head));
+                holder = new GoodOrderTopViewHolder(this, inflateItem(parent, R.layout.good_order_head));
                 break;
 
             case 1:
-                holder = new BottomViewHolder3(this, inflateItem(parent, R.layout.good_order_foot));
+                holder = new GoodOrderBottomViewHolder(this, inflateItem(parent, R.layout.good_order_foot));
                 break;
 
             case 2:

@@ -11,7 +11,7 @@ import com.ixsalia.bean.FoodRecieveOrderListBean;
 /**
  * Shows a summary of one order in the mixed list; clicks go to the adapter's coupon listener.
  */
-public class OrderDetailViewHolder extends BaseItemViewHolder2 {
+public class OrderDetailViewHolder extends MixedItemBaseViewHolder {
     TextView titleView;
     TextView dateView;
     TextView priceView;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class UnreceivedActionListener implements View.OnClickListener {
 
-    final UnreceivedAdapter2 adapter;
+    final UnreceivedRecordAdapter adapter;
     final int position;
-    UnreceivedActionListener(UnreceivedAdapter2 target, int position) { adapter = target; this.position = position;}
+    UnreceivedActionListener(UnreceivedRecordAdapter target, int position) { adapter = target; this.position = position;}
     @Override
     public void onClick(View v) { adapter.actionListener.onItemClick(position, null); }
 

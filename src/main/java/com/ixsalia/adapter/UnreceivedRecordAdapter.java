@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Lists records not yet received: user name, phone, good and organisation, plus a remind button
  * for each row.
  */
-public class UnreceivedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class UnreceivedRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private ArrayList<UnRecieveDetailBean> records;
 	private Context context;
@@ -27,7 +27,7 @@ public class UnreceivedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private View rootView;
 	private String label;
 
-	public UnreceivedAdapter2(Context context, ArrayList<UnRecieveDetailBean> records, OnItemClickListener listener, String label, OnItemActionListener actionListener) {
+	public UnreceivedRecordAdapter(Context context, ArrayList<UnRecieveDetailBean> records, OnItemClickListener listener, String label, OnItemActionListener actionListener) {
 		this.context = context;
 		this.records = records;
 		this.listener = listener;
@@ -48,25 +48,25 @@ public class UnreceivedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 		rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unreceived_record_item2, parent, false);
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
-		return new UnreceivedViewHolder(this, rootView);
+		return new UnreceivedRecordViewHolder(this, rootView);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-		if (holder instanceof UnreceivedViewHolder) {
+		if (holder instanceof UnreceivedRecordViewHolder) {
 
-			holder.itemView.setOnClickListener(new UnreceivedClickListener2(this));
+			holder.itemView.setOnClickListener(new UnreceivedRecordClickListener(this));
 
 			// The remind listener captures this bind's position, so the view must be rebound if
 			// the rows shift.
 			UnRecieveDetailBean record = records.get(position);
 
-			((UnreceivedViewHolder) holder).nameView.setText(""+record.getUsrName());
-			((UnreceivedViewHolder) holder).phoneView.setText(""+record.getUsrMp());
-			((UnreceivedViewHolder) holder).goodView.setText(""+record.getGoodName());
-			((UnreceivedViewHolder) holder).orgView.setText(""+record.getOrgName());
-			((UnreceivedViewHolder) holder).remindView.setOnClickListener(new UnreceivedActionListener(this, position));
+			((UnreceivedRecordViewHolder) holder).nameView.setText(""+record.getUsrName());
+			((UnreceivedRecordViewHolder) holder).phoneView.setText(""+record.getUsrMp());
+			((UnreceivedRecordViewHolder) holder).goodView.setText(""+record.getGoodName());
+			((UnreceivedRecordViewHolder) holder).orgView.setText(""+record.getOrgName());
+			((UnreceivedRecordViewHolder) holder).remindView.setOnClickListener(new UnreceivedActionListener(this, position));
 
 		}
 	}

@@ -10,7 +10,7 @@ import com.ixsalia.bean.GoodInfoListEntity;
 /**
  * Good row. Its add and remove buttons are wired to the limit-aware click listeners.
  */
-public class GoodViewHolder2 extends BaseItemViewHolder<GoodInfoListEntity> {
+public class FoodsProductGoodViewHolder extends BaseItemViewHolder<GoodInfoListEntity> {
     final FoodsProductAdapter adapter10;
     TextView nameText;
     TextView priceText;
@@ -20,7 +20,7 @@ public class GoodViewHolder2 extends BaseItemViewHolder<GoodInfoListEntity> {
 
 
 
-    public GoodViewHolder2(FoodsProductAdapter adapter, View itemView) {
+    public FoodsProductGoodViewHolder(FoodsProductAdapter adapter, View itemView) {
         super(adapter, itemView);
         this.adapter10 = adapter;
         nameText = (TextView)itemView.findViewById(R.id.good_name);

@@ -10,7 +10,7 @@ import com.ixsalia.R;
 /**
  * Holds the views of one unreceived record. iconView is looked up but never set by the adapter.
  */
-class UnreceivedViewHolder extends RecyclerView.ViewHolder {
+class UnreceivedRecordViewHolder extends RecyclerView.ViewHolder {
     TextView nameView;
     TextView phoneView;
     TextView goodView;
@@ -18,8 +18,8 @@ class UnreceivedViewHolder extends RecyclerView.ViewHolder {
     ImageView iconView;
     ImageView remindView;
 
-	final UnreceivedAdapter2 adapter;
-	public UnreceivedViewHolder(UnreceivedAdapter2 adapter, View itemView) {
+	final UnreceivedRecordAdapter adapter;
+	public UnreceivedRecordViewHolder(UnreceivedRecordAdapter adapter, View itemView) {
 		super(itemView);
 		this.adapter = adapter;
 

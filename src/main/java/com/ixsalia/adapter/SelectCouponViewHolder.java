@@ -11,7 +11,7 @@ import com.ixsalia.R;
 /**
  * Holds the views of one coupon card.
  */
-class CouponViewHolder2 extends RecyclerView.ViewHolder {
+class SelectCouponViewHolder extends RecyclerView.ViewHolder {
 	LinearLayout cardLayout;
 	ImageView statusIcon;
 	TextView priceView;
@@ -19,8 +19,8 @@ class CouponViewHolder2 extends RecyclerView.ViewHolder {
 	TextView validityView;
 	TextView nameView;
 
-	final CouponAdapter2 adapter;
-	public CouponViewHolder2(CouponAdapter2 adapter, View itemView) {
+	final SelectCouponAdapter adapter;
+	public SelectCouponViewHolder(SelectCouponAdapter adapter, View itemView) {
 		super(itemView);
 		this.adapter = adapter;
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Base holder for MixedItemAdapter rows; it keeps the adapter so subclasses can reach its
  * listener.
  */
-public abstract class BaseItemViewHolder2<DATA> extends RecyclerView.ViewHolder {
+public abstract class MixedItemBaseViewHolder<DATA> extends RecyclerView.ViewHolder {
     final MixedItemAdapter owner;
 
-    public BaseItemViewHolder2(MixedItemAdapter adapter, View itemView) {
+    public MixedItemBaseViewHolder(MixedItemAdapter adapter, View itemView) {
         super(itemView);
         owner = adapter;
     }

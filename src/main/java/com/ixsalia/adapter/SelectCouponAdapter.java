@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Lists coupons and marks one as selected through setSelectedPosition.
  */
-public class CouponAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SelectCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private ArrayList<MyCouponBean> coupons;
 	private Context context;
@@ -30,7 +30,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	private g imageLoader;
 	private d_2 displayOptions;
 
-	public CouponAdapter2(Context context, ArrayList<MyCouponBean> coupons, OnItemClickListener listener) {
+	public SelectCouponAdapter(Context context, ArrayList<MyCouponBean> coupons, OnItemClickListener listener) {
 		this.context = context;
 		this.coupons = coupons;
 		this.listener = listener;
@@ -52,35 +52,35 @@ public class CouponAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
-		return new CouponViewHolder2(this, rootView);
+		return new SelectCouponViewHolder(this, rootView);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-		if (holder instanceof CouponViewHolder2) {
+		if (holder instanceof SelectCouponViewHolder) {
 
 			// The click passes no position.
-			holder.itemView.setOnClickListener(new CouponClickListener(this));
+			holder.itemView.setOnClickListener(new SelectCouponClickListener(this));
 
 			// the selected position is kept one-based
 			if(selectedPosition - 1 == position){
-				((CouponViewHolder2) holder).statusIcon.setImageResource(R.drawable.male_active);
+				((SelectCouponViewHolder) holder).statusIcon.setImageResource(R.drawable.male_active);
 			} else{
-				((CouponViewHolder2) holder).statusIcon.setImageResource(R.drawable.male_normal);
+				((SelectCouponViewHolder) holder).statusIcon.setImageResource(R.drawable.male_normal);
 			}
 
 			// getCanUse must not be null, or equals throws; only "1" gets the card_bg_1
 			// background.
 			MyCouponBean coupon = coupons.get(position);
-			((CouponViewHolder2) holder).priceView.setText(""+coupon.getDiscountPrice());
-			((CouponViewHolder2) holder).startPriceView.setText("满"+coupon.getStartPrice()+"元可用");
-			((CouponViewHolder2) holder).nameView.setText(""+coupon.getActivName());
-			((CouponViewHolder2) holder).validityView.setText("有效期: "+coupon.getValidityPeriod());
+			((SelectCouponViewHolder) holder).priceView.setText(""+coupon.getDiscountPrice());
+			((SelectCouponViewHolder) holder).startPriceView.setText("满"+coupon.getStartPrice()+"元可用");
+			((SelectCouponViewHolder) holder).nameView.setText(""+coupon.getActivName());
+			((SelectCouponViewHolder) holder).validityView.setText("有效期: "+coupon.getValidityPeriod());
 			if (coupon.getCanUse().equals("1")) {
-				((CouponViewHolder2) holder).cardLayout.setBackgroundResource(R.drawable.card_bg_1);
+				((SelectCouponViewHolder) holder).cardLayout.setBackgroundResource(R.drawable.card_bg_1);
 			} else {
-				((CouponViewHolder2) holder).cardLayout.setBackgroundResource(R.drawable.card_bg);
+				((SelectCouponViewHolder) holder).cardLayout.setBackgroundResource(R.drawable.card_bg);
 			}
 		}
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixsalia.bean.BottomBean;
 
-public class BottomViewHolder4 extends BaseItemViewHolder2 {
+public class MixedItemBottomViewHolder extends MixedItemBaseViewHolder {
     final MixedItemAdapter owner2;
 
-    public BottomViewHolder4(MixedItemAdapter adapter, View itemView) {
+    public MixedItemBottomViewHolder(MixedItemAdapter adapter, View itemView) {
         super(adapter, itemView);
         owner2 = adapter;
 

@@ -7,11 +7,11 @@ import com.ixsalia.bean.BottomBean;
 /**
  * Footer row. Its bind does nothing, so the layout is shown as inflated.
  */
-public class BottomViewHolder2 extends BaseItemViewHolder<BottomBean> {
+public class FoodsProductBottomViewHolder extends BaseItemViewHolder<BottomBean> {
     final FoodsProductAdapter adapter9;
 
 
-    public BottomViewHolder2(FoodsProductAdapter adapter, View itemView) {
+    public FoodsProductBottomViewHolder(FoodsProductAdapter adapter, View itemView) {
         super(adapter, itemView);
         this.adapter9 = adapter;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a row click to the adapter's listener with null data.
  */
-class UnreceivedClickListener2 implements View.OnClickListener {
+class UnreceivedRecordClickListener implements View.OnClickListener {
 
-    final UnreceivedAdapter2 adapter;
-    UnreceivedClickListener2(UnreceivedAdapter2 target) { adapter = target; }
+    final UnreceivedRecordAdapter adapter;
+    UnreceivedRecordClickListener(UnreceivedRecordAdapter target) { adapter = target; }
     @Override
     public void onClick(View v) { adapter.listener.onItemClick(v, null); }
 

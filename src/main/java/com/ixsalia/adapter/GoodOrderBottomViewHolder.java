@@ -7,12 +7,12 @@ import com.ixsalia.bean.BottomBean;
 /**
  * Footer row; binding does nothing to the view, but a non-BottomBean object still fails the cast.
  */
-public class BottomViewHolder3 extends BaseViewHolder{
+public class GoodOrderBottomViewHolder extends BaseViewHolder{
 
 
 
     final MultiTypeAdapter ownerAdapter;
-    public BottomViewHolder3(MultiTypeAdapter adapter, View itemView) {
+    public GoodOrderBottomViewHolder(MultiTypeAdapter adapter, View itemView) {
 
         super(adapter, itemView);
         ownerAdapter = adapter;

@@ -9,12 +9,12 @@ import com.ixsalia.bean.TopBean;
 /**
  * Header row showing the receive date of the order.
  */
-public class TopViewHolder2 extends BaseViewHolder{
+public class GoodOrderTopViewHolder extends BaseViewHolder{
 
     TextView dateView;
 
     final MultiTypeAdapter ownerAdapter;
-    public TopViewHolder2(MultiTypeAdapter adapter, View itemView) {
+    public GoodOrderTopViewHolder(MultiTypeAdapter adapter, View itemView) {
 
         super(adapter, itemView);
 
