@@ -9,11 +9,11 @@ import com.ixsalia.bean.BottomBean;
  */
 public class BottomHolder extends OrderDetailHolder {
 
-	final OrderDetailAdapter adapter2;
+	final OrderDetailAdapter orderDetailAdapter;
 	
 	public BottomHolder(OrderDetailAdapter _adapter,View itemView) {
 		super(_adapter, itemView);
-		adapter2 = _adapter;
+		orderDetailAdapter = _adapter;
 	}
 
 	@Override

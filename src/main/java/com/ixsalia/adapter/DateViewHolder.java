@@ -11,11 +11,11 @@ import com.ixsalia.bean.TopBean;
  */
 public class DateViewHolder extends MixedItemBaseViewHolder {
     TextView dateView;
-    final MixedItemAdapter owner4;
+    final MixedItemAdapter mixedItemAdapter;
 
     public DateViewHolder(MixedItemAdapter adapter, View itemView) {
         super(adapter, itemView);
-        owner4 = adapter;
+        mixedItemAdapter = adapter;
         dateView = (TextView) itemView.findViewById(R.id.tv_food_date);
     }
 

@@ -8,12 +8,12 @@ import com.ixsalia.bean.BottomBean;
  * Footer row. Its bind does nothing, so the layout is shown as inflated.
  */
 public class FoodsProductBottomViewHolder extends BaseItemViewHolder<BottomBean> {
-    final FoodsProductAdapter adapter9;
+    final FoodsProductAdapter foodsProductAdapter;
 
 
     public FoodsProductBottomViewHolder(FoodsProductAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter9 = adapter;
+        this.foodsProductAdapter = adapter;
     }
 
     @Override

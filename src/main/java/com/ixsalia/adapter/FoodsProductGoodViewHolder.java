@@ -11,7 +11,7 @@ import com.ixsalia.bean.GoodInfoListEntity;
  * Good row. Its add and remove buttons are wired to the limit-aware click listeners.
  */
 public class FoodsProductGoodViewHolder extends BaseItemViewHolder<GoodInfoListEntity> {
-    final FoodsProductAdapter adapter10;
+    final FoodsProductAdapter foodsProductAdapter;
     TextView nameText;
     TextView priceText;
     ImageView addButton;
@@ -22,7 +22,7 @@ public class FoodsProductGoodViewHolder extends BaseItemViewHolder<GoodInfoListE
 
     public FoodsProductGoodViewHolder(FoodsProductAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter10 = adapter;
+        this.foodsProductAdapter = adapter;
         nameText = (TextView)itemView.findViewById(R.id.good_name);
         priceText = (TextView)itemView.findViewById(R.id.good_price);
         addButton = (ImageView)itemView.findViewById(R.id.collect_iamge);
@@ -33,11 +33,11 @@ public class FoodsProductGoodViewHolder extends BaseItemViewHolder<GoodInfoListE
     @Override
     public void bind(GoodInfoListEntity data, int position) {
 
-        // The fields are read from adapter10.items by position, not from the data argument. Both
+        // The fields are read from foodsProductAdapter.items by position, not from the data argument. Both
         // refer to the same item when bind is called through bindHolder.
-        nameText.setText("" + ((GoodInfoListEntity) adapter10.items.get(position)).getGoodName());
-        countText.setText("" + ((GoodInfoListEntity) adapter10.items.get(position)).getNum());
-        priceText.setText(((GoodInfoListEntity) adapter10.items.get(position)).getGoodPrice());
+        nameText.setText("" + ((GoodInfoListEntity) foodsProductAdapter.items.get(position)).getGoodName());
+        countText.setText("" + ((GoodInfoListEntity) foodsProductAdapter.items.get(position)).getNum());
+        priceText.setText(((GoodInfoListEntity) foodsProductAdapter.items.get(position)).getGoodPrice());
 
         // New listeners are made on every bind so they capture the current position. A recycled
         // view therefore never keeps the position of an older item.

@@ -23,7 +23,7 @@ class GoodAddClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        String catogaryCode = ((GoodInfoListEntity) holder.adapter10.items.get(position))
+        String catogaryCode = ((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position))
                 .getGoodTypeCode();
         //总品类限定数
         int catalogCount = ((CatograyBean) OptionalMealActivity.catograylimitMap
@@ -33,16 +33,16 @@ class GoodAddClickListener implements View.OnClickListener{
                 .get(catogaryCode)).getTypeGoodLimit();
         String mealType = "";
         Boolean isMeal = false;
-        if(((GoodInfoListEntity) holder.adapter10.items.get(position)).getMealType().equals("01")){
+        if(((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getMealType().equals("01")){
             mealType="早餐";
-        }else if(((GoodInfoListEntity) holder.adapter10.items.get(position)).getMealType().equals("02")){
+        }else if(((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getMealType().equals("02")){
             mealType="工作餐(中餐或晚餐)";
         }else{
             mealType="工作餐(中餐或晚餐)";
         }
         // Here the limit flag and the message values are static fields on OptionalMealActivity.
         if(OptionalMealActivity.isTotalgoodLimit){
-            ToastHelper.showToast(holder.adapter10.activity,
+            ToastHelper.showToast(holder.foodsProductAdapter.activity,
                     "本日"+mealType+"限购" + OptionalMealActivity.mTotalGoodLimit
                     + "份", Toast.LENGTH_LONG);
             return;
@@ -60,7 +60,7 @@ class GoodAddClickListener implements View.OnClickListener{
             }
         }
         if (isMeal) {
-            ToastHelper.showToast(holder.adapter10.activity,
+            ToastHelper.showToast(holder.foodsProductAdapter.activity,
                     "本日" + OptionalMealActivity.catograyLimitType + "限购"
                             + OptionalMealActivity.catograyLimitCount + "份",
                     Toast.LENGTH_LONG);
@@ -68,42 +68,42 @@ class GoodAddClickListener implements View.OnClickListener{
         }
 
         //单品限购数
-        String goodLimitCount = ((GoodInfoListEntity) holder.adapter10.items.get(position))
+        String goodLimitCount = ((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position))
                 .getCmpsGoodLimit();
         //如果限购数为零，不限购
         if (goodLimitCount.equals("0")) {
 
             // Stock "-1" means unlimited stock. The valueOf call still runs first, so the stock
             // string must be numeric, or the -1 literal itself.
-            if((((GoodInfoListEntity) holder.adapter10.items.get(position)).getNum())
-                    >= Integer.valueOf(((GoodInfoListEntity) holder.adapter10.items.get(position)).getStockNum())
-                    && !((GoodInfoListEntity) holder.adapter10.items.get(position)).getStockNum().equals("-1")){
-                        ToastHelper.showToast(holder.adapter10.activity,
+            if((((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getNum())
+                    >= Integer.valueOf(((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getStockNum())
+                    && !((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getStockNum().equals("-1")){
+                        ToastHelper.showToast(holder.foodsProductAdapter.activity,
                     "您购买的"+mealType+"，已超过上限",Toast.LENGTH_LONG);
             }else{
-                OptionalMealActivity.handlerCarNum(1, (GoodInfoListEntity) holder.adapter10.items.get(position));
-                holder.adapter10.activity.setBottomData();
-                holder.adapter10.notifyDataSetChanged();
+                OptionalMealActivity.handlerCarNum(1, (GoodInfoListEntity) holder.foodsProductAdapter.items.get(position));
+                holder.foodsProductAdapter.activity.setBottomData();
+                holder.foodsProductAdapter.notifyDataSetChanged();
             }
         }else {
 
             // The per-item limit is checked before stock. With limit "3" and num 3, the limit
             // toast is shown even when stock is still left.
-            if(((GoodInfoListEntity) holder.adapter10.items.get(position)).getNum() >= Integer.valueOf(goodLimitCount)){
-                ToastHelper.showToast(holder.adapter10.activity,
-                        "本日" + ((GoodInfoListEntity) holder.adapter10.items.get(position)).getGoodName() + "限购"
+            if(((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getNum() >= Integer.valueOf(goodLimitCount)){
+                ToastHelper.showToast(holder.foodsProductAdapter.activity,
+                        "本日" + ((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getGoodName() + "限购"
                                 + goodLimitCount + "份",
                         Toast.LENGTH_LONG);
             }else{
-                if((((GoodInfoListEntity) holder.adapter10.items.get(position)).getNum())
-                        >= Integer.valueOf(((GoodInfoListEntity) holder.adapter10.items.get(position)).getStockNum())
-                        && !((GoodInfoListEntity) holder.adapter10.items.get(position)).getStockNum().equals("-1")){
-                    ToastHelper.showToast(holder.adapter10.activity,
+                if((((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getNum())
+                        >= Integer.valueOf(((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getStockNum())
+                        && !((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getStockNum().equals("-1")){
+                    ToastHelper.showToast(holder.foodsProductAdapter.activity,
                             "您购买的"+mealType+"，已超过上限",Toast.LENGTH_LONG);
                 }else{
-                    OptionalMealActivity.handlerCarNum(1, (GoodInfoListEntity) holder.adapter10.items.get(position));
-                    holder.adapter10.activity.setBottomData();
-                    holder.adapter10.notifyDataSetChanged();
+                    OptionalMealActivity.handlerCarNum(1, (GoodInfoListEntity) holder.foodsProductAdapter.items.get(position));
+                    holder.foodsProductAdapter.activity.setBottomData();
+                    holder.foodsProductAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -11,12 +11,12 @@ import com.ixsalia.bean.GoodInfoListEntity;
  */
 public class GoodInfoHolder extends OrderDetailHolder {
 	
-	final OrderDetailAdapter adapter3;
+	final OrderDetailAdapter orderDetailAdapter;
 	TextView nameText, priceText, countText;
 	
 	public GoodInfoHolder(OrderDetailAdapter _adapter,View itemView) {
 		super(_adapter, itemView);
-		adapter3 = _adapter;
+		orderDetailAdapter = _adapter;
 		nameText = (TextView) itemView.findViewById(R.id.item_name);
 		countText = (TextView) itemView.findViewById(R.id.txt_pay_type);
 		priceText = (TextView) itemView.findViewById(R.id.tv_original);

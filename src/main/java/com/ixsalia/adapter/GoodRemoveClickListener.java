@@ -20,8 +20,8 @@ class GoodRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        OptionalMealActivity.handlerCarNum(0, (GoodInfoListEntity) holder.adapter10.items.get(position));
-        holder.adapter10.activity.setBottomData();
-        holder.adapter10.notifyDataSetChanged();
+        OptionalMealActivity.handlerCarNum(0, (GoodInfoListEntity) holder.foodsProductAdapter.items.get(position));
+        holder.foodsProductAdapter.activity.setBottomData();
+        holder.foodsProductAdapter.notifyDataSetChanged();
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.ixsalia.bean.BottomBean;
 
 public class MixedItemBottomViewHolder extends MixedItemBaseViewHolder {
-    final MixedItemAdapter owner2;
+    final MixedItemAdapter mixedItemAdapter;
 
     public MixedItemBottomViewHolder(MixedItemAdapter adapter, View itemView) {
         super(adapter, itemView);
-        owner2 = adapter;
+        mixedItemAdapter = adapter;
 
     }
 

@@ -21,6 +21,6 @@ class OrderDetailClickListener implements View.OnClickListener {
     public void onClick(final View paramView) {
         // The container view is reported rather than the clicked view; the two are the same
         // object.
-        owner.owner3.itemClickListener.onItemClick(owner.itemContainer, entity);
+        owner.mixedItemAdapter.itemClickListener.onItemClick(owner.itemContainer, entity);
     }
 }

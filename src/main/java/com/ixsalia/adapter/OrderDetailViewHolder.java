@@ -15,13 +15,13 @@ public class OrderDetailViewHolder extends MixedItemBaseViewHolder {
     TextView titleView;
     TextView dateView;
     TextView priceView;
-    final MixedItemAdapter owner3;
+    final MixedItemAdapter mixedItemAdapter;
     ImageView iconView;
     LinearLayout itemContainer;
 
     public OrderDetailViewHolder(MixedItemAdapter adapter, View itemView) {
         super(adapter, itemView);
-        owner3 = adapter;
+        mixedItemAdapter = adapter;
         titleView = (TextView) itemView.findViewById(R.id.tv_tab_name);
         iconView = (ImageView) itemView.findViewById(R.id.icon_typeindicater);
         // The field is named dateView but bound to the status id, and it shows the status name.

@@ -12,14 +12,14 @@ import com.ixsalia.bean.FoodBillListManagerBean;
  * meal type.
  */
 public class OrderGoodViewHolder extends BaseSearchViewHolder {
-    final SearchAdapter adapter13;
+    final SearchAdapter searchAdapter;
     TextView nameText;
     ImageView icon;
     TextView countText;
 
     public OrderGoodViewHolder(SearchAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter13 = adapter;
+        this.searchAdapter = adapter;
         nameText = (TextView)itemView.findViewById(R.id.stock_name);
         icon = (ImageView)itemView.findViewById(R.id.meal_type);
         countText = (TextView)itemView.findViewById(R.id.stock_amout);

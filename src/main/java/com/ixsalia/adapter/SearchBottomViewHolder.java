@@ -11,12 +11,12 @@ import com.ixsalia.bean.SearchBottomBean;
  * SearchBottomBean.
  */
 public class SearchBottomViewHolder extends BaseSearchViewHolder {
-    final SearchAdapter adapter12;
+    final SearchAdapter searchAdapter;
     TextView tipText;
 
     public SearchBottomViewHolder(SearchAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter12 = adapter;
+        this.searchAdapter = adapter;
         tipText = (TextView)itemView.findViewById(R.id.tip_text);
     }
 

@@ -11,14 +11,14 @@ import com.ixsalia.bean.SearchTopBean;
  * match their use here.
  */
 public class SearchTopViewHolder extends BaseSearchViewHolder {
-    final SearchAdapter adapter14;
+    final SearchAdapter searchAdapter;
     TextView nameText;
     TextView phoneText;
     TextView stateText;
 
     public SearchTopViewHolder(SearchAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter14 = adapter;
+        this.searchAdapter = adapter;
         nameText = (TextView)itemView.findViewById(R.id.good_name);
         phoneText = (TextView)itemView.findViewById(R.id.tv_good_price);
         stateText = (TextView)itemView.findViewById(R.id.username);

@@ -11,12 +11,12 @@ import com.ixsalia.bean.TopBean;
  */
 public class TopHolder extends OrderDetailHolder {
 
-	final OrderDetailAdapter adapter4;
+	final OrderDetailAdapter orderDetailAdapter;
 	TextView dateText;
 
 	public TopHolder(OrderDetailAdapter _adapter,View itemView) {
 		super(_adapter, itemView);
-		adapter4 = _adapter;
+		orderDetailAdapter = _adapter;
 		dateText = (TextView) itemView.findViewById(R.id.top_date);
 	}
 	

@@ -11,12 +11,12 @@ import com.ixsalia.bean.TopBean;
  * adapter.
  */
 public class TopViewHolder extends BaseItemViewHolder<TopBean> {
-    final FoodsProductAdapter adapter11;
+    final FoodsProductAdapter foodsProductAdapter;
     TextView dateText;
 
     public TopViewHolder(FoodsProductAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter11 = adapter;
+        this.foodsProductAdapter = adapter;
         dateText = (TextView)itemView.findViewById(R.id.receive_date);
     }
 
