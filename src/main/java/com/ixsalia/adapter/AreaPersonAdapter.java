@@ -50,7 +50,7 @@ public class AreaPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof RecordViewHolder) {
-			viewHolder.itemView.setOnClickListener(new ListClickListener(this));
+			viewHolder.itemView.setOnClickListener(new AreaPersonClickListener(this));
 			// set data to text view
 			AreaPersonBean info = persons.get(position);
 			((RecordViewHolder) viewHolder).titleText.setText(""

@@ -52,7 +52,7 @@ public class BalanceBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
-            holder.itemView.setOnClickListener(new OwnerClickListener(this));
+            holder.itemView.setOnClickListener(new BalanceBillClickListener(this));
             BalanceBillListBean item = items.get(position);
             ((ItemViewHolder) holder).titleView.setText("订单编号：" + item.getTransNo());
             ((ItemViewHolder) holder).subtitleView.setText("" + item.getTransType());

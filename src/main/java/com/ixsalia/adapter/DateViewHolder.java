@@ -20,8 +20,8 @@ public class DateViewHolder extends MixedItemBaseViewHolder {
     }
 
     @Override
-    public void bindData(Object paramObject) {
-        bindDate((TopBean) paramObject);
+    public void bindData(Object data) {
+        bindDate((TopBean) data);
     }
 
     public void bindDate(TopBean topBean) {

@@ -49,7 +49,7 @@ public class FoodOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof OrderViewHolder) {
-            holder.itemView.setOnClickListener(new OrderOwnerClickListener(FoodOrderAdapter.this));
+            holder.itemView.setOnClickListener(new OrderItemClickListener(FoodOrderAdapter.this));
 
             final FoodOrderListBean orderListBean = orders.get(position);
 

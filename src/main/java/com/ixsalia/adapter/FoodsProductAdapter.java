@@ -55,10 +55,10 @@ public class FoodsProductAdapter  extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder made by createHolder extends BaseItemViewHolder, so this cast holds as long
         // as only view types 0 to 2 are produced.
-        bindHolder((BaseItemViewHolder) viewHolder, i);
+        bindHolder((BaseItemViewHolder) viewHolder, position);
     }
 
     public void bindHolder(BaseItemViewHolder holder, int position) {

@@ -15,9 +15,9 @@ public class MixedItemBottomViewHolder extends MixedItemBaseViewHolder {
 
 
     @Override
-    public void bindData(Object paramObject) {
+    public void bindData(Object data) {
         // The cast matches view type 1, which is only given to BottomBean items.
-        bindBottom((BottomBean) paramObject);
+        bindBottom((BottomBean) data);
     }
 
     /**

@@ -68,98 +68,98 @@ public class MyBankCardAdapter extends RecyclerView.Adapter <RecyclerView.ViewHo
 			((BankCardViewHolder) holder).bankNameText.setText(bean.getBankName() + "");
 			// The bank code is compared as text, so a null code becomes "null" and falls through
 			// to the hidden-logo branch.
-			String str = bean.getBankCode() + "";
+			String bankCode = bean.getBankCode() + "";
 			// Each known bank code picks its own logo drawable; any other code hides the logo
 			// image.
 			((BankCardViewHolder) holder).logoImage.setVisibility(View.VISIBLE);
-			if(str.equals("01020000")){
+			if(bankCode.equals("01020000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_icbc);
-			}else if(str.equals("01030000")){
+			}else if(bankCode.equals("01030000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_abc);
-			}else if(str.equals("01040000")){
+			}else if(bankCode.equals("01040000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_boc);
-			}else if(str.equals("01050000")){
+			}else if(bankCode.equals("01050000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_ccb);
 			}
-			else if(str.equals("03010000")){
+			else if(bankCode.equals("03010000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_commcom);
 			}
-			else if(str.equals("03020000")){
+			else if(bankCode.equals("03020000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_citicbank);
 			}
-			else if(str.equals("03030000")){
+			else if(bankCode.equals("03030000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_cebbank);
 			}
-			else if(str.equals("03040000")){
+			else if(bankCode.equals("03040000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_hxb);
 			}
-			else if(str.equals("03080000")){
+			else if(bankCode.equals("03080000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_cmbc);
 			}
-			else if(str.equals("03090000")){
+			else if(bankCode.equals("03090000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_cgbchina);
 			}
-			else if(str.equals("03100000")){
+			else if(bankCode.equals("03100000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_cupspay);
 			}
-			else if(str.equals("03130011")){
+			else if(bankCode.equals("03130011")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_sdebank);
 			}
-			else if(str.equals("03134402")){
+			else if(bankCode.equals("03134402")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_gzccc);
 			}
-			else if(str.equals("04020031")){
+			else if(bankCode.equals("04020031")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_psbc);
 			}
-			else if(str.equals("04030000")){
+			else if(bankCode.equals("04030000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_postsbc);
 			}
-			else if(str.equals("03050000")){
+			else if(bankCode.equals("03050000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_sphdbank);
 			}
-			else if(str.equals("03130031")){
+			else if(bankCode.equals("03130031")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_nfjb);
 			}
-			else if(str.equals("03060000")){
+			else if(bankCode.equals("03060000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_gdbank);
 			}
-			else if(str.equals("03130032")){
+			else if(bankCode.equals("03130032")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_jsbank);
 			}
-			else if(str.equals("03133201")){
+			else if(bankCode.equals("03133201")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_nbcb);
 			}
-			else if(str.equals("03133301")){
+			else if(bankCode.equals("03133301")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_czcb);
 			}
-			else if(str.equals("03133302")){
+			else if(bankCode.equals("03133302")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_wzcb);
 			}
-			else if(str.equals("03160000")){
+			else if(bankCode.equals("03160000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_hkbchina);
 			}
-			else if(str.equals("03180000")){
+			else if(bankCode.equals("03180000")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_hsbank);
 			}
-			else if(str.equals("07813501")){
+			else if(bankCode.equals("07813501")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_iisrt);
 			}
-			else if(str.equals("13133307")){
+			else if(bankCode.equals("13133307")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_jszcb);
 			}
-			else if(str.equals("31316100")){
+			else if(bankCode.equals("31316100")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_aqjjs);
 			}
-			else if(str.equals("31326102")){
+			else if(bankCode.equals("31326102")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_cnhzjj);
 			}
-			else if(str.equals("31345200")){
+			else if(bankCode.equals("31345200")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_yazgsj);
 			}
-			else if(str.equals("31379103")){
+			else if(bankCode.equals("31379103")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_nxjj);
 			}
-			else if(str.equals("04145210")){
+			else if(bankCode.equals("04145210")){
 				((BankCardViewHolder) holder).logoImage.setImageResource(R.drawable.card_bank_nchngs);
 			}else {
 				((BankCardViewHolder) holder).logoImage.setVisibility(View.GONE);

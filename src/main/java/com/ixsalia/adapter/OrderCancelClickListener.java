@@ -15,7 +15,7 @@ class OrderCancelClickListener
         this.position = position;
     }
 
-    public void onClick(final View paramView) {
+    public void onClick(final View view) {
         // The row position is passed instead of a view, with null data.
         owner.cancelClickListener.onItemClick(position, null);
     }

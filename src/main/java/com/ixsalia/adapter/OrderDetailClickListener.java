@@ -10,17 +10,17 @@ import com.ixsalia.bean.FoodRecieveOrderListBean;
  */
 class OrderDetailClickListener implements View.OnClickListener {
 
-    final OrderDetailViewHolder owner;
+    final OrderDetailViewHolder holder;
     final FoodRecieveOrderListBean.OrderDetailListEntity entity;
 
-    OrderDetailClickListener(OrderDetailViewHolder adapter, FoodRecieveOrderListBean.OrderDetailListEntity paramFoodRecieveOrderListBean) {
-        entity = paramFoodRecieveOrderListBean;
-        owner = adapter;
+    OrderDetailClickListener(OrderDetailViewHolder holder, FoodRecieveOrderListBean.OrderDetailListEntity entity) {
+        this.entity = entity;
+        this.holder = holder;
     }
 
-    public void onClick(final View paramView) {
+    public void onClick(final View view) {
         // The container view is reported rather than the clicked view; the two are the same
         // object.
-        owner.mixedItemAdapter.itemClickListener.onItemClick(owner.itemContainer, entity);
+        holder.mixedItemAdapter.itemClickListener.onItemClick(holder.itemContainer, entity);
     }
 }

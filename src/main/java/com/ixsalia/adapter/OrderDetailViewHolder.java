@@ -13,7 +13,7 @@ import com.ixsalia.bean.FoodRecieveOrderListBean;
  */
 public class OrderDetailViewHolder extends MixedItemBaseViewHolder {
     TextView titleView;
-    TextView dateView;
+    TextView statusView;
     TextView priceView;
     final MixedItemAdapter mixedItemAdapter;
     ImageView iconView;
@@ -24,16 +24,15 @@ public class OrderDetailViewHolder extends MixedItemBaseViewHolder {
         mixedItemAdapter = adapter;
         titleView = (TextView) itemView.findViewById(R.id.tv_tab_name);
         iconView = (ImageView) itemView.findViewById(R.id.icon_typeindicater);
-        // The field is named dateView but bound to the status id, and it shows the status name.
-        dateView = (TextView) itemView.findViewById(R.id.tv_food_status);
+        statusView = (TextView) itemView.findViewById(R.id.tv_food_status);
         priceView = (TextView) itemView.findViewById(R.id.tv_food_price);
         itemContainer = (LinearLayout) itemView.findViewById(
                 R.id.order_detail_container);
     }
 
     @Override
-    public void bindData(Object paramObject) {
-        bindOrderDetail((FoodRecieveOrderListBean.OrderDetailListEntity) paramObject);
+    public void bindData(Object data) {
+        bindOrderDetail((FoodRecieveOrderListBean.OrderDetailListEntity) data);
     }
 
 
@@ -58,7 +57,7 @@ public class OrderDetailViewHolder extends MixedItemBaseViewHolder {
         }
 
         priceView.setText("￥" + orderDetailList.getStrTransPrice());
-        dateView.setText(orderDetailList.getTransStatName() + "");
+        statusView.setText(orderDetailList.getTransStatName() + "");
 
         // The listener holds this holder and the entity, so a click always reports the data bound
         // most recently.

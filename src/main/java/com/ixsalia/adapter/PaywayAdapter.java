@@ -63,21 +63,21 @@ public class PaywayAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder
 				((PaywayViewHolder) holder).checkImage.setImageResource(R.drawable.check_m_icon);
 			}
 			PaywayListBean bean =  payways.get(position);
-			String str = bean.getPayTypeId();
+			String payTypeId = bean.getPayTypeId();
 
 			// Types "1" and "3" add the remaining balance to the name, e.g. name plus "(剩余12.5)";
 			// types "2" and "4" show only the name.
-			if(str.equals("1")){
+			if(payTypeId.equals("1")){
 				((PaywayViewHolder) holder).iconImage.setImageResource(R.drawable.common_pay_type_no_icon);
 				((PaywayViewHolder) holder).nameText.setText(bean.getPayTypeName()+"(剩余"+bean.getBalance()+")");
 				((PaywayViewHolder) holder).nameText.setTextColor(Color.parseColor("#494b53"));
 				((PaywayViewHolder) holder).checkImage.setVisibility(View.VISIBLE);
-			}else if(str.equals("2")){
+			}else if(payTypeId.equals("2")){
 				((PaywayViewHolder) holder).iconImage.setImageResource(R.drawable.common_pay_online_icon);
 				((PaywayViewHolder) holder).nameText.setText(bean.getPayTypeName());
 				((PaywayViewHolder) holder).nameText.setTextColor(Color.parseColor("#494b53"));
 				((PaywayViewHolder) holder).checkImage.setVisibility(View.VISIBLE);
-			}else if(str.equals("3")){
+			}else if(payTypeId.equals("3")){
 				((PaywayViewHolder) holder).nameText.setText(bean.getPayTypeName()+"(剩余"+bean.getBalance()+")");
 				// The card is dimmed and its check hidden when the amount exceeds the balance or
 				// the frozen flag is "1"; an equal amount still counts as enough.
@@ -91,7 +91,7 @@ public class PaywayAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder
 					((PaywayViewHolder) holder).iconImage.setImageResource(R.drawable.common_pay_card_icon);
 				}
 
-			}else if(str.equals("4")){
+			}else if(payTypeId.equals("4")){
 				((PaywayViewHolder) holder).iconImage.setImageResource(R.drawable.common_pay_wx_icon);
 				((PaywayViewHolder) holder).nameText.setText(bean.getPayTypeName());
 				((PaywayViewHolder) holder).nameText.setTextColor(Color.parseColor("#494b53"));

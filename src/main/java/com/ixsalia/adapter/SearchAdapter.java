@@ -56,10 +56,10 @@ public class SearchAdapter  extends RecyclerView.Adapter{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder from createHolder extends BaseSearchViewHolder, so this cast holds for view
         // types 0 to 2.
-        bindHolder((BaseSearchViewHolder) viewHolder, i);
+        bindHolder((BaseSearchViewHolder) viewHolder, position);
     }
 
     public void bindHolder(BaseSearchViewHolder holder, int position) {

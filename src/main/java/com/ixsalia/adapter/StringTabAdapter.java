@@ -39,22 +39,22 @@ public class StringTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only the most recently inflated view is kept.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.orgtab_layout, parent, false);
         itemView.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        return new AreaPersonHolder(this, itemView);
+        return new StringTabHolder(this, itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof AreaPersonHolder) {
+        if (holder instanceof StringTabHolder) {
             holder.itemView.setOnClickListener(new TabClickListener(this));
             // Adding "" before and after turns a null entry into the text "null".
             String item = items.get(position);
-            ((AreaPersonHolder) holder).orgNameText.setText(""+item + "");
+            ((StringTabHolder) holder).orgNameText.setText(""+item + "");
             // Both branches set a colour so that a recycled row never keeps the highlight from an
             // earlier bind.
             if (selectedIndex == position) {
-                ((AreaPersonHolder) holder).orgNameText.setTextColor(Color.parseColor("#222222"));
+                ((StringTabHolder) holder).orgNameText.setTextColor(Color.parseColor("#222222"));
             } else {
-                ((AreaPersonHolder) holder).orgNameText.setTextColor(Color.parseColor("#AAAAAA"));
+                ((StringTabHolder) holder).orgNameText.setTextColor(Color.parseColor("#AAAAAA"));
             }
         }
     }

@@ -12,8 +12,8 @@ class TabClickListener implements View.OnClickListener {
         owner = adapter;
     }
 
-    public void onClick(final View paramView) {
+    public void onClick(final View view) {
         // The position is not passed, so the receiver must work it out from the view.
-        owner.itemClickListener.onItemClick(paramView, null);
+        owner.itemClickListener.onItemClick(view, null);
     }
 }

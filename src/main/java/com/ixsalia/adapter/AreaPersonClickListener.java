@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards a click to AreaPersonAdapter's listener with a null item, so the clicked row is not
  * identified.
  */
-class ListClickListener
+class AreaPersonClickListener
         implements View.OnClickListener {
-    ListClickListener(AreaPersonAdapter adapter) {
+    AreaPersonClickListener(AreaPersonAdapter adapter) {
         this.adapter = adapter;
     }
 

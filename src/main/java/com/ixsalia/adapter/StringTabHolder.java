@@ -9,12 +9,12 @@ import com.ixsalia.R;
 /**
  * Holder that keeps a reference to a StringTabAdapter and looks up the R.id.date text view.
  */
-class AreaPersonHolder extends RecyclerView.ViewHolder {
+class StringTabHolder extends RecyclerView.ViewHolder {
 
 	final StringTabAdapter adapter;
 	TextView orgNameText;
 
-	public AreaPersonHolder(StringTabAdapter _adapter, View itemView) {
+	public StringTabHolder(StringTabAdapter _adapter, View itemView) {
 		super(itemView);
 		adapter = _adapter;
 		orgNameText = (TextView) itemView.findViewById(R.id.date);

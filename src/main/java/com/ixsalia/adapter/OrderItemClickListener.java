@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards a row click to the adapter's item listener, always with null data.
  */
-class OrderOwnerClickListener implements View.OnClickListener {
+class OrderItemClickListener implements View.OnClickListener {
     final FoodOrderAdapter owner;
 
-    OrderOwnerClickListener(FoodOrderAdapter adapter) {
+    OrderItemClickListener(FoodOrderAdapter adapter) {
         this.owner = adapter;
     }
 
-    public void onClick(final View paramView) {
+    public void onClick(final View view) {
         // A null itemClickListener on the adapter throws here.
-        owner.itemClickListener.onItemClick(paramView, null);
+        owner.itemClickListener.onItemClick(view, null);
     }
 }
