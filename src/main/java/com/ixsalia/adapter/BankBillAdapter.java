@@ -41,9 +41,8 @@ public class BankBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT height.
         rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bank_detail_item2, parent, false);
-        rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return new BankBillViewHolder(this, rootView);
     }

@@ -19,8 +19,7 @@ public class BottomHolder extends OrderDetailHolder {
 	@Override
 	public void bind(Object data) {
 		// Throws ClassCastException if the item is not a BottomBean.
-		BottomBean bottomBean = (BottomBean)data;
-		bindBottom(bottomBean);
+		bindBottom((BottomBean)data);
 	}
 	
 	/**

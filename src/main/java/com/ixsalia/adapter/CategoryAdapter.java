@@ -13,7 +13,6 @@ import com.c.a.b.g;
 import com.ixsalia.R;
 import com.ixsalia.activity.OptionalMealActivity;
 import com.ixsalia.bean.CatograyBean;
-import com.ixsalia.bean.GoodInfoListEntity;
 
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class CategoryAdapter extends BaseAdapter {
         // example, picks of 2, 0 and 1 give a count of 3.
         for(int i = 0; i < categories.get(position).getGoodInfoList().size(); i ++){
 
-            amount = amount + ((GoodInfoListEntity) categories.get(position).getGoodInfoList().get(i)).getNum();
+            amount = amount + categories.get(position).getGoodInfoList().get(i).getNum();
 
         }
         // Setting the count is a side effect of drawing the row, so counts are only current for

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixsalia.activity.OptionalMealActivity;
-import com.ixsalia.bean.CatograyBean;
 import com.ixsalia.bean.GoodInfoListEntity;
 import com.ixsalia.utils.ToastHelper;
 
@@ -26,11 +25,11 @@ class GoodAddClickListener implements View.OnClickListener{
         String catogaryCode = ((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position))
                 .getGoodTypeCode();
         //总品类限定数
-        int catalogCount = ((CatograyBean) OptionalMealActivity.catograylimitMap
-                .get(catogaryCode)).getCount();
+        int catalogCount = OptionalMealActivity.catograylimitMap
+                .get(catogaryCode).getCount();
         //大品类菜品限定数
-        String totalCategoryLimitCount = ((CatograyBean) OptionalMealActivity.catograylimitMap
-                .get(catogaryCode)).getTypeGoodLimit();
+        String totalCategoryLimitCount = OptionalMealActivity.catograylimitMap
+                .get(catogaryCode).getTypeGoodLimit();
         String mealType = "";
         Boolean isMeal = false;
         if(((GoodInfoListEntity) holder.foodsProductAdapter.items.get(position)).getMealType().equals("01")){

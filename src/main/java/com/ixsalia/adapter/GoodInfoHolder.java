@@ -26,8 +26,7 @@ public class GoodInfoHolder extends OrderDetailHolder {
 	public void bind(Object data) {	
 		// Any non-Top, non-Bottom item reaches this method, so a different type throws
 		// ClassCastException.
-		GoodInfoListEntity goodInfo = (GoodInfoListEntity)data;
-		bindGoodInfo(goodInfo);
+		bindGoodInfo((GoodInfoListEntity)data);
 	}
 	
 	public void bindGoodInfo(GoodInfoListEntity goodInfo) {

@@ -43,8 +43,7 @@ public class MachineDayTotalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // params.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_machine_daytotal, parent, false);
         itemView .setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MachineDayTotalViewHolder holder = new MachineDayTotalViewHolder(this, itemView);
-        return holder;
+        return new MachineDayTotalViewHolder(this, itemView);
     }
 
 

@@ -42,8 +42,7 @@ public class MachineTranAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The inflated row is given MATCH_PARENT width, whatever the layout file declares.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_machine_tran, parent, false);
         itemView .setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MachineTranViewHolder holder = new MachineTranViewHolder(this, itemView);
-        return holder;
+        return new MachineTranViewHolder(this, itemView);
     }
 
 

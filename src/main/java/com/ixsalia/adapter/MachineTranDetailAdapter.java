@@ -37,8 +37,7 @@ public class MachineTranDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         // Each created holder overwrites itemView.
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_machine_trandetail, parent, false);
         itemView .setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MachineTranDetailViewHolder holder = new MachineTranDetailViewHolder(this, itemView);
-        return holder;
+        return new MachineTranDetailViewHolder(this, itemView);
     }
 
 

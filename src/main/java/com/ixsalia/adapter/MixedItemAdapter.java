@@ -96,7 +96,6 @@ public class MixedItemAdapter extends RecyclerView.Adapter {
     public void bindItem(MixedItemBaseViewHolder holder, int index) {
         // The raw item goes to the holder, and each holder casts it to the type its view type
         // implies.
-        Object data = items.get(index);
-        holder.bindData(data);
+        holder.bindData(items.get(index));
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixsalia.activity.OptionalMealActivity;
-import com.ixsalia.bean.CatograyBean;
 import com.ixsalia.bean.GoodInfoListEntity;
 import com.ixsalia.utils.ToastHelper;
 
@@ -26,15 +25,15 @@ class OptionalMealAddClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         // The item's category code is the key into the activity's static category limit map. A
-        // code with no entry there makes the cast-and-get below throw.
+        // code with no entry there makes the get below throw.
         String catogaryCode = ((GoodInfoListEntity) owner.mealAdapter.items.get(position))
                 .getGoodTypeCode();
         //总品类限定数
-        int catalogCount = ((CatograyBean) OptionalMealActivity.catograylimitMap
-                .get(catogaryCode)).getCount();
+        int catalogCount = OptionalMealActivity.catograylimitMap
+                .get(catogaryCode).getCount();
         //大品类菜品限定数
-        String totalCategoryLimitCount = ((CatograyBean) OptionalMealActivity.catograylimitMap
-                .get(catogaryCode)).getTypeGoodLimit();
+        String totalCategoryLimitCount = OptionalMealActivity.catograylimitMap
+                .get(catogaryCode).getTypeGoodLimit();
 
         // Codes "01" and "02" are matched explicitly. Any other code falls back to the same label
         // as "02".

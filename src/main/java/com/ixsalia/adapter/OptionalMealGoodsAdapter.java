@@ -134,8 +134,8 @@ public class OptionalMealGoodsAdapter extends BaseAdapter {
             if(goods.get(position)!=null){
 
                 if(goods.get(position).getNum()<1){
-                    holder.countText.setVisibility(holder.countText.GONE);
-                    holder.removeButton.setVisibility(holder.removeButton.GONE);
+                    holder.countText.setVisibility(View.GONE);
+                    holder.removeButton.setVisibility(View.GONE);
                     // Both branches notify the category adapter on every bind, so category counts
                     // redraw each time a goods row is shown.
                     refresher.notifyDataSetChanged();

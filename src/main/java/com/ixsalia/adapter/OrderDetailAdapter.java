@@ -58,13 +58,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter{
 	@Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder from createHolder extends OrderDetailHolder, so this cast holds.
-        OrderDetailHolder holder = (OrderDetailHolder) viewHolder;
-        bindItem(holder, position);
+        bindItem((OrderDetailHolder) viewHolder, position);
     }
     
     public void bindItem(OrderDetailHolder holder, int position){
-        Object data = items.get(position);
-        holder.bind(data);  
+        holder.bind(items.get(position));
     }
     
     public OrderDetailHolder createHolder(ViewGroup viewGroup,int viewType){

@@ -49,8 +49,7 @@ public class SelectCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_item, parent, false);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		return new SelectCouponViewHolder(this, rootView);
 	}

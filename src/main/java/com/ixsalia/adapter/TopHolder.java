@@ -23,8 +23,7 @@ public class TopHolder extends OrderDetailHolder {
 	@Override
 	public void bind(Object data) {
 		// Only items of view type 0, which are always TopBean, reach this holder.
-		TopBean topBean = (TopBean)data;
-		bindTop(topBean);
+		bindTop((TopBean)data);
 	}
 	
 	public void bindTop(TopBean topBean){

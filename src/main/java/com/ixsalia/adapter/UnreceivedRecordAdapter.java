@@ -44,9 +44,8 @@ public class UnreceivedRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT height.
 		rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unreceived_record_item2, parent, false);
-		rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		return new UnreceivedRecordViewHolder(this, rootView);
 	}
