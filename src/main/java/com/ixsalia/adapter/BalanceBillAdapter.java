@@ -46,25 +46,25 @@ public class BalanceBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         itemView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new ItemViewHolder(this,itemView);
+        return new BalanceBillViewHolder(this,itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof ItemViewHolder) {
+        if (holder instanceof BalanceBillViewHolder) {
             holder.itemView.setOnClickListener(new BalanceBillClickListener(this));
             BalanceBillListBean item = items.get(position);
-            ((ItemViewHolder) holder).titleView.setText("订单编号：" + item.getTransNo());
-            ((ItemViewHolder) holder).subtitleView.setText("" + item.getTransType());
-            ((ItemViewHolder) holder).valueView.setText("" + item.getTransPrice());
-            ((ItemViewHolder) holder).statusView.setText("" + item.getTransTime());
-            ((ItemViewHolder) holder).dateView.setText("" +item.getBalance());
+            ((BalanceBillViewHolder) holder).titleView.setText("订单编号：" + item.getTransNo());
+            ((BalanceBillViewHolder) holder).subtitleView.setText("" + item.getTransType());
+            ((BalanceBillViewHolder) holder).valueView.setText("" + item.getTransPrice());
+            ((BalanceBillViewHolder) holder).timeView.setText("" + item.getTransTime());
+            ((BalanceBillViewHolder) holder).balanceView.setText("" +item.getBalance());
             // A price string that contains "-" is treated as a debit and shown in dark grey. All
             // others are treated as credits and shown in green. A null price throws here.
             if(item.getTransPrice().contains("-")){
-                ((ItemViewHolder) holder).valueView.setTextColor(Color.parseColor("#494b53"));
+                ((BalanceBillViewHolder) holder).valueView.setTextColor(Color.parseColor("#494b53"));
             }else{
-                ((ItemViewHolder) holder).valueView.setTextColor(Color.parseColor("#19c271"));
+                ((BalanceBillViewHolder) holder).valueView.setTextColor(Color.parseColor("#19c271"));
             }
         }
     }

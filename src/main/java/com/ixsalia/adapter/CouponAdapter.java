@@ -82,7 +82,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 		CouponBaseViewHolder holder = null;
 		switch (type) {
 			case 0:
-				holder = new BottomViewHolder(this, inflateItemView(parent, R.layout.item_confirm_order_guide_bottom));
+				holder = new CouponBottomViewHolder(this, inflateItemView(parent, R.layout.item_confirm_order_guide_bottom));
 				break;
 			case 1:
 				holder = new CouponViewHolder(this, inflateItemView(parent, R.layout.item_coupon));

@@ -49,7 +49,7 @@ public class FoodOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof OrderViewHolder) {
-            holder.itemView.setOnClickListener(new OrderItemClickListener(FoodOrderAdapter.this));
+            holder.itemView.setOnClickListener(new OrderItemClickListener(this));
 
             final FoodOrderListBean orderListBean = orders.get(position);
 
@@ -94,7 +94,7 @@ public class FoodOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((OrderViewHolder) holder).timeView.setVisibility(View.VISIBLE);
             }
 
-            ((OrderViewHolder) holder).cancelView.setOnClickListener(new OrderCancelClickListener(FoodOrderAdapter.this, position));
+            ((OrderViewHolder) holder).cancelView.setOnClickListener(new OrderCancelClickListener(this, position));
         }
     }
 }

@@ -76,7 +76,7 @@ public class FoodsProductAdapter  extends RecyclerView.Adapter {
             case 0: {
                 itemView = inflateItemView(viewGroup, R.layout.item_top);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                viewHolder = new TopViewHolder(this, itemView);
+                viewHolder = new FoodsProductTopViewHolder(this, itemView);
                 break;
             }
             case 1: {

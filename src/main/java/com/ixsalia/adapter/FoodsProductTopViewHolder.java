@@ -10,11 +10,11 @@ import com.ixsalia.bean.TopBean;
  * Date header for FoodsProductAdapter. It is the same as TopDateViewHolder but is tied to this
  * adapter.
  */
-public class TopViewHolder extends BaseItemViewHolder<TopBean> {
+public class FoodsProductTopViewHolder extends BaseItemViewHolder<TopBean> {
     final FoodsProductAdapter foodsProductAdapter;
     TextView dateText;
 
-    public TopViewHolder(FoodsProductAdapter adapter, View itemView) {
+    public FoodsProductTopViewHolder(FoodsProductAdapter adapter, View itemView) {
         super(adapter, itemView);
         this.foodsProductAdapter = adapter;
         dateText = (TextView)itemView.findViewById(R.id.receive_date);

@@ -9,16 +9,16 @@ import com.ixsalia.bean.BottomBean;
 /**
  * The bottom row after the coupons; clicks on its layout go to the adapter's coupon listener.
  */
-public class BottomViewHolder extends CouponBaseViewHolder {
+public class CouponBottomViewHolder extends CouponBaseViewHolder {
     final CouponAdapter couponAdapter;
     LinearLayout layout;
-    public BottomViewHolder(CouponAdapter adapter, View viewitem) {
+    public CouponBottomViewHolder(CouponAdapter adapter, View viewitem) {
         super(adapter, viewitem);
         couponAdapter = adapter;
         layout = (LinearLayout)viewitem.findViewById(R.id.item_confirm_order_guide_bottom_layout);
     }
     public void bindBottom(BottomBean bottomBean) {
-        layout.setOnClickListener( new BottomClickListener(BottomViewHolder.this));
+        layout.setOnClickListener( new CouponBottomClickListener(this));
     }
     @Override
     public void bindData(Object o) {

@@ -7,17 +7,17 @@ import android.widget.TextView;
 import com.ixsalia.R;
 
 /**
- * Holds one balance-bill row: title, subtitle, value, date and status.
+ * Holds one balance-bill row: title, subtitle, value, balance and time.
  */
-class ItemViewHolder extends RecyclerView.ViewHolder {
+class BalanceBillViewHolder extends RecyclerView.ViewHolder {
     TextView titleView;
     TextView subtitleView;
     TextView valueView;
-    TextView dateView;
-    TextView statusView;
+    TextView balanceView;
+    TextView timeView;
 
 	final BalanceBillAdapter owner;
-	public ItemViewHolder(BalanceBillAdapter owner, View itemView) {
+	public BalanceBillViewHolder(BalanceBillAdapter owner, View itemView) {
 		super(itemView);
 		this.owner = owner;
 		
@@ -25,7 +25,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
 		subtitleView = (TextView) itemView.findViewById(R.id.balance_no);
 		// The value uses balance_price, the same id SelectCouponViewHolder uses for the price.
 		valueView = (TextView) itemView.findViewById(R.id.balance_price);
-		dateView = (TextView) itemView.findViewById(R.id.balance_date);
-		statusView = (TextView) itemView.findViewById(R.id.balance_state);
+		balanceView = (TextView) itemView.findViewById(R.id.balance_date);
+		timeView = (TextView) itemView.findViewById(R.id.balance_state);
 	}
 }
