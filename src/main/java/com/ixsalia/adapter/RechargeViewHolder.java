@@ -12,7 +12,7 @@ final class RechargeViewHolder {
 	public TextView priceText;
 	public LinearLayout background;
 
-    RechargeViewHolder(RechargeAmountAdapter item) {
-        adapter = item;
+    RechargeViewHolder(RechargeAmountAdapter adapter) {
+        this.adapter = adapter;
     }
 }
