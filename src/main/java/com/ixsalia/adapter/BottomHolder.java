@@ -9,18 +9,17 @@ import com.ixsalia.bean.BottomBean;
  */
 public class BottomHolder extends OrderDetailHolder {
 
-	final OrderDetailAdapter adapter2;
+	final OrderDetailAdapter orderDetailAdapter;
 	
 	public BottomHolder(OrderDetailAdapter _adapter,View itemView) {
 		super(_adapter, itemView);
-		adapter2 = _adapter;
+		orderDetailAdapter = _adapter;
 	}
 
 	@Override
 	public void bind(Object data) {
 		// Throws ClassCastException if the item is not a BottomBean.
-		BottomBean bottomBean = (BottomBean)data;
-		bindBottom(bottomBean);
+		bindBottom((BottomBean)data);
 	}
 	
 	/**

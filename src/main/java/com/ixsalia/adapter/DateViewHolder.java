@@ -9,19 +9,19 @@ import com.ixsalia.bean.TopBean;
 /**
  * Shows the receive date header; it is used for TopBean items, view type 0.
  */
-public class DateViewHolder extends BaseItemViewHolder2 {
+public class DateViewHolder extends MixedItemBaseViewHolder {
     TextView dateView;
-    final MixedItemAdapter owner4;
+    final MixedItemAdapter mixedItemAdapter;
 
     public DateViewHolder(MixedItemAdapter adapter, View itemView) {
         super(adapter, itemView);
-        owner4 = adapter;
+        mixedItemAdapter = adapter;
         dateView = (TextView) itemView.findViewById(R.id.tv_food_date);
     }
 
     @Override
-    public void bindData(Object paramObject) {
-        bindDate((TopBean) paramObject);
+    public void bindData(Object data) {
+        bindDate((TopBean) data);
     }
 
     public void bindDate(TopBean topBean) {

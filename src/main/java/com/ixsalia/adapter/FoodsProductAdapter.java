@@ -55,10 +55,10 @@ public class FoodsProductAdapter  extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder made by createHolder extends BaseItemViewHolder, so this cast holds as long
         // as only view types 0 to 2 are produced.
-        bindHolder((BaseItemViewHolder) viewHolder, i);
+        bindHolder((BaseItemViewHolder) viewHolder, position);
     }
 
     public void bindHolder(BaseItemViewHolder holder, int position) {
@@ -76,19 +76,19 @@ public class FoodsProductAdapter  extends RecyclerView.Adapter {
             case 0: {
                 itemView = inflateItemView(viewGroup, R.layout.item_top);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                viewHolder = new TopViewHolder(this, itemView);
+                viewHolder = new FoodsProductTopViewHolder(this, itemView);
                 break;
             }
             case 1: {
                 itemView = inflateItemView(viewGroup, R.layout.item_bottom);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                viewHolder = new BottomViewHolder2(this, itemView);
+                viewHolder = new FoodsProductBottomViewHolder(this, itemView);
                 break;
             }
             case 2:{
                 itemView = inflateItemView(viewGroup, R.layout.item_good);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                viewHolder = new GoodViewHolder2(this, itemView);
+                viewHolder = new FoodsProductGoodViewHolder(this, itemView);
                 break;
             }
 

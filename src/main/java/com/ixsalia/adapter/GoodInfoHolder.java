@@ -11,12 +11,12 @@ import com.ixsalia.bean.GoodInfoListEntity;
  */
 public class GoodInfoHolder extends OrderDetailHolder {
 	
-	final OrderDetailAdapter adapter3;
+	final OrderDetailAdapter orderDetailAdapter;
 	TextView nameText, priceText, countText;
 	
 	public GoodInfoHolder(OrderDetailAdapter _adapter,View itemView) {
 		super(_adapter, itemView);
-		adapter3 = _adapter;
+		orderDetailAdapter = _adapter;
 		nameText = (TextView) itemView.findViewById(R.id.item_name);
 		countText = (TextView) itemView.findViewById(R.id.txt_pay_type);
 		priceText = (TextView) itemView.findViewById(R.id.tv_original);
@@ -26,8 +26,7 @@ public class GoodInfoHolder extends OrderDetailHolder {
 	public void bind(Object data) {	
 		// Any non-Top, non-Bottom item reaches this method, so a different type throws
 		// ClassCastException.
-		GoodInfoListEntity goodInfo = (GoodInfoListEntity)data;
-		bindGoodInfo(goodInfo);
+		bindGoodInfo((GoodInfoListEntity)data);
 	}
 	
 	public void bindGoodInfo(GoodInfoListEntity goodInfo) {

@@ -11,20 +11,19 @@ import com.ixsalia.bean.TopBean;
  */
 public class TopHolder extends OrderDetailHolder {
 
-	final OrderDetailAdapter adapter4;
+	final OrderDetailAdapter orderDetailAdapter;
 	TextView dateText;
 
 	public TopHolder(OrderDetailAdapter _adapter,View itemView) {
 		super(_adapter, itemView);
-		adapter4 = _adapter;
+		orderDetailAdapter = _adapter;
 		dateText = (TextView) itemView.findViewById(R.id.top_date);
 	}
 	
 	@Override
 	public void bind(Object data) {
 		// Only items of view type 0, which are always TopBean, reach this holder.
-		TopBean topBean = (TopBean)data;
-		bindTop(topBean);
+		bindTop((TopBean)data);
 	}
 	
 	public void bindTop(TopBean topBean){

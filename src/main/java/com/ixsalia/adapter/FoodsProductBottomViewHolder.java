@@ -7,13 +7,13 @@ import com.ixsalia.bean.BottomBean;
 /**
  * Footer row. Its bind does nothing, so the layout is shown as inflated.
  */
-public class BottomViewHolder2 extends BaseItemViewHolder<BottomBean> {
-    final FoodsProductAdapter adapter9;
+public class FoodsProductBottomViewHolder extends BaseItemViewHolder<BottomBean> {
+    final FoodsProductAdapter foodsProductAdapter;
 
 
-    public BottomViewHolder2(FoodsProductAdapter adapter, View itemView) {
+    public FoodsProductBottomViewHolder(FoodsProductAdapter adapter, View itemView) {
         super(adapter, itemView);
-        this.adapter9 = adapter;
+        this.foodsProductAdapter = adapter;
     }
 
     @Override

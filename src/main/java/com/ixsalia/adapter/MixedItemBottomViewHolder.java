@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.ixsalia.bean.BottomBean;
 
-public class BottomViewHolder4 extends BaseItemViewHolder2 {
-    final MixedItemAdapter owner2;
+public class MixedItemBottomViewHolder extends MixedItemBaseViewHolder {
+    final MixedItemAdapter mixedItemAdapter;
 
-    public BottomViewHolder4(MixedItemAdapter adapter, View itemView) {
+    public MixedItemBottomViewHolder(MixedItemAdapter adapter, View itemView) {
         super(adapter, itemView);
-        owner2 = adapter;
+        mixedItemAdapter = adapter;
 
     }
 
 
     @Override
-    public void bindData(Object paramObject) {
+    public void bindData(Object data) {
         // The cast matches view type 1, which is only given to BottomBean items.
-        bindBottom((BottomBean) paramObject);
+        bindBottom((BottomBean) data);
     }
 
     /**
