@@ -20,13 +20,11 @@ public class BottomSheetLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** isSheetShowing */
-    public boolean d() {
+    public boolean isSheetShowing() {
         return sheetView != null;
     }
 
-    /** dismissSheet */
-    public void c() {
+    public void dismissSheet() {
         if (sheetView == null) {
             return;
         }
@@ -36,14 +34,13 @@ public class BottomSheetLayout extends FrameLayout {
         backdrop = null;
     }
 
-    /** showWithSheetView */
-    public void a(View sheet) {
+    public void showWithSheetView(View sheet) {
         backdrop = new View(getContext());
         backdrop.setBackgroundColor(DIM_COLOR);
         backdrop.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                c();
+                dismissSheet();
             }
         });
         addView(backdrop, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -94,8 +94,8 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bottomSheetLayout.d()) {
-                    bottomSheetLayout.c();
+                if (bottomSheetLayout.isSheetShowing()) {
+                    bottomSheetLayout.dismissSheet();
                 }
             }
         });
@@ -462,11 +462,11 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         {
             bottomSheet = createBottomSheetView();
         }
-        if (bottomSheetLayout.d()) {
-            bottomSheetLayout.c();
+        if (bottomSheetLayout.isSheetShowing()) {
+            bottomSheetLayout.dismissSheet();
         } else {
             if (OptionalMealActivity.selectedList.size() != 0) {
-                bottomSheetLayout.a(bottomSheet);
+                bottomSheetLayout.showWithSheetView(bottomSheet);
             }
         }
     }
@@ -772,9 +772,9 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         }
 
         // If the panel is open and the cart has just become empty, the panel is closed.
-        if (bottomSheetLayout.d()) {
+        if (bottomSheetLayout.isSheetShowing()) {
             if (OptionalMealActivity.selectedList.size() < 1) {
-                bottomSheetLayout.c();
+                bottomSheetLayout.dismissSheet();
             }
         }
 

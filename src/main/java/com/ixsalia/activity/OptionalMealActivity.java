@@ -166,8 +166,8 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
         bottomSheet.findViewById(R.id.cart_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bottomSheetLayout.d()) {
-                    bottomSheetLayout.c();
+                if (bottomSheetLayout.isSheetShowing()) {
+                    bottomSheetLayout.dismissSheet();
                     return;
                 }
             }
@@ -526,13 +526,13 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
 
     final void showBottomSheet() {
         bottomSheet = createBottomSheetView();
-        if (bottomSheetLayout.d()) {
-            bottomSheetLayout.c();
+        if (bottomSheetLayout.isSheetShowing()) {
+            bottomSheetLayout.dismissSheet();
         } else {
             if (selectedList.size()==0) {
                 return;
             }
-            bottomSheetLayout.a(bottomSheet);
+            bottomSheetLayout.showWithSheetView(bottomSheet);
         }
     }
 
@@ -589,8 +589,8 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
             catograyAdapter.notifyDataSetChanged();
 
         }
-        if (bottomSheetLayout.d() && selectedList.size() < 1) {
-            bottomSheetLayout.c();
+        if (bottomSheetLayout.isSheetShowing() && selectedList.size() < 1) {
+            bottomSheetLayout.dismissSheet();
         }
         HashMap<String, List<GoodInfoListEntity>> entities1s = new HashMap<>();
         ArrayList<String> dateKeys = new ArrayList<>();
