@@ -36,9 +36,9 @@ public class BaseFragment extends v implements ExchangeListener,
 
     protected Map<String, Object> responseData;
     private MessageHandler handler;
-    protected final int requestCodeFirst = 13;
-    protected final int requestCodeSecond = 14;
-    protected final int requestCodeThird = 11111;
+    protected final int REAL_NAME_DIALOG = 13;
+    protected final int TRADE_PASSWORD_DIALOG = 14;
+    protected final int ADD_BANK_CARD_DIALOG = 11111;
     public DataCallback dataCallback = new ResponseCallback(this);
     private AlertDialog confirmDialog;
     private Toast toast;

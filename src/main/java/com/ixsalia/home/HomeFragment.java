@@ -670,14 +670,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void dialogCancel(int flag) {
 		switch (flag) {
-		case 13:// 信息认证
+		case REAL_NAME_DIALOG:// 信息认证
 			// 实名认证
 			a(new Intent(hostContext, RealNameActivity.class));
 			break;
-		case 14:// 设置支付密码
+		case TRADE_PASSWORD_DIALOG:// 设置支付密码
 			a(new Intent(hostContext, SetTradePassWordActivity.class));
 			break;
-		case 11111:
+		case ADD_BANK_CARD_DIALOG:
 			Intent intentbankcard =new Intent(hostContext, AddBankCardActivity.class);
 			intentbankcard.putExtra("isFromPayMoney", true);
 			a(intentbankcard);
@@ -692,7 +692,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	public void dialogOK(int flag) {
 		super.dialogOK(flag);
 		switch (flag) {
-		case 11111:
+		case ADD_BANK_CARD_DIALOG:
 			a(new Intent(hostContext, BarCodePayActivity.class));
 			break;
 		}

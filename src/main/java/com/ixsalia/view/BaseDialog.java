@@ -35,7 +35,7 @@ public class BaseDialog extends Dialog {
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
 
         // 初始化动画
-        slideInAnim = (AnimationSet) AnimationLoader.loadAnimation(getContext(), 2130968587);
+        slideInAnim = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.dialog_slide_in_right);
         hideAnim = (AnimationSet) AnimationLoader.loadAnimation(getContext(),R.anim.dialog_slide_out_right);
 
         hideAnim.setAnimationListener(new Animation.AnimationListener() {

@@ -14,11 +14,11 @@ class DragHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		// Stops any running auto-scroll before jumping to position arg1.
-		case 4097:
+		case DragListView.MSG_SCROLL_TO:
 			listView.stopAutoScroll();
 			listView.scrollToPosition(msg.arg1);
 			break;
-		case 4098:
+		case DragListView.MSG_AUTO_SCROLL:
 			// msg.arg1保存了要滚动到的位置
 			listView.autoScroll(msg.arg1);
 			break;

@@ -18,8 +18,8 @@ import com.ixsalia.adapter.PayMethodAdapter;
  */
 public class DragListView extends ListView {
 
-	private static final int MSG_SCROLL_TO = 4097; // DragHandler: stop auto-scroll, show arg1
-	private static final int MSG_AUTO_SCROLL = 4098; // DragHandler: auto-scroll to arg1
+	static final int MSG_SCROLL_TO = 4097; // DragHandler: stop auto-scroll, show arg1
+	static final int MSG_AUTO_SCROLL = 4098; // DragHandler: auto-scroll to arg1
 	private static final long AUTO_SCROLL_DELAY = 100;
 
 	private DragListener draggedListener;

@@ -101,7 +101,7 @@ public class HeaderView extends LinearLayout {
                 }
                 break;
             case 2:
-                hintText.setText(2131099808);
+                hintText.setText(R.string.list_header_refreshing);
                 break;
             default:
         }
