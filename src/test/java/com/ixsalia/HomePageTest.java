@@ -98,7 +98,7 @@ public class HomePageTest {
         openMain("1");
         Field field = HomeFragment.class.getDeclaredField("autoScrollExecutor");
         field.setAccessible(true);
-        ExecutorService timer = (ExecutorService) field.get(HomeFragment.getHandler());
+        ExecutorService timer = (ExecutorService) field.get(HomeFragment.getInstance());
         controller.pause().stop().destroy();
         assertTrue(timer.isShutdown());
     }

@@ -24,7 +24,7 @@ final class Screens {
 
     /**
      * MainActivity as a fresh start of the app builds it. Its tab fragments are static singletons
-     * (HomeFragment.getHandler, MineFragment.getInstance) and Robolectric keeps statics between tests, so
+     * (HomeFragment.getInstance, MineFragment.getInstance) and Robolectric keeps statics between tests, so
      * they are dropped first: otherwise they stay attached to an earlier test's MainActivity.
      */
     static MainActivity main() throws Exception {

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	private void inintFragment() {
-		walletFragment = HomeFragment.getHandler();
+		walletFragment = HomeFragment.getInstance();
 		mineFragment = MineFragment.getInstance();
 	}
 

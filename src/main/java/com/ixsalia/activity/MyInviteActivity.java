@@ -11,7 +11,7 @@ import com.ixsalia.http.HttpHelper;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.utils.AppManager;
 import com.ixsalia.utils.DateFormatter;
-import com.ixsalia.view.DialogCallback;
+import com.ixsalia.view.XListViewListener;
 import com.ixsalia.view.XListView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyInviteActivity extends BaseActivity implements View.OnClickListener, DialogCallback {
+public class MyInviteActivity extends BaseActivity implements View.OnClickListener, XListViewListener {
     // 定义View（邀请 奖励）
     private LinearLayout ll_Invite;
     private LinearLayout ll_Reward;
@@ -280,7 +280,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
         // 停掉上拉下拉刷新控件
         xListView.stopRefresh();
         xListView.stopLoadMore();
-        xListView.setRefreshTime(DateFormatter.format2(new Date(),
+        xListView.setRefreshTime(DateFormatter.format(new Date(),
                 "yyyy-MM-dd HH:mm:ss"));
 
     }

@@ -64,7 +64,7 @@ import com.ixsalia.session.UserSession;
 import com.ixsalia.tickets.AllTicketsListActivity;
 import com.ixsalia.utils.PreferenceStore;
 import com.ixsalia.utils.ScreenSizeUtil;
-import com.ixsalia.view.DialogCallback;
+import com.ixsalia.view.XListViewListener;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -83,7 +83,7 @@ import org.json.JSONException;
  * 首页
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-		DialogCallback {
+		XListViewListener {
 	private static HomeFragment instance;
 	private Boolean busy = false;
 	private String extraText = "";
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * Lazily creates one shared instance; the framework may still create its own instances, so
 	 * this is not the only fragment that can exist.
 	 */
-	public static HomeFragment getHandler() {
+	public static HomeFragment getInstance() {
 		if (instance == null)
 			instance = new HomeFragment();
 		return instance;

@@ -18,7 +18,7 @@ import com.ixsalia.session.UserSession;
 import com.ixsalia.http.HttpHelper;
 import com.ixsalia.http.HttpHelperTag;
 import com.ixsalia.utils.DateFormatter;
-import com.ixsalia.view.DialogCallback;
+import com.ixsalia.view.XListViewListener;
 import com.ixsalia.view.XListView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Map;
  * 查询用户名下所拥有的优惠券列表
  */
 public class AllTicketsListActivity extends BaseActivity implements
-		OnClickListener, OnItemClickListener, DialogCallback {
+		OnClickListener, OnItemClickListener, XListViewListener {
 	/**
 	 * Views are looked up in initViews, so none of these is usable before onCreate has called it.
 	 */
@@ -136,7 +136,7 @@ public class AllTicketsListActivity extends BaseActivity implements
 		couponListView.stopRefresh();
 		couponListView.stopLoadMore();
 		couponListView
-				.setRefreshTime(DateFormatter.format2(new Date(),
+				.setRefreshTime(DateFormatter.format(new Date(),
 						"yyyy-MM-dd HH:mm:ss"));
 		dialogDismiss();
 	}

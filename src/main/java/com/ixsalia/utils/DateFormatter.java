@@ -9,7 +9,7 @@ import java.util.Locale;
  */
 public class DateFormatter {
 
-    public static String format2(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 }

@@ -19,7 +19,7 @@ import com.ixsalia.utils.ScreenMetrics;
  */
 public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     /**
-     * Single shared dialog. Created once by showUpdateDialog and cleared by init(), so the next
+     * Single shared dialog. Created once by showUpdateDialog and cleared by release(), so the next
      * show builds a fresh dialog.
      */
     private static volatile UpdateDialog instance; //唯一引用
@@ -56,7 +56,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
             String latestVersion, boolean isForceUpdate,ToMainListener listener) {
 
         // Double-checked locking on a volatile field. A later call reuses the existing dialog and
-        // its original context until init() clears it.
+        // its original context until release() clears it.
         if (instance == null) {
             synchronized (UpdateDialog.class) {
                 if (instance == null) {
@@ -137,7 +137,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 关闭对话框并释放唯一引用
      */
-    public void init() {
+    public void release() {
         if (instance != null) {
             instance.dismiss();
         }
@@ -178,7 +178,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
                 }
                 // The dialog is closed before the callback. listener is static, so it survives the
                 // cleared instance and must be non-null.
-                init();
+                release();
                 listener.tomain();
                 break;
             case R.id.cancle_bt:
@@ -186,7 +186,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
                 // not 3.
                 new PreferenceStore(getContext(), "PUBLIC_PARAMS").putInt("appUpdateStadus", 3);
                 // 关闭对话框并打开下载页面
-                init();
+                release();
                 openDownloadUrl();
                 break;
             default:

@@ -25,7 +25,7 @@ public class XListView extends ListView {
 	private float lastY = -1;
 	private Scroller scroller;
 	private int scrollBack;
-	private DialogCallback listViewListener;
+	private XListViewListener listViewListener;
 
 	private HeaderView header;
 	/**
@@ -84,7 +84,7 @@ public class XListView extends ListView {
 	/**
 	 * 设置刷新、加载更多的监听器
 	 */
-	public void setXListViewListener(DialogCallback listener) {
+	public void setXListViewListener(XListViewListener listener) {
 		listViewListener = listener;
 	}
 
