@@ -24,23 +24,22 @@ public class AsyncImageLoader
      */
     public static Drawable loadImageFromUrl(String url)
     {
-        URL m;
-        InputStream i = null;
+        URL address;
+        InputStream stream = null;
         try
         {
-            m = new URL(url);
-            i = (InputStream)m.getContent();
+            address = new URL(url);
+            stream = (InputStream)address.getContent();
         }
-        catch (MalformedURLException e1)
+        catch (MalformedURLException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
-        Drawable d = Drawable.createFromStream(i, "src");
-        return d;
+        return Drawable.createFromStream(stream, "src");
     }
 
     /**

@@ -63,15 +63,15 @@ public class BaseFragment extends v implements ExchangeListener,
     }
 
     public String getAppVersion() {
-        String versionNmae = "";
+        String versionName = "";
         try {
             PackageInfo pi = c().getPackageManager().getPackageInfo(
                     c().getPackageName(), 0);
-            versionNmae = pi.versionName;
+            versionName = pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionNmae;
+        return versionName;
     }
 
     public void onDataEmpty() {
@@ -86,7 +86,7 @@ public class BaseFragment extends v implements ExchangeListener,
     }
 
     protected String toJson(String[][] params) {
-        String jsonArray = null;
+        String json = null;
         if (params == null || params.length == 0) {
 
         } else {
@@ -102,16 +102,14 @@ public class BaseFragment extends v implements ExchangeListener,
                 } else
                     sb.append("\",\"");
             }
-            jsonArray = escapeJson(sb.toString());
+            json = escapeJson(sb.toString());
         }
-        return jsonArray;
+        return json;
     }
 
     // doubles backslashes and strips ampersands
     private String escapeJson(String res) {
-        String content = res;
-        String tmp = content.replaceAll("\\\\", "\\\\\\\\");
-        return tmp.replaceAll("&", "");
+        return res.replaceAll("\\\\", "\\\\\\\\").replaceAll("&", "");
     }
 
     @Override

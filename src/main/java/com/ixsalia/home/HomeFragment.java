@@ -540,8 +540,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						bannerContainer.addView(dot_view, lp);
 						bannerDots.add(dot_view);
 
-						AdvInfo advInfo2 = new AdvInfo();
-						advInfos.add(advInfo2);
+						AdvInfo advInfo = new AdvInfo();
+						advInfos.add(advInfo);
 						bannerAdapter.c();
 					}
 
@@ -558,8 +558,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					bannerContainer.addView(dot_view, lp);
 					bannerDots.add(dot_view);
 
-					AdvInfo advInfo2 = new AdvInfo();
-					advInfos.add(advInfo2);
+					AdvInfo advInfo = new AdvInfo();
+					advInfos.add(advInfo);
 					bannerAdapter.c();
 				}
 				// Only the non-empty branch styles the dots. With a single dot it is hidden;
@@ -773,41 +773,41 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				showToast(hostContext, "抱歉，您无法购买餐品", Toast.LENGTH_LONG);
 				return;
 			} else {
-				Intent intentbuyfood1 = new Intent();
-				intentbuyfood1.setClass(hostContext, FoodBillActivity.class);
-				a(intentbuyfood1);
+				Intent buyFoodIntent = new Intent();
+				buyFoodIntent.setClass(hostContext, FoodBillActivity.class);
+				a(buyFoodIntent);
 			}
 			break;
 		case R.id.cashback_layout:
-			Intent cardb = new Intent();
-			cardb.setClass(hostContext, MyCouponActivity.class);
-			a(cardb);
+			Intent couponIntent = new Intent();
+			couponIntent.setClass(hostContext, MyCouponActivity.class);
+			a(couponIntent);
 			break;
 		case R.id.toolbar_message:
 			a(new Intent(hostContext, MessageActivity.class));
 			break;
 		case R.id.queryallbill:
-			Intent intentFoodBillRecord1 = new Intent();
-			intentFoodBillRecord1.setClass(hostContext, SearchBillActivity.class);
-			a(intentFoodBillRecord1);
+			Intent queryAllBillIntent = new Intent();
+			queryAllBillIntent.setClass(hostContext, SearchBillActivity.class);
+			a(queryAllBillIntent);
 			break;
 		case R.id.trueorzerobill:
-			Intent intentFoodBillRecord2 = new Intent();
-			intentFoodBillRecord2.putExtra("type", "01");
-			intentFoodBillRecord2.setClass(hostContext, FoodBillManagerDinnerActivity.class);
-			a(intentFoodBillRecord2);
+			Intent trueOrZeroBillIntent = new Intent();
+			trueOrZeroBillIntent.putExtra("type", "01");
+			trueOrZeroBillIntent.setClass(hostContext, FoodBillManagerDinnerActivity.class);
+			a(trueOrZeroBillIntent);
 			break;
 		case R.id.lunchbill:// 查询午餐
-			Intent intentFoodBillRecord3 = new Intent();
-			intentFoodBillRecord3.putExtra("type", "02");
-			intentFoodBillRecord3.setClass(hostContext, FoodBillManagerActivity.class);
-			a(intentFoodBillRecord3);
+			Intent lunchBillIntent = new Intent();
+			lunchBillIntent.putExtra("type", "02");
+			lunchBillIntent.setClass(hostContext, FoodBillManagerActivity.class);
+			a(lunchBillIntent);
 			break;
 		case R.id.dinnerbill:
-			Intent intentFoodBillRecord4 = new Intent();
-			intentFoodBillRecord4.putExtra("type", "03");
-			intentFoodBillRecord4.setClass(hostContext, FoodBillManagerActivity.class);
-			a(intentFoodBillRecord4);
+			Intent dinnerBillIntent = new Intent();
+			dinnerBillIntent.putExtra("type", "03");
+			dinnerBillIntent.setClass(hostContext, FoodBillManagerActivity.class);
+			a(dinnerBillIntent);
 			break;
 		case R.id.home_goodmanager:
 			Intent intentgood = new Intent();
@@ -838,10 +838,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 		case R.id.popup_btn_layout:
 			adPopupLayout.setVisibility(View.GONE);
-			Intent intent1 = new Intent();
-			intent1.putExtra("url", activityUrl);
-			intent1.setClass(hostContext, LotteryActivity.class);
-			a(intent1);
+			Intent lotteryIntent = new Intent();
+			lotteryIntent.putExtra("url", activityUrl);
+			lotteryIntent.setClass(hostContext, LotteryActivity.class);
+			a(lotteryIntent);
 			break;
 		case R.id.activity_entry_image:
 			if (activityFlag.equals("1")) {
@@ -870,10 +870,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			if (("" + promotionList.get(0).getUrl()).startsWith("http")) {
 				CountEvent event = new CountEvent("couponAdClick");
 				JAnalyticsInterface.onEvent(hostContext, event);
-				Intent intent3 = new Intent();
-				intent3.setClass(hostContext, WebviewActivity1.class);
-				intent3.putExtra("url", promotionList.get(0).getUrl() + "");
-				a(intent3);
+				Intent promotionIntent = new Intent();
+				promotionIntent.setClass(hostContext, WebviewActivity1.class);
+				promotionIntent.putExtra("url", promotionList.get(0).getUrl() + "");
+				a(promotionIntent);
 			}
 			break;
 		}
@@ -899,14 +899,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is offset by 2, which implies two header rows above the list items; a
 		// position below 2 gives a negative index.
-		if (buyCardList.get(arg2 - 2).get("count") != null
-				&& Integer.valueOf(buyCardList.get(arg2 - 2).get("count")) > 0) {
+		if (buyCardList.get(position - 2).get("count") != null
+				&& Integer.valueOf(buyCardList.get(position - 2).get("count")) > 0) {
 			Intent intent = new Intent();
 			intent.setClass(c(), ActivityBuyCard.class);
-			intent.putExtra("productSeq", buyCardList.get(arg2 - 2).get("cardSeq"));
+			intent.putExtra("productSeq", buyCardList.get(position - 2).get("cardSeq"));
 			a(intent);
 		}
 	}

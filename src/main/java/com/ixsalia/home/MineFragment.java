@@ -29,8 +29,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView headerText;
     private Context context;
     private LinearLayout couponLayout;
-    private LinearLayout webLayout1;
-    private LinearLayout webLayout2;
+    private LinearLayout hotLineLayout;
+    private LinearLayout qaLayout;
     private LinearLayout certificateLayout;
     private static MineFragment instance;
     private TextView balanceText;
@@ -72,10 +72,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         settingsIcon.setOnClickListener(this);
         couponLayout = (LinearLayout) v.findViewById(R.id.couponLayout);
         couponLayout.setOnClickListener(this);
-        webLayout1 = (LinearLayout) v.findViewById(R.id.webLayout1);
-        webLayout1.setOnClickListener(this);
-        webLayout2 = (LinearLayout) v.findViewById(R.id.webLayout2);
-        webLayout2.setOnClickListener(this);
+        hotLineLayout = (LinearLayout) v.findViewById(R.id.webLayout1);
+        hotLineLayout.setOnClickListener(this);
+        qaLayout = (LinearLayout) v.findViewById(R.id.webLayout2);
+        qaLayout.setOnClickListener(this);
         certificateLayout = (LinearLayout) v
                 .findViewById(R.id.certificateLayout);
         certificateLayout.setOnClickListener(this);
@@ -89,9 +89,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void loadPersonalInfo(Boolean isShowProgress) {
         showProgress("加载中，请稍候", isShowProgress);
         needsReload = true;
-        int size = 4;
-        int size2 = 2;
-        String params[][] = new String[size][size2];
+        String params[][] = new String[4][2];
         params[0][0] = "";
         params[0][1] = AppConfig.merchantId;
         params[1][0] = "userId";
@@ -157,7 +155,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new MineFragmentHandler(this);
+    private Handler handler = new MineFragmentHandler(this);
 
     public void refresh() {
     }
@@ -208,14 +206,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (UserSession.getInstance().getLoginRoleType().equals("2")) {
             settingsIcon.setVisibility(View.GONE);
             couponLayout.setVisibility(View.GONE);
-            webLayout2.setVisibility(View.GONE);
+            qaLayout.setVisibility(View.GONE);
             certificateLayout.setVisibility(View.GONE);
             schoolLayout.setVisibility(View.VISIBLE);
             orgSection.setVisibility(View.GONE);
         } else {
             settingsIcon.setVisibility(View.VISIBLE);
             couponLayout.setVisibility(View.VISIBLE);
-            webLayout2.setVisibility(View.VISIBLE);
+            qaLayout.setVisibility(View.VISIBLE);
             schoolLayout.setVisibility(View.GONE);
             orgSection.setVisibility(View.VISIBLE);
 

@@ -21,7 +21,7 @@ class ResponseCallback implements DataCallback {
     }
 
     @Override
-    public void gainDataStart(HttpHelperTag doLoantype) {
+    public void gainDataStart(HttpHelperTag httptag) {
     }
 
     @Override

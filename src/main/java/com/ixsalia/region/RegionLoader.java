@@ -31,10 +31,8 @@ public class RegionLoader {
      * swallowed, so a failed load leaves no trace.
      */
     public static void loadAll(){
-        DocumentBuilderFactory documentBuilderFactory = null;
         try {
-            documentBuilderFactory = DocumentBuilderFactory.newInstance();
-            documentBuilder = documentBuilderFactory.newDocumentBuilder();
+            documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             parseFile("province.xml");
             parseFile("city.xml");
         } catch (Exception e) {
@@ -47,8 +45,8 @@ public class RegionLoader {
             // Files are read from the assets "dict" folder; the stream is never closed here.
             InputStream in = Application.getInstance().getResources().getAssets().open("dict/"+fileName);
             Document document = documentBuilder.parse(in);
-            Element elemnt = document.getDocumentElement();
-            NodeList nodes = elemnt.getChildNodes();
+            Element root = document.getDocumentElement();
+            NodeList nodes = root.getChildNodes();
             System.out.println(nodes.getLength());
             for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
                 Node recordNode = nodes.item(i);

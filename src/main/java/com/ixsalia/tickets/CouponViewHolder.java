@@ -28,7 +28,7 @@ public class CouponViewHolder {
 	 */
 	final AllTicketsListActivity activity;
 
-	public CouponViewHolder(AllTicketsListActivity activ) {
-		this.activity = activ;
+	public CouponViewHolder(AllTicketsListActivity activity) {
+		this.activity = activity;
 	}
 }

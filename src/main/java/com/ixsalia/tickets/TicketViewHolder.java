@@ -27,7 +27,7 @@ public class TicketViewHolder {
 	 */
 	final TicketSelectAactivity activity;
 
-	public TicketViewHolder(TicketSelectAactivity activ) {
-		this.activity = activ;
+	public TicketViewHolder(TicketSelectAactivity activity) {
+		this.activity = activity;
 	}
 }

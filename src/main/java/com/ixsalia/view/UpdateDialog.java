@@ -151,8 +151,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         // Opens updateUrl from the last showUpdateDialog call in whatever app handles VIEW for it.
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(updateUrl);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(updateUrl));
         this.getContext().startActivity(intent);
         // Written after startActivity. This 0 replaces any earlier appUpdateStadus value.
         new PreferenceStore(getContext(), "PUBLIC_PARAMS").putInt("appUpdateStadus", 0);
