@@ -275,15 +275,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * Static entry point so the package-level refresh listener can trigger a load without a
 	 * progress dialog.
 	 */
-	static void requestHomeData(HomeFragment fragment, Boolean flag) {
-		fragment.loadHomeData(flag);
+	static void requestHomeData(HomeFragment fragment, Boolean withProgress) {
+		fragment.loadHomeData(withProgress);
 	}
 
 	/**
 	 * 加载数据
 	 */
-	private void loadHomeData(Boolean flag) {
-		if (flag) {
+	private void loadHomeData(Boolean withProgress) {
+		if (withProgress) {
 			this.showProgress("加载中，请稍候", this.loading);
 		}
 		loading = true;

@@ -101,8 +101,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         String orignChkValue = params[0][1] + params[1][1] + params[2][1]
                 + AppConfig.signKey;
-        String md5_chkValue = md5(orignChkValue);
-        params[3][1] = md5_chkValue.toUpperCase();
+        params[3][1] = md5(orignChkValue).toUpperCase();
         String jsonParams = toJson(params);
         sendRequest("queryPersonalInfo", AppConfig.transEntryUrl,
                 jsonParams, "post", null, 207,

@@ -48,12 +48,12 @@ public class HeaderView extends LinearLayout {
         arrow = (ImageView) findViewById(R.id.header_arrow);
         hintText = (TextView) findViewById(R.id.header_hint_text);
         progressBar = (ProgressBar) findViewById(R.id.header_progressbar);
-        rotateUpAnim = new RotateAnimation(0.0f, -180f, Animation.RELATIVE_TO_SELF,
+        rotateUpAnim = new RotateAnimation(0.0f, -flipAngle, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateUpAnim.setDuration(180);
         // fillAfter keeps the arrow at its final angle after the 180 ms rotation.
         rotateUpAnim.setFillAfter(true);
-        rotateDownAnim = new RotateAnimation(-180f, 0.0f, Animation.RELATIVE_TO_SELF,
+        rotateDownAnim = new RotateAnimation(-flipAngle, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateDownAnim.setDuration(180);
         rotateDownAnim.setFillAfter(true);

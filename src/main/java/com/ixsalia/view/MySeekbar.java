@@ -15,11 +15,11 @@ public class MySeekbar extends SeekBar {
      * Set while the thumb is hidden. The bar is then display only, so a drag snaps back to
      * savedProgress (SeekBarListener).
      */
-    boolean keepThumbBounds;
+    boolean thumbHidden;
     /**
      * Set while touch is disabled. Touches are refused, and any drag still snaps back.
      */
-    boolean lockThumb;
+    boolean touchDisabled;
     /**
      * Last bounds of the thumb, recorded by SeekBarListener on each progress change in either
      * mode.
@@ -47,14 +47,14 @@ public class MySeekbar extends SeekBar {
      * 禁止/允许拖动
      */
     public void setTouchDisabled(boolean disabled) {
-        lockThumb = disabled;
+        touchDisabled = disabled;
     }
 
     /**
      * 隐藏/显示滑块
      */
     public void setThumbHidden(boolean hidden) {
-        keepThumbBounds = hidden;
+        thumbHidden = hidden;
         getThumb().mutate().setAlpha(hidden ? 0 : 255);
         invalidate();
     }
@@ -62,7 +62,7 @@ public class MySeekbar extends SeekBar {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Refused touches go on to the parent, so a scroll view around the bar still scrolls.
-        if (lockThumb) {
+        if (touchDisabled) {
             return false;
         }
         return super.onTouchEvent(event);

@@ -17,7 +17,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
         // In either mode the thumb bounds are recorded on every change.
-        if (view.keepThumbBounds || view.lockThumb) {
+        if (view.thumbHidden || view.touchDisabled) {
             Drawable thumb = seekBar.getThumb();
 
             view.thumbBounds = thumb.getBounds();
@@ -38,7 +38,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (view.keepThumbBounds || view.lockThumb) {
+        if (view.thumbHidden || view.touchDisabled) {
             // Snaps back to savedProgress when the drag ends, so a drag in these modes leaves the
             // progress unchanged.
             seekBar.setProgress(view.savedProgress);

@@ -27,7 +27,7 @@ public class MonthDateView extends View {
     private OnDateClickListener dateClick;
 
     // Day shown in each cell, 0 for an empty cell; filled by onDraw.
-    private final int[][] daysString = new int[NUM_ROWS][NUM_COLUMNS];
+    private final int[][] cellDays = new int[NUM_ROWS][NUM_COLUMNS];
     private float columnSize, rowSize;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -135,14 +135,14 @@ public class MonthDateView extends View {
 
         for (int row = 0; row < NUM_ROWS; row++) {
             for (int column = 0; column < NUM_COLUMNS; column++) {
-                daysString[row][column] = 0;
+                cellDays[row][column] = 0;
             }
         }
         for (int day = 1; day <= monthDays; day++) {
             int cell = day + weekNumber - 1;
             int column = cell % NUM_COLUMNS;
             int row = cell / NUM_COLUMNS;
-            daysString[row][column] = day;
+            cellDays[row][column] = day;
 
             float cx = columnSize * column + columnSize / 2;
             float cy = rowSize * row + rowSize / 2;
@@ -188,7 +188,7 @@ public class MonthDateView extends View {
         if (row < 0 || row >= NUM_ROWS || column < 0 || column >= NUM_COLUMNS) {
             return;
         }
-        int day = daysString[row][column];
+        int day = cellDays[row][column];
         // Empty cells before the 1st and after the last day do nothing.
         if (day == 0) {
             return;
