@@ -84,8 +84,8 @@ public class MyCouponBean implements Parcelable{
 		}
 
 		@Override
-		public MyCouponBean[] newArray(int i) {
-			return new MyCouponBean[i];
+		public MyCouponBean[] newArray(int size) {
+			return new MyCouponBean[size];
 		}
 	};
 	/**
@@ -100,7 +100,7 @@ public class MyCouponBean implements Parcelable{
 	 * Strings round-trip as null.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(startPrice);
 		parcel.writeString(validityPeriod);
 		parcel.writeString(discountPrice);

@@ -17,10 +17,10 @@ public class RegionDbHelper extends SQLiteOpenHelper {
     private void createTables(SQLiteDatabase db) {
         // Neither table has a unique constraint on its ids, so loading twice stores duplicate
         // rows.
-        String sqlTypeTable_PROVINCE = "create table " + "PAYKEE_PROVINCE" + " (" + "_id integer primary key," + "provId" + " text," + "provName" + " text" + ");";
-        String sqlTypeTable_CITY = "create table " + "PAYKEE_CITY" + " (" + "_id integer primary key," + "provId" + " text," + "areaId" + " text," + "areaName" + " text" + ");";
-        db.execSQL(sqlTypeTable_PROVINCE);
-        db.execSQL(sqlTypeTable_CITY);
+        String createProvinceTable = "create table " + "PAYKEE_PROVINCE" + " (" + "_id integer primary key," + "provId" + " text," + "provName" + " text" + ");";
+        String createCityTable = "create table " + "PAYKEE_CITY" + " (" + "_id integer primary key," + "provId" + " text," + "areaId" + " text," + "areaName" + " text" + ");";
+        db.execSQL(createProvinceTable);
+        db.execSQL(createCityTable);
     }
 
     @Override
