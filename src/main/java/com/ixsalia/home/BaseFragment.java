@@ -39,9 +39,9 @@ public class BaseFragment extends Fragment implements ExchangeListener,
 
     protected Map<String, Object> responseData;
     private MessageHandler handler;
-    protected final int requestCodeFirst = 13;
-    protected final int requestCodeSecond = 14;
-    protected final int requestCodeThird = 11111;
+    protected final int REAL_NAME_DIALOG = 13;
+    protected final int TRADE_PASSWORD_DIALOG = 14;
+    protected final int ADD_BANK_CARD_DIALOG = 11111;
     public DataCallback dataCallback = new ResponseCallback(this);
     private AlertDialog confirmDialog;
     private Toast toast;
@@ -66,15 +66,15 @@ public class BaseFragment extends Fragment implements ExchangeListener,
     }
 
     public String getAppVersion() {
-        String versionNmae = "";
+        String versionName = "";
         try {
             PackageInfo pi = getActivity().getPackageManager().getPackageInfo(
                     getActivity().getPackageName(), 0);
-            versionNmae = pi.versionName;
+            versionName = pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionNmae;
+        return versionName;
     }
 
     public void onDataEmpty() {
@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment implements ExchangeListener,
     }
 
     protected String toJson(String[][] params) {
-        String jsonArray = null;
+        String json = null;
         if (params == null || params.length == 0) {
 
         } else {
@@ -105,16 +105,14 @@ public class BaseFragment extends Fragment implements ExchangeListener,
                 } else
                     sb.append("\",\"");
             }
-            jsonArray = escapeJson(sb.toString());
+            json = escapeJson(sb.toString());
         }
-        return jsonArray;
+        return json;
     }
 
     // doubles backslashes and strips ampersands
     private String escapeJson(String res) {
-        String content = res;
-        String tmp = content.replaceAll("\\\\", "\\\\\\\\");
-        return tmp.replaceAll("&", "");
+        return res.replaceAll("\\\\", "\\\\\\\\").replaceAll("&", "");
     }
 
     @Override

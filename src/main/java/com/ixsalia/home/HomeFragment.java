@@ -71,7 +71,7 @@ import com.ixsalia.session.UserSession;
 import com.ixsalia.tickets.AllTicketsListActivity;
 import com.ixsalia.utils.PreferenceStore;
 import com.ixsalia.utils.ScreenSizeUtil;
-import com.ixsalia.view.DialogCallback;
+import com.ixsalia.view.XListViewListener;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -90,7 +90,7 @@ import org.json.JSONException;
  * 首页
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-		DialogCallback {
+		XListViewListener {
 	private static HomeFragment instance;
 	private Boolean busy = false;
 	private String extraText = "";
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * Lazily creates one shared instance; the framework may still create its own instances, so
 	 * this is not the only fragment that can exist.
 	 */
-	public static HomeFragment getHandler() {
+	public static HomeFragment getInstance() {
 		if (instance == null)
 			instance = new HomeFragment();
 		return instance;
@@ -282,15 +282,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * Static entry point so the package-level refresh listener can trigger a load without a
 	 * progress dialog.
 	 */
-	static void requestHomeData(HomeFragment fragment, Boolean flag) {
-		fragment.loadHomeData(flag);
+	static void requestHomeData(HomeFragment fragment, Boolean withProgress) {
+		fragment.loadHomeData(withProgress);
 	}
 
 	/**
 	 * 加载数据
 	 */
-	private void loadHomeData(Boolean flag) {
-		if (flag) {
+	private void loadHomeData(Boolean withProgress) {
+		if (withProgress) {
 			this.showProgress("加载中，请稍候", this.loading);
 		}
 		loading = true;
@@ -547,8 +547,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						bannerContainer.addView(dot_view, lp);
 						bannerDots.add(dot_view);
 
-						AdvInfo advInfo2 = new AdvInfo();
-						advInfos.add(advInfo2);
+						AdvInfo advInfo = new AdvInfo();
+						advInfos.add(advInfo);
 						bannerAdapter.notifyDataSetChanged();
 					}
 
@@ -565,8 +565,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					bannerContainer.addView(dot_view, lp);
 					bannerDots.add(dot_view);
 
-					AdvInfo advInfo2 = new AdvInfo();
-					advInfos.add(advInfo2);
+					AdvInfo advInfo = new AdvInfo();
+					advInfos.add(advInfo);
 					bannerAdapter.notifyDataSetChanged();
 				}
 				// Only the non-empty branch styles the dots. With a single dot it is hidden;
@@ -677,14 +677,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void dialogCancel(int flag) {
 		switch (flag) {
-		case 13:// 信息认证
+		case REAL_NAME_DIALOG:// 信息认证
 			// 实名认证
 			startActivity(new Intent(hostContext, RealNameActivity.class));
 			break;
-		case 14:// 设置支付密码
+		case TRADE_PASSWORD_DIALOG:// 设置支付密码
 			startActivity(new Intent(hostContext, SetTradePassWordActivity.class));
 			break;
-		case 11111:
+		case ADD_BANK_CARD_DIALOG:
 			Intent intentbankcard =new Intent(hostContext, AddBankCardActivity.class);
 			intentbankcard.putExtra("isFromPayMoney", true);
 			startActivity(intentbankcard);
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	public void dialogOK(int flag) {
 		super.dialogOK(flag);
 		switch (flag) {
-		case 11111:
+		case ADD_BANK_CARD_DIALOG:
 			startActivity(new Intent(hostContext, BarCodePayActivity.class));
 			break;
 		}
@@ -780,41 +780,41 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				showToast(hostContext, "抱歉，您无法购买餐品", Toast.LENGTH_LONG);
 				return;
 			} else {
-				Intent intentbuyfood1 = new Intent();
-				intentbuyfood1.setClass(hostContext, FoodBillActivity.class);
-				startActivity(intentbuyfood1);
+				Intent buyFoodIntent = new Intent();
+				buyFoodIntent.setClass(hostContext, FoodBillActivity.class);
+				startActivity(buyFoodIntent);
 			}
 			break;
 		case R.id.cashback_layout:
-			Intent cardb = new Intent();
-			cardb.setClass(hostContext, MyCouponActivity.class);
-			startActivity(cardb);
+			Intent couponIntent = new Intent();
+			couponIntent.setClass(hostContext, MyCouponActivity.class);
+			startActivity(couponIntent);
 			break;
 		case R.id.toolbar_message:
 			startActivity(new Intent(hostContext, MessageActivity.class));
 			break;
 		case R.id.queryallbill:
-			Intent intentFoodBillRecord1 = new Intent();
-			intentFoodBillRecord1.setClass(hostContext, SearchBillActivity.class);
-			startActivity(intentFoodBillRecord1);
+			Intent queryAllBillIntent = new Intent();
+			queryAllBillIntent.setClass(hostContext, SearchBillActivity.class);
+			startActivity(queryAllBillIntent);
 			break;
 		case R.id.trueorzerobill:
-			Intent intentFoodBillRecord2 = new Intent();
-			intentFoodBillRecord2.putExtra("type", "01");
-			intentFoodBillRecord2.setClass(hostContext, FoodBillManagerDinnerActivity.class);
-			startActivity(intentFoodBillRecord2);
+			Intent trueOrZeroBillIntent = new Intent();
+			trueOrZeroBillIntent.putExtra("type", "01");
+			trueOrZeroBillIntent.setClass(hostContext, FoodBillManagerDinnerActivity.class);
+			startActivity(trueOrZeroBillIntent);
 			break;
 		case R.id.lunchbill:// 查询午餐
-			Intent intentFoodBillRecord3 = new Intent();
-			intentFoodBillRecord3.putExtra("type", "02");
-			intentFoodBillRecord3.setClass(hostContext, FoodBillManagerActivity.class);
-			startActivity(intentFoodBillRecord3);
+			Intent lunchBillIntent = new Intent();
+			lunchBillIntent.putExtra("type", "02");
+			lunchBillIntent.setClass(hostContext, FoodBillManagerActivity.class);
+			startActivity(lunchBillIntent);
 			break;
 		case R.id.dinnerbill:
-			Intent intentFoodBillRecord4 = new Intent();
-			intentFoodBillRecord4.putExtra("type", "03");
-			intentFoodBillRecord4.setClass(hostContext, FoodBillManagerActivity.class);
-			startActivity(intentFoodBillRecord4);
+			Intent dinnerBillIntent = new Intent();
+			dinnerBillIntent.putExtra("type", "03");
+			dinnerBillIntent.setClass(hostContext, FoodBillManagerActivity.class);
+			startActivity(dinnerBillIntent);
 			break;
 		case R.id.home_goodmanager:
 			Intent intentgood = new Intent();
@@ -845,10 +845,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 		case R.id.popup_btn_layout:
 			adPopupLayout.setVisibility(View.GONE);
-			Intent intent1 = new Intent();
-			intent1.putExtra("url", activityUrl);
-			intent1.setClass(hostContext, LotteryActivity.class);
-			startActivity(intent1);
+			Intent lotteryIntent = new Intent();
+			lotteryIntent.putExtra("url", activityUrl);
+			lotteryIntent.setClass(hostContext, LotteryActivity.class);
+			startActivity(lotteryIntent);
 			break;
 		case R.id.activity_entry_image:
 			if (activityFlag.equals("1")) {
@@ -877,10 +877,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			if (("" + promotionList.get(0).getUrl()).startsWith("http")) {
 				CountEvent event = new CountEvent("couponAdClick");
 				JAnalyticsInterface.onEvent(hostContext, event);
-				Intent intent3 = new Intent();
-				intent3.setClass(hostContext, WebviewActivity1.class);
-				intent3.putExtra("url", promotionList.get(0).getUrl() + "");
-				startActivity(intent3);
+				Intent promotionIntent = new Intent();
+				promotionIntent.setClass(hostContext, WebviewActivity1.class);
+				promotionIntent.putExtra("url", promotionList.get(0).getUrl() + "");
+				startActivity(promotionIntent);
 			}
 			break;
 		}
@@ -906,14 +906,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is offset by 2, which implies two header rows above the list items; a
 		// position below 2 gives a negative index.
-		if (buyCardList.get(arg2 - 2).get("count") != null
-				&& Integer.valueOf(buyCardList.get(arg2 - 2).get("count")) > 0) {
+		if (buyCardList.get(position - 2).get("count") != null
+				&& Integer.valueOf(buyCardList.get(position - 2).get("count")) > 0) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ActivityBuyCard.class);
-			intent.putExtra("productSeq", buyCardList.get(arg2 - 2).get("cardSeq"));
+			intent.putExtra("productSeq", buyCardList.get(position - 2).get("cardSeq"));
 			startActivity(intent);
 		}
 	}
