@@ -282,9 +282,9 @@ public class CommodityAddressAddActivity extends BaseActivity implements OnClick
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								viewDialog.dismiss();
-								currentVilageName = (String) vilage.get(
+								currentVilageName = vilage.get(
 										position).get("zoneDesc");
-								currentVilageId = (String) vilage
+								currentVilageId = vilage
 										.get(position).get("zoneId");
 								textViewvilage.setText(currentVilageName);
 								textViewvilage.setTextColor(Color
@@ -326,9 +326,9 @@ public class CommodityAddressAddActivity extends BaseActivity implements OnClick
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								viewDialog.dismiss();
-								currentCityName = (String) citys.get(position)
+								currentCityName = citys.get(position)
 										.get("regionDesc");
-								currentCityId = (String) citys.get(position)
+								currentCityId = citys.get(position)
 										.get("regionId");
 								textViewcity.setText(currentCityName);
 								textViewcity.setTextColor(Color
@@ -468,9 +468,9 @@ public class CommodityAddressAddActivity extends BaseActivity implements OnClick
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								viewDialog.dismiss();
-								currentCityName = (String) citys.get(position)
+								currentCityName = citys.get(position)
 										.get("regionDesc");
-								currentCityId = (String) citys.get(position)
+								currentCityId = citys.get(position)
 										.get("regionId");
 								textViewcity.setText(currentCityName);
 								textViewcity.setTextColor(Color
@@ -497,9 +497,9 @@ public class CommodityAddressAddActivity extends BaseActivity implements OnClick
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								viewDialog.dismiss();
-								currentVilageName = (String) vilage.get(
+								currentVilageName = vilage.get(
 										position).get("zoneDesc");
-								currentVilageId = (String) vilage
+								currentVilageId = vilage
 										.get(position).get("zoneId");
 								textViewvilage.setText(currentVilageName);
 								textViewvilage.setTextColor(Color

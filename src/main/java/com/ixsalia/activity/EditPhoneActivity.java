@@ -115,7 +115,7 @@ public class EditPhoneActivity extends BaseActivity implements View.OnClickListe
 				forgetpassword_setpassword_sendcode.setClickable(false);
 				showToast(_activity, "短信验证码发送成功，请注意查收", 2000);
 			} else {
-				showDialogOK(_activity, (String) map.get("respMsg"), "提示", 0, "确定");
+				showDialogOK(_activity, map.get("respMsg"), "提示", 0, "确定");
 			}
 		} else
 			showDialogOK(_activity, "网络或系统错误", "提示", 0, "确定");

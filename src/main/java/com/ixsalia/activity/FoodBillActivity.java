@@ -101,7 +101,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             }
             mMyAdapter.notifyDataSetChanged();
         } else {
-            showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
+            showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
     }
     private void dealWithData1(HashMap<String, String> map) {
@@ -150,13 +150,13 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             }
             needAdapter.notifyDataSetChanged();
         } else {
-            showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
+            showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
     }
     private void dealWithData2(HashMap<String, String> map) {
         dialogDismiss();
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
-            showToast(this,""+ (String) map.get("respMsg"),1);
+            showToast(this,""+ map.get("respMsg"),1);
             if(orderStat.equals("1")){
                 mRecyclerView.setRefreshing(true);
                 isEnd=false;
@@ -174,7 +174,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 initData2(false);
             }
         } else {
-            showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
+            showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
     }
 
@@ -224,7 +224,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             }
             otheradapder3.notifyDataSetChanged();
         } else {
-            showDialogOK(context, "" + (String) map.get("respMsg"), "提示", 100,"确认");
+            showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
     }
 

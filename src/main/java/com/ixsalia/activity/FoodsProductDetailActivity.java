@@ -130,7 +130,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                 }
             }
         } else {
-            String string2 = (String) map.get("respMsg");
+            String string2 = map.get("respMsg");
             showDialogOK(context, string2 + "", "提示", 100, "确认");
         }
     }
@@ -146,7 +146,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
             // The + "" turns a missing value into the text "null" rather than null.
             bindBankcardFlg = map.get("bindBankcardFlg") + ""; //是否有绑卡
             if (usrBindCardStat.equals("1")) {
-                String string2 = (String) map.get("userCard");
+                String string2 = map.get("userCard");
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(string2);
@@ -166,7 +166,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
 
 
         } else {
-            String string2 = (String) map.get("respMsg");
+            String string2 = map.get("respMsg");
             showDialogOK(context, string2 + "", "提示", 100, "确认");
         }
 
@@ -185,7 +185,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
             startActivity(intent);
             finish();
         } else if (map.containsKey("transStat") && "T".equals(map.get("transStat"))) {
-            String string2 = (String) map.get("respMsg");
+            String string2 = map.get("respMsg");
             showDialogOK(context, string2 + "", "提示", 100, "确认");
         } else {
             Intent intent = new Intent(this, PaySuccess.class);

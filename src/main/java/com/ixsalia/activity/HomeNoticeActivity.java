@@ -118,7 +118,7 @@ public class HomeNoticeActivity extends BaseActivity {
         params[0][0] = "merId";
         params[0][1] = AppConfig.merchantId;
         params[1][0] = "bannerWidth";
-        int screenWidth = (Integer) ScreenSizeUtil.getScreenSize(HomeNoticeActivity.this).get("screenWidth");
+        int screenWidth = ScreenSizeUtil.getScreenSize(HomeNoticeActivity.this).get("screenWidth");
         params[1][1] = Integer.valueOf(screenWidth).toString();
         params[2][0] = "type";
         params[2][1] = "4";

@@ -177,7 +177,7 @@ public class LaunchActivity extends BaseActivity {
         PreferenceStore data = new PreferenceStore(c, "gestrue");
         PreferenceStore sp = new PreferenceStore(this, "UserInfo");
         String proVal = sp.getString("UserInfo");
-        UserSession userSession = (UserSession) JsonUtils.fromJson(proVal, UserSession.class);
+        UserSession userSession = JsonUtils.fromJson(proVal, UserSession.class);
         String gestrue = "" + userSession.getUserId();
         isHaveGesturePassWord = data.getBoolean(gestrue + "have_gestrue", false);
         return isHaveGesturePassWord;
@@ -192,7 +192,7 @@ public class LaunchActivity extends BaseActivity {
         parmas[0][0] = "merId";
         parmas[0][1] = AppConfig.merchantId;
         parmas[1][0] = "bannerWidth";
-        parmas[1][1] = ((Integer) ScreenSizeUtil.getScreenSize(this).get("screenWidth")).toString();
+        parmas[1][1] = ScreenSizeUtil.getScreenSize(this).get("screenWidth").toString();
         parmas[2][0] = "type";
         parmas[2][1] = "2";
         parmas[3][0] = "userId";
@@ -268,7 +268,7 @@ public class LaunchActivity extends BaseActivity {
             // restored before the unlock screen starts.
             if (isHaveGestrue) {
                 String proVal = sp.getString("UserInfo");
-                UserSession.setCurrent((UserSession) JsonUtils.fromJson(proVal, UserSession.class));
+                UserSession.setCurrent(JsonUtils.fromJson(proVal, UserSession.class));
                 toGestrue();
             } else {
                 // The first tick fires after one second, then one per second until the handler

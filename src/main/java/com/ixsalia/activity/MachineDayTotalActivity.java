@@ -95,7 +95,7 @@ public class MachineDayTotalActivity extends BaseActivity {
             // The adapter is notified even on an empty result so cleared rows disappear.
             mMyAdapter.notifyDataSetChanged();
         } else {
-            showDialogOK(context, "" + (String) mData.get("respMsg"), "提示", 100, "确认");
+            showDialogOK(context, "" + mData.get("respMsg"), "提示", 100, "确认");
         }
     }
 

@@ -55,17 +55,17 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
      */
     private void initView() {
 
-        ((View) findViewById(R.id.back_image_Reward))
+        findViewById(R.id.back_image_Reward)
                 .setOnClickListener(this);
 
         // 定义View（邀请 奖励）
         ll_Invite = (LinearLayout) findViewById(R.id.ll_Invite);
         inviteNumber = (TextView) findViewById(R.id.inviteNumber);
-        view1 = (View) findViewById(R.id.view1);
+        view1 = findViewById(R.id.view1);
 
         ll_Reward = (LinearLayout) findViewById(R.id.ll_Reward);
         totalReward = (TextView) findViewById(R.id.totalReward);
-        view2 = (View) findViewById(R.id.view2);
+        view2 = findViewById(R.id.view2);
         view2.setVisibility(View.GONE);
 
         xListView = (XListView) findViewById(R.id.xListView);

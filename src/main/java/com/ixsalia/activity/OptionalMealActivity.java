@@ -214,7 +214,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(orderRemind)) {
                     stringHashMap.put("orderRemind", "null");
                 }
-                mGoodLimitInfo = (GoodLimitInfo) gson.fromJson(gson.toJson(stringHashMap), GoodLimitInfo.class);
+                mGoodLimitInfo = gson.fromJson(gson.toJson(stringHashMap), GoodLimitInfo.class);
                 String goodInfoJson = stringHashMap.get("customGoodInfoList");
                 hasBuyNum = stringHashMap.get("buyNum");
                 mTotalGoodLimit = mGoodLimitInfo.getMealGoodLimit();

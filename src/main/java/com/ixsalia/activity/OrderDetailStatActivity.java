@@ -108,8 +108,8 @@ public class OrderDetailStatActivity extends BaseActivity implements View.OnClic
         mLl_success=(LinearLayout)findViewById(R.id.ll_success);
         ll_discount=(LinearLayout)findViewById(R.id.ll_discount);
         ll_coupon=(LinearLayout)findViewById(R.id.ll_coupon);
-        v_discount=(View)findViewById(R.id.v_discount);
-        v_coupon=(View)findViewById(R.id.v_coupon);
+        v_discount=findViewById(R.id.v_discount);
+        v_coupon=findViewById(R.id.v_coupon);
 
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         myAdapter = new FoodDetailAdapter(this, fooddatalist, new OnItemClickListener() {

@@ -204,18 +204,18 @@ public class SubmitFoodListActivity extends BaseActivity {
             }
             for (int i = 0; i < mHashMap.size(); i++) {
                 TopBean mTopBean = new TopBean();
-                mTopBean.setReceiveDate(((GoodInfoListEntity) (((List<GoodInfoListEntity>) mHashMap.get(mArrayList.get(i))).get(0))).getStrReceiveDate());
+                mTopBean.setReceiveDate(((List<GoodInfoListEntity>) mHashMap.get(mArrayList.get(i))).get(0).getStrReceiveDate());
                 fooddatalist.add(mTopBean);
                 List<GoodInfoListEntity> list1 = ((List<GoodInfoListEntity>) mHashMap.get(mArrayList.get(i)));
                 List<BuyGoodInfoListEntity> list2 = new ArrayList<>();
                 for (int i2 = 0; i2 < list1.size(); i2++) {
                     fooddatalist.add(list1.get(i2));
                     BuyGoodInfoListEntity mBuyGoodInfoListEntity = new BuyGoodInfoListEntity();
-                    mBuyGoodInfoListEntity.setCmpsGoodId(((GoodInfoListEntity) list1.get(i2)).getOrgGoodId());
-                    mBuyGoodInfoListEntity.setBuyNum("" + ((GoodInfoListEntity) list1.get(i2)).getNum());
-                    mBuyGoodInfoListEntity.setIsDiscount("" + ((GoodInfoListEntity) list1.get(i2)).getIsDiscount());
-                    mBuyGoodInfoListEntity.setGoodPrice("" + ((GoodInfoListEntity) list1.get(i2)).getGoodPrice());
-                    mBuyGoodInfoListEntity.setGoodTypeCode("" + ((GoodInfoListEntity) list1.get(i2)).getGoodTypeCode());
+                    mBuyGoodInfoListEntity.setCmpsGoodId(list1.get(i2).getOrgGoodId());
+                    mBuyGoodInfoListEntity.setBuyNum("" + list1.get(i2).getNum());
+                    mBuyGoodInfoListEntity.setIsDiscount("" + list1.get(i2).getIsDiscount());
+                    mBuyGoodInfoListEntity.setGoodPrice("" + list1.get(i2).getGoodPrice());
+                    mBuyGoodInfoListEntity.setGoodTypeCode("" + list1.get(i2).getGoodTypeCode());
                     list2.add(mBuyGoodInfoListEntity);
                 }
 
@@ -465,7 +465,7 @@ public class SubmitFoodListActivity extends BaseActivity {
         int size = selectedList.size();
 
         for (int i = 0; i < size; i++) {
-            GoodInfoListEntity simple = (GoodInfoListEntity) selectedList.get(i);
+            GoodInfoListEntity simple = selectedList.get(i);
             sum = sum.add(new BigDecimal("" + simple.getGoodPrice()).multiply(BigDecimal.valueOf(simple.getNum())));
         }
         totleMoney = sum.doubleValue();
