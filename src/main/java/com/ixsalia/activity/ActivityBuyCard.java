@@ -361,8 +361,7 @@ public class ActivityBuyCard extends BaseActivity implements AdapterView.OnItemC
 		// becomes "1234.5".
 		java.text.NumberFormat numFormat = java.text.NumberFormat.getInstance();
 		numFormat.setGroupingUsed(false);// 设置不使用组
-		String rtn = numFormat.format(value);
-		return rtn;
+		return numFormat.format(value);
 	}
 	/**
 	 * 去查询

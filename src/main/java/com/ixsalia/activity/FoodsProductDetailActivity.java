@@ -130,8 +130,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                 }
             }
         } else {
-            String string2 = map.get("respMsg");
-            showDialogOK(context, string2 + "", "提示", 100, "确认");
+            showDialogOK(context, map.get("respMsg") + "", "提示", 100, "确认");
         }
     }
 
@@ -146,10 +145,10 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
             // The + "" turns a missing value into the text "null" rather than null.
             bindBankcardFlg = map.get("bindBankcardFlg") + ""; //是否有绑卡
             if (usrBindCardStat.equals("1")) {
-                String string2 = map.get("userCard");
+                String userCard = map.get("userCard");
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(string2);
+                    jsonObject = new JSONObject(userCard);
                     mCardCode = jsonObject.optString("cardCode", "");
                     avaBalance = jsonObject.optString("avaBalance", "");
                     // This is only reached when the JSON parses. On a JSONException the stack
@@ -160,14 +159,13 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                 }
 
             } else {
-                String string2 = "请购买订餐卡";
-                showDialogOK(context, string2 + "", "提示", 100, "确认");
+                String message = "请购买订餐卡";
+                showDialogOK(context, message + "", "提示", 100, "确认");
             }
 
 
         } else {
-            String string2 = map.get("respMsg");
-            showDialogOK(context, string2 + "", "提示", 100, "确认");
+            showDialogOK(context, map.get("respMsg") + "", "提示", 100, "确认");
         }
 
     }
@@ -185,8 +183,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
             startActivity(intent);
             finish();
         } else if (map.containsKey("transStat") && "T".equals(map.get("transStat"))) {
-            String string2 = map.get("respMsg");
-            showDialogOK(context, string2 + "", "提示", 100, "确认");
+            showDialogOK(context, map.get("respMsg") + "", "提示", 100, "确认");
         } else {
             Intent intent = new Intent(this, PaySuccess.class);
             intent.putExtra("issuccess", false);

@@ -176,9 +176,7 @@ public class OrderMealActivity extends BaseActivity {
 
             mMyAdapter.notifyDataSetChanged();
         } else {
-            String errmsg = result.get("respMsg");
-            String tip = "" + errmsg;
-            showDialogOK(context, tip, "提示", 100, "确认");
+            showDialogOK(context, "" + result.get("respMsg"), "提示", 100, "确认");
         }
     }
 

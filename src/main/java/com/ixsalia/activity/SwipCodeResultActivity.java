@@ -231,10 +231,7 @@ public class SwipCodeResultActivity extends BaseActivity implements
 		for (int j = 0; j < outerArray.length - 1; j++) {
 			m += outerArray[j][1];
 		}
-		String token = AppConfig.signKey;
-		String chkValue = m + token;
-		String key = md5(chkValue).toUpperCase();
-		outerArray[5][1] = key;
+		outerArray[5][1] = md5(m + AppConfig.signKey).toUpperCase();
 
 		String jsontring = getHttpStringNewHttp(outerArray);
 		if (checkClick(206)) {
