@@ -559,7 +559,7 @@ public class BarCodePayActivity extends BaseActivity implements View.OnClickList
                 // Only dark modules are written; the rest stay 0, which in ARGB_8888 is fully
                 // transparent, so the background shows through the barcode gaps.
                 if (matrix.get(x, y))
-                    data[y * w + x] = 0xff000000;
+                    data[y * w + x] = BLACK;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

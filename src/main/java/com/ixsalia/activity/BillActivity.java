@@ -153,15 +153,15 @@ public class BillActivity extends BaseActivity implements OnClickListener,
 			String Type_transaction = billOn.get(position).getTransType();
 			// 按交易类型显示不同图标
 			if ("01".equals(Type_transaction)) {
-				imageView.setBackgroundResource(2130838085);
+				imageView.setBackgroundResource(R.drawable.bill_icon_buycard);
 			} else if ("08".equals(Type_transaction)) {
-				imageView.setBackgroundResource(2130838086);
+				imageView.setBackgroundResource(R.drawable.bill_icon_zhuanzeng);
 			} else if ("19".equals(Type_transaction)) {
-				imageView.setBackgroundResource(2130838088);
+				imageView.setBackgroundResource(R.drawable.bill_icon_codepay);
 			} else if ("30".equals(Type_transaction)) {
-				imageView.setBackgroundResource(2130838087);
+				imageView.setBackgroundResource(R.drawable.bill_icon_reback);
 			} else if ("50".equals(Type_transaction)) {
-				imageView.setBackgroundResource(2130838084);
+				imageView.setBackgroundResource(R.drawable.bill_icon_reward);
 			}
 			accountBookTitle.setText(billOn.get(position).getTransTitle());
 			accountBookDatetime.setText(billOn.get(position).getTransTime());

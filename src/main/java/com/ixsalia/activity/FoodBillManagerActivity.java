@@ -217,7 +217,7 @@ public class FoodBillManagerActivity extends BaseActivity {
 		tv_hasreceive = (TextView) findViewById(R.id.tv_hasreceive);
 		openPersonNumOnClick(tv_hasreceive, "3");
 		openPersonNumOnClick(tv_norecievr_zhong, "1");
-		TextView tv_label = (TextView) findViewById(2131558747);
+		TextView tv_label = (TextView) findViewById(R.id.tv_type);
 		TextView tv_title=(TextView) findViewById(R.id.tv_title);
 		mLl_content = (LinearLayout) findViewById(R.id.ll_info_bill_unreceive);
 		if(this.getIntent().getStringExtra("type").equals("02")){

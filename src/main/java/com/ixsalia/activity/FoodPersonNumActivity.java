@@ -131,7 +131,7 @@ public class FoodPersonNumActivity extends BaseActivity {
 	 */
 	private void initView() {
 		// 点击返回
-		findViewById(2131558542).setOnClickListener(
+		findViewById(R.id.realNameImageViewBack).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

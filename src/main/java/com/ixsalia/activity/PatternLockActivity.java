@@ -118,7 +118,7 @@ public class PatternLockActivity extends BaseActivity implements View.OnClickLis
                     psdList.clear();
                     psdList.add(psd_first);
                 } else {
-                	showNewToast(_activity, "设置成功", 2000, 2130837824);
+                	showNewToast(_activity, "设置成功", 2000, R.drawable.toast_icon_success);
                     gv_psd_infor.setText("手势密码设置成功");
                     gesture_psd_infor_tv02.setVisibility(View.GONE);
                     // The password and its on-switch are both stored per user, under keys prefixed

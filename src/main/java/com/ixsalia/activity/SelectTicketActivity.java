@@ -177,7 +177,7 @@ public class SelectTicketActivity extends BaseActivity {
         mRecyclerView.setAdapter(mMyAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 2130837803));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.ticket_list_divider));
         mRecyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {

@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(toeditphone);
             }
         });
-        findViewById(2131558685).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.countSafeImageViewBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
