@@ -31,7 +31,7 @@ public class AccountRestDetailActivity extends BaseActivity implements View.OnCl
 	private RefreshListView accountRestDetailListView;
 	private MyAdapter myAdapter;
 	private int pageNum = 1;
-	protected int lastIndex01;
+	protected int lastVisibleIndex;
 	
 	List<Map<String, String>> list;
 
@@ -196,7 +196,7 @@ public class AccountRestDetailActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onMyScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount, int headerViewsCount) {
-		lastIndex01 = firstVisibleItem + visibleItemCount ;
+		lastVisibleIndex = firstVisibleItem + visibleItemCount ;
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class AccountRestDetailActivity extends BaseActivity implements View.OnCl
 			// The next page loads only when a touch scroll starts and the last visible index is
 			// one past the item count. For example, with 10 items, a first visible index of 5 and
 			// 6 visible rows give 11 and trigger a load.
-			if (lastIndex01 == actualLast + 1) {
+			if (lastVisibleIndex == actualLast + 1) {
 				queryTransRecode(pageNum+"");
 			}
 		}

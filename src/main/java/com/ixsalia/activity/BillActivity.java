@@ -49,7 +49,7 @@ public class BillActivity extends BaseActivity implements OnClickListener,
 	private int pageNum = 1;
 	private MyAdapter myAdapter;
 	List<TransLogItem> billOn;
-	protected int lastIndex01;
+	protected int lastVisibleIndex;
 	private  TextView bill_title;
 	JSONArray jsonArray;
 	JSONObject jsonObj;
@@ -132,17 +132,17 @@ public class BillActivity extends BaseActivity implements OnClickListener,
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new row view is inflated on every call, and the recycled view is ignored.
 			View view = View.inflate(_activity, R.layout.item_bookaccount, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.itemSetImage);
@@ -185,19 +185,19 @@ public class BillActivity extends BaseActivity implements OnClickListener,
 
 	private class MyListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(_activity, AccountBookDetailActivity.class);
 			// 列表带有下拉刷新头部，位置需减一
-			String tradeDesc = billOn.get(arg2 - 1).getTransTitle();
-			String acctDateDesc = billOn.get(arg2 - 1).getTransTime();
-			String acctDate = billOn.get(arg2 - 1).getAcctDate();
-			String transStatDesc = billOn.get(arg2 - 1).getTransStatDesc();
-			String transAmtDesc = billOn.get(arg2 - 1).getTransAmtDesc();
-			String ordId = billOn.get(arg2 - 1).getOrderId();
-			String sysSeqId = billOn.get(arg2 - 1).getSysSeqId();
-			String transType = billOn.get(arg2 - 1).getTransType();
-			String stat = billOn.get(arg2 - 1).getTransStat();
-			String transAmt = billOn.get(arg2 - 1).getTransAmt();
+			String tradeDesc = billOn.get(position - 1).getTransTitle();
+			String acctDateDesc = billOn.get(position - 1).getTransTime();
+			String acctDate = billOn.get(position - 1).getAcctDate();
+			String transStatDesc = billOn.get(position - 1).getTransStatDesc();
+			String transAmtDesc = billOn.get(position - 1).getTransAmtDesc();
+			String ordId = billOn.get(position - 1).getOrderId();
+			String sysSeqId = billOn.get(position - 1).getSysSeqId();
+			String transType = billOn.get(position - 1).getTransType();
+			String stat = billOn.get(position - 1).getTransStat();
+			String transAmt = billOn.get(position - 1).getTransAmt();
 			intent.putExtra("tradeDesc", tradeDesc);
 			intent.putExtra("acctDateDesc", acctDateDesc);
 			intent.putExtra("acctDate", acctDate);
@@ -356,22 +356,22 @@ public class BillActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onMyScroll(AbsListView arg0, int arg1, int arg2, int arg3, int arg4) {
+	public void onMyScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int lastYScroll) {
 		// The value is the index just past the last visible row, counting the header. The
 		// scroll-state check compares it against that count.
-		lastIndex01 = arg1 + arg2;
+		lastVisibleIndex = firstVisibleItem + visibleItemCount;
 	}
 
 	@Override
-	public void onMyScrollStateChanged(AbsListView arg0, int arg1, int arg2) {
+	public void onMyScrollStateChanged(AbsListView view, int scrollState, int lastPosition) {
 		// The adapter count plus one matches the visible-row index reported by the list, which
 		// counts the pull-to-refresh header as a row.
 		int adapterCount = myAdapter.getCount() + 1;
 		// Paging triggers only when the user starts a touch scroll while the last row is visible.
 		// For example, with 20 rows, first visible 12 and 9 visible gives 21, which equals 20 + 1
 		// and loads the next page.
-		if (arg1 == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-				&& lastIndex01 == adapterCount && flag != 1) {
+		if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+				&& lastVisibleIndex == adapterCount && flag != 1) {
 			// Background page loads skip the blocking dialog. Each filter tap sets isShowDialog
 			// back to true.
 			isShowDialog = false;

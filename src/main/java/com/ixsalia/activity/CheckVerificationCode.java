@@ -157,7 +157,7 @@ public class CheckVerificationCode extends BaseActivity implements View.OnClickL
             this.activity = activity;
         }
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             int i =DEFAULTCOUNTDOWN;
             while (i >0) {
                 publishProgress(i);

@@ -67,8 +67,8 @@ public class GesturePasswordActivity extends y implements DialogCallback {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 
 						UserSession.getInstance().logout();
 						// 清除登录页之上的activity
@@ -99,13 +99,13 @@ public class GesturePasswordActivity extends y implements DialogCallback {
 				.setPositiveButton(btn1, new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						saveGesturePsdSwitch(false);
 						// Clears the stored password together with the switch, so the next login
 						// cannot reuse an old gesture.
 						saveGesturePassword(null);
 
-						arg0.dismiss();
+						dialog.dismiss();
 						UserSession.getInstance().logout();
 						// 清除登录页之上的activity
 						Intent intent = new Intent(
@@ -119,13 +119,13 @@ public class GesturePasswordActivity extends y implements DialogCallback {
 				})
 				.setNegativeButton(btn2, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The cancel callback runs only when a delegate has been set, and it
 						// receives the index stored by the latest dialog call.
 						if (null != _delegate) {
 							_delegate.dialogCancel(_index);
 						}
-						arg0.dismiss();
+						dialog.dismiss();
 					}
 				}).setCancelable(cancelable).setTitle(title).setMessage(msg)
 				.show();

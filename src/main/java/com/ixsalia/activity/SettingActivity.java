@@ -20,16 +20,16 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.act_setting_tv_change_tranpwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toResetTwo = new Intent(SettingActivity.this, ResetTranPwdActivity.class);
-                startActivity(toResetTwo);
+                Intent toResetTranPwd = new Intent(SettingActivity.this, ResetTranPwdActivity.class);
+                startActivity(toResetTranPwd);
             }
         });
         findViewById(R.id.act_setting_tv_change_loginpwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent tofind_step2 = new Intent(SettingActivity.this, ForgetPasswordActivity.class);
-                tofind_step2.putExtra("fromsetting", true);
-                startActivity(tofind_step2);
+                Intent toForgetPassword = new Intent(SettingActivity.this, ForgetPasswordActivity.class);
+                toForgetPassword.putExtra("fromsetting", true);
+                startActivity(toForgetPassword);
             }
         });
         findViewById(R.id.act_setting_tv_change_phone).setOnClickListener(new View.OnClickListener() {

@@ -236,17 +236,17 @@ public class forgetTradePassWordActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			View v = View.inflate(forgetTradePassWordActivity.this, R.layout.listview_card,
 					null);
 			TextView cardNum = (TextView) v
