@@ -328,11 +328,11 @@ public class BarCodePayActivity extends BaseActivity implements View.OnClickList
                 // dialog shows.
                 cardlist.removeAll(cardlist);
                 try {
-                    List<?> cardlist1 =
+                    List<?> boundCards =
                             (List<?>) hm.get("queryBindCardResults");
-                    for (int i = 0; i < cardlist1.size(); i++) {
+                    for (int i = 0; i < boundCards.size(); i++) {
                         Map<?, ?> cardmap00 =
-                                (Map<?, ?>) cardlist1.get(i);
+                                (Map<?, ?>) boundCards.get(i);
                         HashMap cardmap01 = new HashMap();
                         // A missing or empty bankId is stored as "wallet", which changeViewInfo
                         // also uses to pick the wallet icon.
@@ -352,10 +352,10 @@ public class BarCodePayActivity extends BaseActivity implements View.OnClickList
                 }
                 // Added after the bound cards so it is always the last position, which onItemClick
                 // relies on.
-                HashMap<String, String> cardmap01 = new HashMap<>();
-                cardmap01.put("payMethod", "添加新卡支付");
+                HashMap<String, String> newCard = new HashMap<>();
+                newCard.put("payMethod", "添加新卡支付");
 
-                cardlist.add(cardmap01);
+                cardlist.add(newCard);
                 showExchangePayMethodDialg("更换支付方式", cardlist,this,this);
             } else {
                 showDialogOK(_activity, hm.get("respMsg") + "", "提示", 0, "确定");

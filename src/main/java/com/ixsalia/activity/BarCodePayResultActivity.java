@@ -89,7 +89,7 @@ public class BarCodePayResultActivity extends BaseActivity implements View.OnCli
 	 * @param d 金额
 	 * @return 格式化后的字符串
 	 */
-	public static String formatDouble4(double d) {
+	public static String formatTwoDecimals(double d) {
 		// Always two decimals with at least one integer digit: 3.5 gives "3.50" and 0.456 gives
 		// "0.46".
 		DecimalFormat df = new DecimalFormat("######0.00");
@@ -216,7 +216,7 @@ public class BarCodePayResultActivity extends BaseActivity implements View.OnCli
 
 		// Total shown is coupon amount plus subsidy plus cashback. Amounts that were absent stay
 		// 0, so coupon 1.5, subsidy 2 and cashback 0.5 display as "4.00".
-		tv_allAmt.setText("" + formatDouble4(couponsRealAmtDouble + subsidyAmt1 + disAmt1));
+		tv_allAmt.setText("" + formatTwoDecimals(couponsRealAmtDouble + subsidyAmt1 + disAmt1));
 
 		// Runs before the advertisement image is requested below.
 		initImageLoader();

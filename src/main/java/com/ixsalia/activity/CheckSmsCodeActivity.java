@@ -58,7 +58,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements OnClickListene
 			dealWithSmgCode(result);
 			break;
 		case 215:
-			dealWithSmgCode1(result);
+			dealWithRechargeSmgCode(result);
 			break;
 		case 216:
 			dealWithchargeResult(result);
@@ -153,10 +153,10 @@ public class CheckSmsCodeActivity extends BaseActivity implements OnClickListene
 
 	/**
 	 * 
-	* @Title: dealWithSmgCode1
+	* @Title: dealWithRechargeSmgCode
 	* @Description: 获取短信验证码结果
 	 */
-	private void dealWithSmgCode1(HashMap<String, String> result) {
+	private void dealWithRechargeSmgCode(HashMap<String, String> result) {
 		if (!result.containsKey("transStat") || !result.containsKey("respMsg")) {
 			showDialogOK(_activity, "网络或系统错误", "提示", 0, "确定");
 			return;

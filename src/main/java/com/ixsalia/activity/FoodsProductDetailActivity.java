@@ -153,7 +153,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                     avaBalance = jsonObject.optString("avaBalance", "");
                     // This is only reached when the JSON parses. On a JSONException the stack
                     // trace is printed and no dialog opens.
-                    showPayPasswordDialg1();
+                    showPayPasswordDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -478,21 +478,21 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
         if (UserSession.getInstance().getUserType().equals("2")) {
             showToast(this, "抱歉，您无法购买餐品！", 1);
         } else {
-            String mealType1 = "";
+            String mealName = "";
             // getStringExtra returns null when "mealType" is missing, and calling equals on it
             // would throw. Any code other than "01" falls back to the work-meal label.
             if (getIntent().getStringExtra("mealType").equals("01")) {
-                mealType1 = "早餐";
+                mealName = "早餐";
             } else if (getIntent().getStringExtra("mealType").equals("02")) {
-                mealType1 = "工作餐(中餐或晚餐)";
+                mealName = "工作餐(中餐或晚餐)";
             } else {
-                mealType1 = "工作餐(中餐或晚餐)";
+                mealName = "工作餐(中餐或晚餐)";
             }
             // isTotalLimit is only as current as the last setBottomData call.
             if (isTotalLimit) {
-                showToast(this, "本日" + mealType1 + "限购" + OptionalMealActivity.mTotalGoodLimit + "份", 1);
+                showToast(this, "本日" + mealName + "限购" + OptionalMealActivity.mTotalGoodLimit + "份", 1);
             } else if (!getIntent().getBooleanExtra("iscanclick", true)) {
-                showToast(this, "您已购买" + OptionalMealActivity.hasBuyNum + "次" + mealType1 + "，已达当日购买上限", 1);
+                showToast(this, "您已购买" + OptionalMealActivity.hasBuyNum + "次" + mealName + "，已达当日购买上限", 1);
 
             } else {
 
@@ -537,7 +537,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                         // it first, which parses cleanly. For example, with a stock of 5 and 5
                         // already taken, the add is refused.
                         if (mGoodBean.getNum() >= Integer.valueOf(mGoodBean.getStockNum()) && !mGoodBean.getStockNum().equals("-1")) {
-                            ToastHelper.showToast(this, "您购买的" + mealType1 + "，已超过上限", 1);
+                            ToastHelper.showToast(this, "您购买的" + mealName + "，已超过上限", 1);
                             return;
                         }
                         mGoodBean.setNum(mGoodBean.getNum() + 1);
@@ -551,7 +551,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                             return;
                         }
                         if (mGoodBean.getNum() >= Integer.valueOf(mGoodBean.getStockNum()) && !mGoodBean.getStockNum().equals("-1")) {
-                            ToastHelper.showToast(this, "您购买的" + mealType1 + "，已超过上限", 1);
+                            ToastHelper.showToast(this, "您购买的" + mealName + "，已超过上限", 1);
                             return;
                         }
                         mGoodBean.setNum(mGoodBean.getNum() + 1);
@@ -606,15 +606,15 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
                     intent.putExtra("mealType", getIntent().getStringExtra("mealType"));
                     startActivity(intent);
                 } else {
-                    String mealType1 = "";
+                    String mealName = "";
                     if (getIntent().getStringExtra("mealType").equals("01")) {
-                        mealType1 = "早餐";
+                        mealName = "早餐";
                     } else if (getIntent().getStringExtra("mealType").equals("02")) {
-                        mealType1 = "工作餐(中餐或晚餐)";
+                        mealName = "工作餐(中餐或晚餐)";
                     } else {
-                        mealType1 = "工作餐(中餐或晚餐)";
+                        mealName = "工作餐(中餐或晚餐)";
                     }
-                    showToast(this, "您已购买" + OptionalMealActivity.hasBuyNum + "次" + mealType1 + "，已达当日购买上限", 1);
+                    showToast(this, "您已购买" + OptionalMealActivity.hasBuyNum + "次" + mealName + "，已达当日购买上限", 1);
                 }
                 break;
         }
@@ -785,7 +785,7 @@ public class FoodsProductDetailActivity extends BaseActivity implements View.OnC
      * Shows the payment password dialog, sized to the screen width less 20dp on each side and
      * 280dp high.
      */
-    protected void showPayPasswordDialg1() {
+    protected void showPayPasswordDialog() {
         LinearLayout dialogFromBott = (LinearLayout) View.inflate(context,
                 R.layout.dialog_paypassword10, null);
         viewDialog = new AlertDialog.Builder(context).create();

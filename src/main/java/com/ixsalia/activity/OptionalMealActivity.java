@@ -55,7 +55,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
     public static ArrayList<String> goodslistorgIds = new ArrayList<>();
     public static HashMap<String, LimiInfoBean> cachelimitinfo = new HashMap<>();
     public static List<CatograyBean> list = new ArrayList<>();
-    public static List<GoodInfoListEntity> list2 = new ArrayList<>();
+    public static List<GoodInfoListEntity> categoryGoods = new ArrayList<>();
     public static Boolean isTotalgoodLimit = false;
     public static String catograyLimitCount = "0";
     public static String catograyLimitType = "";
@@ -120,8 +120,8 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
         lv_catogary.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                list2.clear();
-                list2.addAll(list.get(position).getGoodInfoList());
+                categoryGoods.clear();
+                categoryGoods.addAll(list.get(position).getGoodInfoList());
                 catograyselectNum = position;
                 catograyLimitCount = list.get(position).getTypeGoodLimit();
                 catograyLimitType = list.get(position).getGoodTypeName();
@@ -142,11 +142,11 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     intent.putExtra("iscanclick", true);
                 }
-                intent.putExtra("goodBean", list2.get(position));
+                intent.putExtra("goodBean", categoryGoods.get(position));
                 intent.putExtra("receiveDate", currentday);
                 intent.putExtra("mealType", mealType);
                 intent.putExtra("priceLimit", mPriceLimit);
-                intent.putExtra("product_id", Integer.valueOf(list2.get(position).getOrgGoodId()));
+                intent.putExtra("product_id", Integer.valueOf(categoryGoods.get(position).getOrgGoodId()));
                 startActivityForResult(intent, 10010);
             }
         });
@@ -259,16 +259,16 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                     }.getType();
                     List<CatograyBean> getlist = gson.fromJson(JsonArray.toString(), listType);
                     //添加缓存
-                    List<CatograyBean> list33 = cachedatas.get(tv_date.getText().toString().trim());
-                    if (list33 == null || list33.size() <= 0) {
+                    List<CatograyBean> cachedCategories = cachedatas.get(tv_date.getText().toString().trim());
+                    if (cachedCategories == null || cachedCategories.size() <= 0) {
                         if (getlist.size() > 0) {
                             cachedatas.put(tv_date.getText().toString().trim(), getlist);
                             list.clear();
                             list.addAll(getlist);
-                            list2.clear();
+                            categoryGoods.clear();
                             catograylimitMap.clear();
                             if (list.size() > 0) {
-                                list2.addAll(list.get(0).getGoodInfoList());
+                                categoryGoods.addAll(list.get(0).getGoodInfoList());
                                 catograyLimitCount = list.get(0).getTypeGoodLimit();
                                 catograyLimitType = list.get(0).getGoodTypeName();
                                 catograyselectNum = 0;
@@ -277,7 +277,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                             catograyAdapter = new CategoryAdapter(this, list);
                             lv_catogary.setAdapter(catograyAdapter);
                             catograyAdapter.notifyDataSetChanged();
-                            goodsAdapter = new OptionalMealGoodsAdapter(this, list2, catograyAdapter);
+                            goodsAdapter = new OptionalMealGoodsAdapter(this, categoryGoods, catograyAdapter);
                             lv_good.setAdapter(goodsAdapter);
                             goodsAdapter.notifyDataSetChanged();
                             for (int i = 0; i < list.size(); i++) {
@@ -288,18 +288,18 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                         } else {//无数据
                             update(true);
                             list.clear();
-                            list2.clear();
+                            categoryGoods.clear();
                             goodsAdapter.notifyDataSetChanged();
                             catograyAdapter.notifyDataSetChanged();
                             mLl_nodata.setVisibility(View.VISIBLE);
                         }
                     } else {
                         list.clear();
-                        list.addAll(list33);
-                        list2.clear();
+                        list.addAll(cachedCategories);
+                        categoryGoods.clear();
                         catograylimitMap.clear();
                         if (list.size() > 0) {
-                            list2.addAll(list.get(0).getGoodInfoList());
+                            categoryGoods.addAll(list.get(0).getGoodInfoList());
                             catograyLimitCount = list.get(0).getTypeGoodLimit();
                             catograyLimitType = list.get(0).getGoodTypeName();
                             catograyselectNum = 0;
@@ -308,7 +308,7 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                         catograyAdapter = new CategoryAdapter(this, list);
                         lv_catogary.setAdapter(catograyAdapter);
                         catograyAdapter.notifyDataSetChanged();
-                        goodsAdapter = new OptionalMealGoodsAdapter(this, list2, catograyAdapter);
+                        goodsAdapter = new OptionalMealGoodsAdapter(this, categoryGoods, catograyAdapter);
                         lv_good.setAdapter(goodsAdapter);
                         goodsAdapter.notifyDataSetChanged();
                         for (int i = 0; i < list.size(); i++) {
@@ -342,13 +342,13 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
 
     public static void handlerCarNum(int action, GoodInfoListEntity orderedMenuInfo) {
         if (orderedMenuInfo == null) {
-            orderedMenuInfo = list2.get(goodposition);
+            orderedMenuInfo = categoryGoods.get(goodposition);
         }
         if (action == 0) {
-            GoodInfoListEntity orderedMenuInfo1 = selectedList.get
+            GoodInfoListEntity cartEntry = selectedList.get
                     (Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
-            if (orderedMenuInfo1 != null) {
-                if (orderedMenuInfo1.getNum() < 2) {
+            if (cartEntry != null) {
+                if (cartEntry.getNum() < 2) {
                     orderedMenuInfo.setNum(0);
                     selectedList.remove(Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
                 } else {
@@ -356,8 +356,8 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else if (action == 1) {
-            GoodInfoListEntity orderedMenuInfo1 = selectedList.get(Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
-            if (orderedMenuInfo1 == null) {
+            GoodInfoListEntity cartEntry = selectedList.get(Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
+            if (cartEntry == null) {
                 orderedMenuInfo.setNum(1);
                 selectedList.append(Integer.valueOf(orderedMenuInfo.getOrgGoodId()), orderedMenuInfo);
             } else {
@@ -371,31 +371,31 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
             }
             list.get(m).setCount(totalcount);
         }
-        HashMap<String, List<GoodInfoListEntity>> entities1s = new HashMap<>();
+        HashMap<String, List<GoodInfoListEntity>> goodsByDate = new HashMap<>();
         ArrayList<String> dateKeys = new ArrayList<>();
         if (selectedList.size() > 0) {
             for (int i = 0; i < selectedList.size(); i++) {
                 String key = selectedList.valueAt(i).getStrReceiveDate();
-                if (entities1s.containsKey(key)) {
-                    List<GoodInfoListEntity> goodInfoListEntities = entities1s.get(key);
+                if (goodsByDate.containsKey(key)) {
+                    List<GoodInfoListEntity> goodInfoListEntities = goodsByDate.get(key);
                     goodInfoListEntities.add(selectedList.valueAt(i));
-                    entities1s.put(key, goodInfoListEntities);
+                    goodsByDate.put(key, goodInfoListEntities);
 
                 } else {
                     List<GoodInfoListEntity> goodInfoListEntities = new ArrayList<>();
                     goodInfoListEntities.add(selectedList.valueAt(i));
-                    entities1s.put(key, goodInfoListEntities);
+                    goodsByDate.put(key, goodInfoListEntities);
                     dateKeys.add(key);
                 }
             }
             newselectedList.clear();
-            for (int g = 0; g < entities1s.size(); g++) {
+            for (int g = 0; g < goodsByDate.size(); g++) {
                 TopBean topBean = new TopBean();
-                topBean.setReceiveDate(entities1s.get(dateKeys.get(g)).get(0).getStrReceiveDate());
+                topBean.setReceiveDate(goodsByDate.get(dateKeys.get(g)).get(0).getStrReceiveDate());
                 newselectedList.add(topBean);
-                List<GoodInfoListEntity> goodInfoListEntities1 = entities1s.get(dateKeys.get(g));
-                for (int m = 0; m < goodInfoListEntities1.size(); m++) {
-                    newselectedList.add(goodInfoListEntities1.get(m));
+                List<GoodInfoListEntity> dateGoods = goodsByDate.get(dateKeys.get(g));
+                for (int m = 0; m < dateGoods.size(); m++) {
+                    newselectedList.add(dateGoods.get(m));
                 }
                 newselectedList.add(new BottomBean());
             }
@@ -592,31 +592,31 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
         if (bottomSheetLayout.d() && selectedList.size() < 1) {
             bottomSheetLayout.c();
         }
-        HashMap<String, List<GoodInfoListEntity>> entities1s = new HashMap<>();
+        HashMap<String, List<GoodInfoListEntity>> goodsByDate = new HashMap<>();
         ArrayList<String> dateKeys = new ArrayList<>();
         if (selectedList.size() > 0) {
             for (int i = 0; i < selectedList.size(); i++) {
                 String key = selectedList.valueAt(i).getStrReceiveDate();
-                if (entities1s.containsKey(key)) {
-                    List<GoodInfoListEntity> goodInfoListEntities = entities1s.get(key);
+                if (goodsByDate.containsKey(key)) {
+                    List<GoodInfoListEntity> goodInfoListEntities = goodsByDate.get(key);
                     goodInfoListEntities.add(selectedList.valueAt(i));
-                    entities1s.put(key, goodInfoListEntities);
+                    goodsByDate.put(key, goodInfoListEntities);
 
                 } else {
                     List<GoodInfoListEntity> goodInfoListEntities = new ArrayList<>();
                     goodInfoListEntities.add(selectedList.valueAt(i));
-                    entities1s.put(key, goodInfoListEntities);
+                    goodsByDate.put(key, goodInfoListEntities);
                     dateKeys.add(key);
                 }
             }
             newselectedList.clear();
-            for (int g = 0; g < entities1s.size(); g++) {
+            for (int g = 0; g < goodsByDate.size(); g++) {
                 TopBean topBean = new TopBean();
-                topBean.setReceiveDate(entities1s.get(dateKeys.get(g)).get(0).getStrReceiveDate());
+                topBean.setReceiveDate(goodsByDate.get(dateKeys.get(g)).get(0).getStrReceiveDate());
                 newselectedList.add(topBean);
-                List<GoodInfoListEntity> goodInfoListEntities1 = entities1s.get(dateKeys.get(g));
-                for (int m = 0; m < goodInfoListEntities1.size(); m++) {
-                    newselectedList.add(goodInfoListEntities1.get(m));
+                List<GoodInfoListEntity> dateGoods = goodsByDate.get(dateKeys.get(g));
+                for (int m = 0; m < dateGoods.size(); m++) {
+                    newselectedList.add(dateGoods.get(m));
                 }
                 newselectedList.add(new BottomBean());
             }
@@ -656,10 +656,10 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
 
     public void handlerCarNum(int action, GoodInfoListEntity orderedMenuInfo, boolean b) {
         if (action == 0) {
-            GoodInfoListEntity orderedMenuInfo1 = selectedList.get(Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
+            GoodInfoListEntity cartEntry = selectedList.get(Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
 
-            if (orderedMenuInfo1 != null) {
-                if (orderedMenuInfo1.getNum() < 2) {
+            if (cartEntry != null) {
+                if (cartEntry.getNum() < 2) {
                     orderedMenuInfo.setNum(0);
                     selectedList.remove(Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
                 } else {
@@ -667,8 +667,8 @@ public class OptionalMealActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else if (action == 1) {
-            GoodInfoListEntity orderedMenuInfo1 = selectedList.get(Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
-            if (orderedMenuInfo1 == null) {
+            GoodInfoListEntity cartEntry = selectedList.get(Integer.valueOf(orderedMenuInfo.getOrgGoodId()));
+            if (cartEntry == null) {
                 orderedMenuInfo.setNum(1);
                 selectedList.append(Integer.valueOf(orderedMenuInfo.getOrgGoodId()), orderedMenuInfo);
             } else {

@@ -206,25 +206,25 @@ public class SubmitFoodListActivity extends BaseActivity {
                 TopBean mTopBean = new TopBean();
                 mTopBean.setReceiveDate(((List<GoodInfoListEntity>) mHashMap.get(mArrayList.get(i))).get(0).getStrReceiveDate());
                 fooddatalist.add(mTopBean);
-                List<GoodInfoListEntity> list1 = ((List<GoodInfoListEntity>) mHashMap.get(mArrayList.get(i)));
-                List<BuyGoodInfoListEntity> list2 = new ArrayList<>();
-                for (int i2 = 0; i2 < list1.size(); i2++) {
-                    fooddatalist.add(list1.get(i2));
+                List<GoodInfoListEntity> dayGoods = ((List<GoodInfoListEntity>) mHashMap.get(mArrayList.get(i)));
+                List<BuyGoodInfoListEntity> buyGoods = new ArrayList<>();
+                for (int j = 0; j < dayGoods.size(); j++) {
+                    fooddatalist.add(dayGoods.get(j));
                     BuyGoodInfoListEntity mBuyGoodInfoListEntity = new BuyGoodInfoListEntity();
-                    mBuyGoodInfoListEntity.setCmpsGoodId(list1.get(i2).getOrgGoodId());
-                    mBuyGoodInfoListEntity.setBuyNum("" + list1.get(i2).getNum());
-                    mBuyGoodInfoListEntity.setIsDiscount("" + list1.get(i2).getIsDiscount());
-                    mBuyGoodInfoListEntity.setGoodPrice("" + list1.get(i2).getGoodPrice());
-                    mBuyGoodInfoListEntity.setGoodTypeCode("" + list1.get(i2).getGoodTypeCode());
-                    list2.add(mBuyGoodInfoListEntity);
+                    mBuyGoodInfoListEntity.setCmpsGoodId(dayGoods.get(j).getOrgGoodId());
+                    mBuyGoodInfoListEntity.setBuyNum("" + dayGoods.get(j).getNum());
+                    mBuyGoodInfoListEntity.setIsDiscount("" + dayGoods.get(j).getIsDiscount());
+                    mBuyGoodInfoListEntity.setGoodPrice("" + dayGoods.get(j).getGoodPrice());
+                    mBuyGoodInfoListEntity.setGoodTypeCode("" + dayGoods.get(j).getGoodTypeCode());
+                    buyGoods.add(mBuyGoodInfoListEntity);
                 }
 
                 Gson g = new Gson();
-                String goods = mArrayList.get(i);
+                String receiveDay = mArrayList.get(i);
                 // yyyy-MM-dd -> yyyyMMdd
-                String goodss = goods.substring(0, 4) + goods.substring(5, 7) + goods.substring(8, 10);
-                OptionalMealActivity.cachelimitinfo.get(goodss).setBuyGoodList(list2);
-                String json = g.toJson(OptionalMealActivity.cachelimitinfo.get(goodss));
+                String limitKey = receiveDay.substring(0, 4) + receiveDay.substring(5, 7) + receiveDay.substring(8, 10);
+                OptionalMealActivity.cachelimitinfo.get(limitKey).setBuyGoodList(buyGoods);
+                String json = g.toJson(OptionalMealActivity.cachelimitinfo.get(limitKey));
                 if (i != mHashMap.size() - 1) {
                     alldayslimitjsoninfo += json + ",";
                 } else {
@@ -313,7 +313,7 @@ public class SubmitFoodListActivity extends BaseActivity {
         }
     }
 
-    protected void showPayPasswordDialg1() {
+    protected void showPayPasswordDialog() {
 
         LinearLayout layout = (LinearLayout) View.inflate(context, R.layout.dialog_pwd_card, null);
         viewDialog = new AlertDialog.Builder(context).create();
@@ -583,7 +583,7 @@ public class SubmitFoodListActivity extends BaseActivity {
                     JSONObject carInfo = new JSONObject(cardJson);
                     mCardCode = carInfo.optString("cardCode", "");
                     avaBalance = carInfo.optString("avaBalance", "");
-                    showPayPasswordDialg1();
+                    showPayPasswordDialog();
                 } catch (JSONException e) {
 
                     e.printStackTrace();
