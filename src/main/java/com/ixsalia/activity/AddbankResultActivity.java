@@ -21,8 +21,8 @@ public class AddbankResultActivity extends BaseActivity {
 	private void initView() {
 		formtype = "" + getIntent().getStringExtra("formtype");
 		TextView TVtitle = (TextView) findViewById(R.id.TV_title);
-		TextView TVtitle1 = (TextView) findViewById(R.id.confirm_description);
-		TextView TVtitle2 = (TextView) findViewById(R.id.tv1);
+		TextView tvResult = (TextView) findViewById(R.id.confirm_description);
+		TextView tvReason = (TextView) findViewById(R.id.tv1);
 		findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -38,12 +38,12 @@ public class AddbankResultActivity extends BaseActivity {
 		ImageView imageView = (ImageView) findViewById(R.id.confirm_iv);
 		if (getIntent().getStringExtra("type").equals("1")) {
 			imageView.setBackgroundResource(R.drawable.checkresult_yes);
-			TVtitle1.setText("绑卡成功");
+			tvResult.setText("绑卡成功");
 		} else {
 			imageView.setBackgroundResource(R.drawable.checkresult_no);
-			TVtitle1.setText("绑卡失败");
-			TVtitle2.setText("失败原因：" + getIntent().getStringExtra("respMsg"));
-			TVtitle2.setVisibility(View.VISIBLE);
+			tvResult.setText("绑卡失败");
+			tvReason.setText("失败原因：" + getIntent().getStringExtra("respMsg"));
+			tvReason.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -89,9 +89,9 @@ public class CountinuePayActivity extends BaseActivity  {
 
     private void initView() {
         ll_check_tick = (LinearLayout) findViewById(R.id.ll_check_tick);
-        String receivetime1 = getIntent().getStringExtra("receiveDate");
-        String[] str = receivetime1.split("-");
-        receiveDate = receivetime1.replace("-", "");
+        String dashedDate = getIntent().getStringExtra("receiveDate");
+        String[] str = dashedDate.split("-");
+        receiveDate = dashedDate.replace("-", "");
         mTv_totalmoney = (TextView) findViewById(R.id.tv_totlemoney);
         tv_removeCount = (TextView) findViewById(R.id.tv_removeCount);
 

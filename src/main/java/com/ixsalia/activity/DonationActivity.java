@@ -304,11 +304,11 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     TextViewDonationPrompt.setText(spannableString);
                     String amount = "可转金额：" + acctBal;
-                    SpannableString spannableString1 = new SpannableString(amount);
+                    SpannableString amountText = new SpannableString(amount);
                     // Index 5 skips the "可转金额：" label, so only the balance figure is colored.
-                    spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#494b53")), 5, amount.length(),
+                    amountText.setSpan(new ForegroundColorSpan(Color.parseColor("#494b53")), 5, amount.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    TextViewConvertibleAmount.setText(spannableString1);
+                    TextViewConvertibleAmount.setText(amountText);
                 } else {
                     showToast(this, response.get("respMsg") + "", 2000);
                 }
@@ -343,7 +343,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
         // replaced.
         viewDialog.getWindow().setContentView(iv);
         ImageView button = (ImageView) iv.findViewById(R.id.pay_dialog_new_qr_iv_close);
-        ImageView button_1 = (ImageView) iv.findViewById(R.id.pay_dialog_new_qr_iv);
+        ImageView qrIcon = (ImageView) iv.findViewById(R.id.pay_dialog_new_qr_iv);
         TextView textView_title = (TextView) iv.findViewById(R.id.pay_dialog_new_tv_title);
         TextView textView_amt = (TextView) iv.findViewById(R.id.pay_dialog_new_tv_amt);
         TextView textView_bankname = (TextView) iv.findViewById(R.id.pay_dialog_new_bankname);
@@ -355,7 +355,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(30, 0, 30, 100);//4个参数按顺序分别是左上右下
         passwordInputView.setLayoutParams(params);
-        button_1.setVisibility(View.GONE);
+        qrIcon.setVisibility(View.GONE);
         textView_bankname.setVisibility(View.GONE);
         textView_title.setText(title);
         textView_amt.setText(amt);

@@ -22,11 +22,11 @@ public class EncashExplainActivity extends BaseActivity implements
 
 		nav_back = (ImageView) findViewById(R.id.encash_nav_back);
 		nav_back.setOnClickListener(this);
-		String text01 = encashexplain_text02.getText().toString();
-		SpannableStringBuilder w = new SpannableStringBuilder(text01); 
-		ForegroundColorSpan ww = new  ForegroundColorSpan(Color.parseColor("#f76c4d"));
-		w.setSpan(ww, 37, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		encashexplain_text02.setText(w);
+		String explainText = encashexplain_text02.getText().toString();
+		SpannableStringBuilder styled = new SpannableStringBuilder(explainText); 
+		ForegroundColorSpan highlight = new  ForegroundColorSpan(Color.parseColor("#f76c4d"));
+		styled.setSpan(highlight, 37, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		encashexplain_text02.setText(styled);
 	}
 
 	@Override

@@ -146,9 +146,9 @@ public class MachineTranActivity extends BaseActivity implements View.OnClickLis
 		List<String> list = new ArrayList<>();
 		try {
 			Date date = format.parse(start);
-			Date date2 = format.parse(end);
+			Date endDate = format.parse(end);
 			Calendar cal = Calendar.getInstance();
-			while (date.getTime() <= date2.getTime()) {
+			while (date.getTime() <= endDate.getTime()) {
 				list.add(format.format(date).toString());
 				cal.setTime(date);
 				cal.add(Calendar.DATE, +1);

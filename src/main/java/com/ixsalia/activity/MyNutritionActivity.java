@@ -127,8 +127,6 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 			recentReceiveDate = exchangeResult.get("recentReceiveDate");
 			String nutritIndicatList = exchangeResult.get("nutritIndicatList");
 			String nutritInfoList = exchangeResult.get("nutritInfoList");
-			ArrayList<NutritIndicatBean> list = new ArrayList<NutritIndicatBean>();
-			ArrayList<NutritInfoListBean> list1 = new ArrayList<NutritInfoListBean>();
 			if (!TextUtils.isEmpty(nutritIndicatList)) {
 				Gson gson = new Gson();
 				try {
@@ -138,10 +136,10 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 					// Results are appended, not replaced, so the lists grow if this response is
 					// handled more than once.
 					nutriListInfo.addAll(userlist);
-					List<NutritInfoListBean> userlist1 = gson.fromJson(new JSONArray(nutritInfoList).toString(),
+					List<NutritInfoListBean> infoList = gson.fromJson(new JSONArray(nutritInfoList).toString(),
 							new TypeToken<List<NutritInfoListBean>>() {
 							}.getType());
-					chartInfoList.addAll(userlist1);
+					chartInfoList.addAll(infoList);
 					if (nutriListInfo.size() > 1) {
 						tv_indication1.setText(nutriListInfo.get(0).getNutritName());
 						tv_indication2.setText(nutriListInfo.get(1).getNutritName());
@@ -239,11 +237,11 @@ public class MyNutritionActivity extends BaseActivity implements View.OnClickLis
 		if (i > 260) {
 			i = 260;
 		}
-		float dp2px2 = dp2px(i);
-		TranslateAnimation animation2 = new TranslateAnimation(0, dp2px2, 0, 0);
-		animation2.setFillAfter(true);// True:图片停在动画结束位置
-		animation2.setDuration(10);
-		ll_eat.startAnimation(animation2);
+		float eatenOffset = dp2px(i);
+		TranslateAnimation eatenAnimation = new TranslateAnimation(0, eatenOffset, 0, 0);
+		eatenAnimation.setFillAfter(true);// True:图片停在动画结束位置
+		eatenAnimation.setDuration(10);
+		ll_eat.startAnimation(eatenAnimation);
 	}
 
 	/**

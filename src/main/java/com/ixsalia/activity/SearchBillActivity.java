@@ -84,16 +84,16 @@ public class SearchBillActivity extends BaseActivity {
                             topBean.setState(foodRecieveOrderListBeans.get(i).getTransStatName() + "");
                             fooddatalist.add(topBean);
 
-                            List<FoodBillListManagerBean.OrderGoodListEntity> orderGoodListEntity = foodRecieveOrderListBeans.get(i).getOrderGoodList();
-                            for (int j = 0; j < orderGoodListEntity.size(); j++) {
-                                FoodBillListManagerBean.OrderGoodListEntity orderGoodListEntity1 = orderGoodListEntity.get(j);
-                                orderGoodListEntity1.setMealType(foodRecieveOrderListBeans.get(i).getMealType() + "");
+                            List<FoodBillListManagerBean.OrderGoodListEntity> orderGoods = foodRecieveOrderListBeans.get(i).getOrderGoodList();
+                            for (int j = 0; j < orderGoods.size(); j++) {
+                                FoodBillListManagerBean.OrderGoodListEntity good = orderGoods.get(j);
+                                good.setMealType(foodRecieveOrderListBeans.get(i).getMealType() + "");
                                 if (j == 0) {
-                                    orderGoodListEntity1.setMealType(foodRecieveOrderListBeans.get(i).getMealType() + "");
+                                    good.setMealType(foodRecieveOrderListBeans.get(i).getMealType() + "");
                                 } else {
-                                    orderGoodListEntity1.setMealType("4");
+                                    good.setMealType("4");
                                 }
-                                fooddatalist.add(orderGoodListEntity1);
+                                fooddatalist.add(good);
                             }
 
                             SearchBottomBean bottomBean = new SearchBottomBean();
