@@ -39,13 +39,13 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
     int pageNum1=1;
     SuperRecyclerView mRecyclerView2;
     Context mContext;
-    private FoodOrderAdapter mMyAdapter;
+    private FoodOrderAdapter pendingAdapter;
     private LinearLayout mLl_nodata;
     private TextView mTv_nodate;
 
     String mOrderInfoId;
-    private FoodOrderAdapter needAdapter;
-    private FoodOrderAdapter otheradapder3;
+    private FoodOrderAdapter allAdapter;
+    private FoodOrderAdapter finishedAdapter;
     private TextView othertitle2;
 
     Boolean isEnd2=false;
@@ -55,9 +55,9 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
     int pageNum=1;
     SuperRecyclerView mRecyclerView;
 
-    ArrayList<FoodOrderListBean> fooddatalist=new ArrayList<FoodOrderListBean>();
-    ArrayList<FoodOrderListBean> norecievelist=new ArrayList<FoodOrderListBean>();
-    ArrayList<FoodOrderListBean> datalist3=new ArrayList<FoodOrderListBean>();
+    ArrayList<FoodOrderListBean> pendingOrders=new ArrayList<FoodOrderListBean>();
+    ArrayList<FoodOrderListBean> allOrders=new ArrayList<FoodOrderListBean>();
+    ArrayList<FoodOrderListBean> finishedOrders=new ArrayList<FoodOrderListBean>();
 
 
     private void dealWithData(HashMap<String, String> map) {
@@ -66,7 +66,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         mRecyclerView2.setRefreshing(false);
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             if(pageNum1==1){
-                fooddatalist.clear();
+                pendingOrders.clear();
             }
             List<FoodOrderListBean> strlist = new ArrayList<FoodOrderListBean>();
             String bonusMapStrings = map.get("orderInfoList");
@@ -78,7 +78,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                     bonusMapStrings = jsonarray.toString();
                     strlist = gson.fromJson(bonusMapStrings, new TypeToken<List<FoodOrderListBean>>() {
                     }.getType());
-                    fooddatalist.addAll(strlist);
+                    pendingOrders.addAll(strlist);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -94,12 +94,12 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                     isEnd1=true;
                 }
             }
-            if(fooddatalist.size()==0){
+            if(pendingOrders.size()==0){
                 mLl_nodata.setVisibility(View.VISIBLE);
             }else{
                 mLl_nodata.setVisibility(View.GONE);
             }
-            mMyAdapter.notifyDataSetChanged();
+            pendingAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
@@ -110,7 +110,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         mRecyclerView.setRefreshing(false);
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             if(pageNum==1){
-                norecievelist.clear();
+                allOrders.clear();
             }
             List<FoodOrderListBean> strlist = new ArrayList<FoodOrderListBean>();
             String bonusMapStrings = map.get("orderInfoList");
@@ -122,7 +122,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                     bonusMapStrings = jsonarray.toString();
                     strlist = gson.fromJson(bonusMapStrings, new TypeToken<List<FoodOrderListBean>>() {
                     }.getType());
-                    norecievelist.addAll(strlist);
+                    allOrders.addAll(strlist);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -143,12 +143,12 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                     isEnd=true;
                 }
             }
-            if(norecievelist.size()==0){
+            if(allOrders.size()==0){
                 mLl_nodata.setVisibility(View.VISIBLE);
             }else{
                 mLl_nodata.setVisibility(View.GONE);
             }
-            needAdapter.notifyDataSetChanged();
+            allAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
@@ -184,7 +184,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         mRecyclerView3.setRefreshing(false);
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             if(pageNum2==1){
-                datalist3.clear();
+                finishedOrders.clear();
             }
             List<FoodOrderListBean> strlist = new ArrayList<FoodOrderListBean>();
             String bonusMapStrings = map.get("orderInfoList");
@@ -196,7 +196,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                     bonusMapStrings = jsonarray.toString();
                     strlist = gson.fromJson(bonusMapStrings, new TypeToken<List<FoodOrderListBean>>() {
                     }.getType());
-                    datalist3.addAll(strlist);
+                    finishedOrders.addAll(strlist);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -217,12 +217,12 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                     isEnd2=true;
                 }
             }
-            if(datalist3.size()==0){
+            if(finishedOrders.size()==0){
                 mLl_nodata.setVisibility(View.VISIBLE);
             }else{
                 mLl_nodata.setVisibility(View.GONE);
             }
-            otheradapder3.notifyDataSetChanged();
+            finishedAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
@@ -339,13 +339,13 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             }
         });
         mRecyclerView=(SuperRecyclerView)findViewById(R.id.recyclerview_order1);
-        needAdapter = new FoodOrderAdapter(this, norecievelist, new OnItemClickListener() {
+        allAdapter = new FoodOrderAdapter(this, allOrders, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, String viewType) {
                 int position = mRecyclerView.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
 
-                intent.putExtra("goodsMerId", ""+ norecievelist.get(position).getOrderInfoId());
+                intent.putExtra("goodsMerId", ""+ allOrders.get(position).getOrderInfoId());
                 startActivity(intent);
             }
 
@@ -353,11 +353,11 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onItemClick(int position, String viewType) {
-                mOrderInfoId= norecievelist.get(position).getOrderInfoId();
+                mOrderInfoId= allOrders.get(position).getOrderInfoId();
                 showDialogOKCancel(FoodBillActivity.this, "取消订单成功支付金额原路退回，是否确认取消该笔订单？", "提示", 10086, "确认", "取消", false);
             }
         });
-        mRecyclerView.setAdapter(needAdapter);
+        mRecyclerView.setAdapter(allAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
         mRecyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
@@ -383,12 +383,12 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
 
         mRecyclerView2=(SuperRecyclerView)findViewById(R.id.recyclerview_order2);
-        mMyAdapter=new FoodOrderAdapter(this, fooddatalist, new OnItemClickListener() {
+        pendingAdapter=new FoodOrderAdapter(this, pendingOrders, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, String viewType) {
                 int position = mRecyclerView2.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
-                intent.putExtra("goodsMerId", ""+ fooddatalist.get(position).getOrderInfoId());
+                intent.putExtra("goodsMerId", ""+ pendingOrders.get(position).getOrderInfoId());
                 startActivity(intent);
 
             }
@@ -397,11 +397,11 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onItemClick(int position, String viewType) {
-                mOrderInfoId= fooddatalist.get(position).getOrderInfoId();
+                mOrderInfoId= pendingOrders.get(position).getOrderInfoId();
                 showDialogOKCancel(FoodBillActivity.this, "取消订单成功支付金额原路退回，是否确认取消该笔订单？", "提示", 10086, "确认", "取消", false);
             }
         });
-        mRecyclerView2.setAdapter(mMyAdapter);
+        mRecyclerView2.setAdapter(pendingAdapter);
         mRecyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mRecyclerView2.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
         mRecyclerView2.setupMoreListener(new OnMoreListener() {
@@ -428,12 +428,12 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
 
         mRecyclerView3=(SuperRecyclerView)findViewById(R.id.recyclerview_order3);
-        otheradapder3=new FoodOrderAdapter(this, datalist3, new OnItemClickListener() {
+        finishedAdapter=new FoodOrderAdapter(this, finishedOrders, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, String viewType) {
                 int position = mRecyclerView3.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
-                intent.putExtra("goodsMerId", ""+ datalist3.get(position).getOrderInfoId());
+                intent.putExtra("goodsMerId", ""+ finishedOrders.get(position).getOrderInfoId());
                 startActivity(intent);
 
             }
@@ -442,11 +442,11 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onItemClick(int position, String viewType) {
-                mOrderInfoId= datalist3.get(position).getOrderInfoId();
+                mOrderInfoId= finishedOrders.get(position).getOrderInfoId();
                 showDialogOKCancel(FoodBillActivity.this, "取消订单成功支付金额原路退回，是否确认取消该笔订单？", "提示", 10086, "确认", "取消", false);
             }
         });
-        mRecyclerView3.setAdapter(otheradapder3);
+        mRecyclerView3.setAdapter(finishedAdapter);
         mRecyclerView3.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mRecyclerView3.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
         mRecyclerView3.setupMoreListener(new OnMoreListener() {
@@ -570,7 +570,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 mRecyclerView2.setVisibility(View.GONE);
                 mRecyclerView3.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
-                if(norecievelist.size()==0){
+                if(allOrders.size()==0){
                     mLl_nodata.setVisibility(View.VISIBLE);
 
                 }else
@@ -592,7 +592,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 if(isfistotherdata){
                       initData1(true);
                 }
-                if(fooddatalist.size()==0){
+                if(pendingOrders.size()==0){
                     mLl_nodata.setVisibility(View.VISIBLE);
 
                 }else
@@ -615,7 +615,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 if(isfistotherdata2){
                     initData2(true);
                 }
-                if(datalist3.size()==0){
+                if(finishedOrders.size()==0){
                     mLl_nodata.setVisibility(View.VISIBLE);
 
                 }else

@@ -42,21 +42,21 @@ public class MyStudentCardActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.iv_balancelook:
                 //余额账单流水
-                Intent intent6 = new Intent(this, BalanceBillActivity.class);
-                startActivity(intent6);
+                Intent balanceBillIntent = new Intent(this, BalanceBillActivity.class);
+                startActivity(balanceBillIntent);
                 break;
             case R.id.iv_cashrefund:
                 //提现申请
-                Intent intent8 = new Intent(this, WebviewActivity1.class);
-                intent8.putExtra("url", reFundUrl);
-                startActivity(intent8);
+                Intent refundIntent = new Intent(this, WebviewActivity1.class);
+                refundIntent.putExtra("url", reFundUrl);
+                startActivity(refundIntent);
                 break;
             case R.id.iv_recharge:
                 //存入饭卡
-                Intent intent2 = new Intent(this, ChargeWaysActivity.class);
-                intent2.putExtra("cardNo", "" + getIntent().getStringExtra("certId"));
-                intent2.putExtra("type", "0");
-                startActivity(intent2);
+                Intent depositIntent = new Intent(this, ChargeWaysActivity.class);
+                depositIntent.putExtra("cardNo", "" + getIntent().getStringExtra("certId"));
+                depositIntent.putExtra("type", "0");
+                startActivity(depositIntent);
                 break;
             case R.id.iv_return://取消卡挂失
                 if (isFrozen.equals("1")) {
@@ -67,10 +67,10 @@ public class MyStudentCardActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.iv_getcard:
-                Intent intent3 = new Intent(this, ChargeWaysActivity.class);
-                intent3.putExtra("cardNo", "" + getIntent().getStringExtra("certId"));
-                intent3.putExtra("type", "1");
-                startActivity(intent3);
+                Intent getCardIntent = new Intent(this, ChargeWaysActivity.class);
+                getCardIntent.putExtra("cardNo", "" + getIntent().getStringExtra("certId"));
+                getCardIntent.putExtra("type", "1");
+                startActivity(getCardIntent);
                 break;
             default:
                 break;
