@@ -33,11 +33,11 @@ import org.json.JSONArray;
 public class FoodBillActivity extends BaseActivity implements View.OnClickListener {
     private TextView mAllTitle;
     private TextView mOthertitle;
-    private Boolean isfistotherdata = true;
-    private Boolean isfistotherdata2 = true;
-    Boolean isEnd1=false;
-    int pageNum1=1;
-    SuperRecyclerView mRecyclerView2;
+    private Boolean isFirstPendingOpen = true;
+    private Boolean isFirstFinishedOpen = true;
+    Boolean isPendingEnd=false;
+    int pendingPageNum=1;
+    SuperRecyclerView pendingRecyclerView;
     Context mContext;
     private FoodOrderAdapter pendingAdapter;
     private LinearLayout mLl_nodata;
@@ -48,9 +48,9 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
     private FoodOrderAdapter finishedAdapter;
     private TextView othertitle2;
 
-    Boolean isEnd2=false;
-    int pageNum2=1;
-    SuperRecyclerView mRecyclerView3;
+    Boolean isFinishedEnd=false;
+    int finishedPageNum=1;
+    SuperRecyclerView finishedRecyclerView;
     Boolean isEnd=false;
     int pageNum=1;
     SuperRecyclerView mRecyclerView;
@@ -60,12 +60,12 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
     ArrayList<FoodOrderListBean> finishedOrders=new ArrayList<FoodOrderListBean>();
 
 
-    private void dealWithData(HashMap<String, String> map) {
+    private void dealWithPendingOrders(HashMap<String, String> map) {
         dialogDismiss();
-        mRecyclerView2.hideMoreProgress();
-        mRecyclerView2.setRefreshing(false);
+        pendingRecyclerView.hideMoreProgress();
+        pendingRecyclerView.setRefreshing(false);
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
-            if(pageNum1==1){
+            if(pendingPageNum==1){
                 pendingOrders.clear();
             }
             List<FoodOrderListBean> strlist = new ArrayList<FoodOrderListBean>();
@@ -85,13 +85,13 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
             }
             if(strlist.size()==0){
-                isEnd1=true;
+                isPendingEnd=true;
             }else{
                 if(strlist.size()>9){
-                    isEnd1=false;
-                    pageNum1++;
+                    isPendingEnd=false;
+                    pendingPageNum++;
                 }else{
-                    isEnd1=true;
+                    isPendingEnd=true;
                 }
             }
             if(pendingOrders.size()==0){
@@ -104,7 +104,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
     }
-    private void dealWithData1(HashMap<String, String> map) {
+    private void dealWithAllOrders(HashMap<String, String> map) {
         dialogDismiss();
         mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
@@ -153,7 +153,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
     }
-    private void dealWithData2(HashMap<String, String> map) {
+    private void dealWithOrderReverse(HashMap<String, String> map) {
         dialogDismiss();
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             showToast(this,""+ map.get("respMsg"),1);
@@ -163,27 +163,27 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 pageNum=1;
                 initData(false);
             }else if(orderStat.equals("2")){
-                mRecyclerView2.setRefreshing(true);
-                isEnd1=false;
-                pageNum1=1;
-                initData1(false);
+                pendingRecyclerView.setRefreshing(true);
+                isPendingEnd=false;
+                pendingPageNum=1;
+                initPendingData(false);
             }else if(orderStat.equals("3")){
-                mRecyclerView3.setRefreshing(true);
-                isEnd2=false;
-                pageNum2=1;
-                initData2(false);
+                finishedRecyclerView.setRefreshing(true);
+                isFinishedEnd=false;
+                finishedPageNum=1;
+                initFinishedData(false);
             }
         } else {
             showDialogOK(context, "" + map.get("respMsg"), "提示", 100,"确认");
         }
     }
 
-    private void dealWithData3(HashMap<String, String> map) {
+    private void dealWithFinishedOrders(HashMap<String, String> map) {
         dialogDismiss();
-        mRecyclerView3.hideMoreProgress();
-        mRecyclerView3.setRefreshing(false);
+        finishedRecyclerView.hideMoreProgress();
+        finishedRecyclerView.setRefreshing(false);
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
-            if(pageNum2==1){
+            if(finishedPageNum==1){
                 finishedOrders.clear();
             }
             List<FoodOrderListBean> strlist = new ArrayList<FoodOrderListBean>();
@@ -203,18 +203,18 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
 
             }
             if(strlist.size()==0){
-                if(pageNum2==1){
+                if(finishedPageNum==1){
                     showToast(this,"暂无数据",2000);
                 }else{
                     showToast(this,"加载完毕",2000);
                 }
-                isEnd2=true;
+                isFinishedEnd=true;
             }else{
                 if(strlist.size()>9){
-                    isEnd2=false;
-                    pageNum2++;
+                    isFinishedEnd=false;
+                    finishedPageNum++;
                 }else{
-                    isEnd2=true;
+                    isFinishedEnd=true;
                 }
             }
             if(finishedOrders.size()==0){
@@ -267,7 +267,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
      *
      * @param showDialog 是否显示"加载中，请稍候"提示框
      */
-    final void initData1(Boolean showDialog) {
+    final void initPendingData(Boolean showDialog) {
         // 设置提示框
         if (showDialog) {
             dialogRemind("加载中，请稍候", false);
@@ -285,7 +285,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         client_data[4][1] = "2";
 
         client_data[5][0] = "pageNum";
-        client_data[5][1] = ""+pageNum1;
+        client_data[5][1] = ""+pendingPageNum;
         client_data[6][0] = "pageSize";
         client_data[6][1] = "10";
         client_data[7][0] = "chkValue";
@@ -301,7 +301,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
      *
      * @param showDialog 是否显示"加载中，请稍候"提示框
      */
-    final void initData2(Boolean showDialog) {
+    final void initFinishedData(Boolean showDialog) {
         // 设置提示框
         if (showDialog) {
             dialogRemind("加载中，请稍候", false);
@@ -319,7 +319,7 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         client_data[4][1] = "3";
 
         client_data[5][0] = "pageNum";
-        client_data[5][1] = ""+pageNum2;
+        client_data[5][1] = ""+finishedPageNum;
         client_data[6][0] = "pageSize";
         client_data[6][1] = "10";
         client_data[7][0] = "chkValue";
@@ -382,11 +382,11 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
         }, 1);
 
 
-        mRecyclerView2=(SuperRecyclerView)findViewById(R.id.recyclerview_order2);
+        pendingRecyclerView=(SuperRecyclerView)findViewById(R.id.recyclerview_order2);
         pendingAdapter=new FoodOrderAdapter(this, pendingOrders, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, String viewType) {
-                int position = mRecyclerView2.getRecyclerView().getChildAdapterPosition(v);
+                int position = pendingRecyclerView.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
                 intent.putExtra("goodsMerId", ""+ pendingOrders.get(position).getOrderInfoId());
                 startActivity(intent);
@@ -401,37 +401,37 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 showDialogOKCancel(FoodBillActivity.this, "取消订单成功支付金额原路退回，是否确认取消该笔订单？", "提示", 10086, "确认", "取消", false);
             }
         });
-        mRecyclerView2.setAdapter(pendingAdapter);
-        mRecyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView2.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
-        mRecyclerView2.setupMoreListener(new OnMoreListener() {
+        pendingRecyclerView.setAdapter(pendingAdapter);
+        pendingRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        pendingRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
+        pendingRecyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-                if(isEnd1||pageNum1==1){
-                    mRecyclerView2.hideMoreProgress();
+                if(isPendingEnd||pendingPageNum==1){
+                    pendingRecyclerView.hideMoreProgress();
                 }else{
-                    initData1(false);
+                    initPendingData(false);
                 }
             }
         }, 1);
-        mRecyclerView2.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
-        mRecyclerView2.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        pendingRecyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
+        pendingRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                isEnd1=false;
-               pageNum1=1;
-                    initData1(false);
+                isPendingEnd=false;
+               pendingPageNum=1;
+                    initPendingData(false);
 
 
             }
         });
 
 
-        mRecyclerView3=(SuperRecyclerView)findViewById(R.id.recyclerview_order3);
+        finishedRecyclerView=(SuperRecyclerView)findViewById(R.id.recyclerview_order3);
         finishedAdapter=new FoodOrderAdapter(this, finishedOrders, new OnItemClickListener() {
             @Override
             public void onItemClick(View v, String viewType) {
-                int position = mRecyclerView3.getRecyclerView().getChildAdapterPosition(v);
+                int position = finishedRecyclerView.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent =new Intent(mContext, OrderDetailStatActivity.class);
                 intent.putExtra("goodsMerId", ""+ finishedOrders.get(position).getOrderInfoId());
                 startActivity(intent);
@@ -446,26 +446,26 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 showDialogOKCancel(FoodBillActivity.this, "取消订单成功支付金额原路退回，是否确认取消该笔订单？", "提示", 10086, "确认", "取消", false);
             }
         });
-        mRecyclerView3.setAdapter(finishedAdapter);
-        mRecyclerView3.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView3.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
-        mRecyclerView3.setupMoreListener(new OnMoreListener() {
+        finishedRecyclerView.setAdapter(finishedAdapter);
+        finishedRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        finishedRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_line_ffe3e6ee));
+        finishedRecyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-                if(isEnd2||pageNum2==1){
-                    mRecyclerView3.hideMoreProgress();
+                if(isFinishedEnd||finishedPageNum==1){
+                    finishedRecyclerView.hideMoreProgress();
                 }else{
-                    initData2(false);
+                    initFinishedData(false);
                 }
             }
         }, 1);
-        mRecyclerView3.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
-        mRecyclerView3.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        finishedRecyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.main_color);
+        finishedRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                isEnd2=false;
-                pageNum2=1;
-                    initData2(false);
+                isFinishedEnd=false;
+                finishedPageNum=1;
+                    initFinishedData(false);
 
 
             }
@@ -530,28 +530,28 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
     protected void httpError() {
         super.httpError();
         dialogDismiss();
-        mRecyclerView2.setRefreshing(false);
-        mRecyclerView2.hideMoreProgress();
+        pendingRecyclerView.setRefreshing(false);
+        pendingRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
         mRecyclerView.hideMoreProgress();
-        mRecyclerView3.setRefreshing(false);
-        mRecyclerView3.hideMoreProgress();
+        finishedRecyclerView.setRefreshing(false);
+        finishedRecyclerView.hideMoreProgress();
     }
 
     @Override
     public void onExchange(HashMap<String, String> map, int requestCode) {
         if (requestCode == 220) {
             dialogDismiss();
-            dealWithData1(map);
+            dealWithAllOrders(map);
         }else if(requestCode==203){
             dialogDismiss();
-            dealWithData(map);
+            dealWithPendingOrders(map);
         }else if(requestCode==228){
             dialogDismiss();
-            dealWithData2(map);
+            dealWithOrderReverse(map);
         }else if(requestCode==239){
             dialogDismiss();
-            dealWithData3(map);
+            dealWithFinishedOrders(map);
         }
     }
 
@@ -567,8 +567,8 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 mOthertitle.setBackgroundResource(0);
                 othertitle2.setBackgroundResource(0);
                 orderStat="1";
-                mRecyclerView2.setVisibility(View.GONE);
-                mRecyclerView3.setVisibility(View.GONE);
+                pendingRecyclerView.setVisibility(View.GONE);
+                finishedRecyclerView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 if(allOrders.size()==0){
                     mLl_nodata.setVisibility(View.VISIBLE);
@@ -585,19 +585,19 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 mAllTitle.setBackgroundResource(0);
                 othertitle2.setBackgroundResource(0);
                 orderStat="2";
-                mRecyclerView2.setVisibility(View.VISIBLE);
+                pendingRecyclerView.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
-                mRecyclerView3.setVisibility(View.GONE);
+                finishedRecyclerView.setVisibility(View.GONE);
                 mTv_nodate.setText("暂无数据");
-                if(isfistotherdata){
-                      initData1(true);
+                if(isFirstPendingOpen){
+                      initPendingData(true);
                 }
                 if(pendingOrders.size()==0){
                     mLl_nodata.setVisibility(View.VISIBLE);
 
                 }else
                     mLl_nodata.setVisibility(View.GONE);
-                isfistotherdata=false;
+                isFirstPendingOpen=false;
                 break;
             case R.id.order_othertitle2:
                 othertitle2.setTextColor(getResources().getColor(R.color.tab_text_selected));
@@ -608,19 +608,19 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
                 mAllTitle.setBackgroundResource(0);
                 mOthertitle.setBackgroundResource(0);
                 orderStat="3";
-                mRecyclerView3.setVisibility(View.VISIBLE);
-                mRecyclerView2.setVisibility(View.GONE);
+                finishedRecyclerView.setVisibility(View.VISIBLE);
+                pendingRecyclerView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.GONE);
                 mTv_nodate.setText("暂无数据");
-                if(isfistotherdata2){
-                    initData2(true);
+                if(isFirstFinishedOpen){
+                    initFinishedData(true);
                 }
                 if(finishedOrders.size()==0){
                     mLl_nodata.setVisibility(View.VISIBLE);
 
                 }else
                     mLl_nodata.setVisibility(View.GONE);
-                isfistotherdata2=false;
+                isFirstFinishedOpen=false;
                 break;
         }
     }
@@ -633,11 +633,11 @@ public class FoodBillActivity extends BaseActivity implements View.OnClickListen
             pageNum=1;
             initData(true);
         }else if(orderStat.equals("2")){
-            pageNum1=1;
-            initData1(true);
+            pendingPageNum=1;
+            initPendingData(true);
         }else {
-            pageNum2=1;
-            initData2(true);
+            finishedPageNum=1;
+            initFinishedData(true);
         }
     }
 }
