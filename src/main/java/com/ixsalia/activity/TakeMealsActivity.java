@@ -61,7 +61,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
         // changed in OrderDetailStatActivity shows up on return.
         if (orderStat.equals("3")) {
             pageNum1 = 1;
-            initData1(true);
+            initClaimedData(true);
         } else {
             pageNum = 1;
             initData(true);
@@ -69,7 +69,8 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Requests the orderStat "1" orders. Its reply is tagged 220 and lands in dealWithData1.
+     * Requests the orderStat "1" orders. Its reply is tagged 220 and lands in
+     * dealWithUnclaimedOrders.
      */
     final void initData(Boolean isShowDialog) {
         if (isShowDialog) {
@@ -101,9 +102,9 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Same as initData, but with orderStat "3" and reply flag 237, which is handled by
-     * dealWithData.
+     * dealWithClaimedOrders.
      */
-    final void initData1(Boolean isShowDialog) {
+    final void initClaimedData(Boolean isShowDialog) {
         if (isShowDialog) {
             dialogRemind("加载中，请稍候", false);
         }
@@ -210,7 +211,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
                 if (isEnd1 || pageNum1 == 1) {
                     mRecyclerView2.hideMoreProgress();
                 } else {
-                    initData1(false);
+                    initClaimedData(false);
                 }
             }
         }, 1);
@@ -221,7 +222,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh() {
                 isEnd1 = false;
                 pageNum1 = 1;
-                initData1(false);
+                initClaimedData(false);
             }
         });
         mAllTitle = (TextView) findViewById(R.id.all_title);
@@ -237,14 +238,14 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onExchange(HashMap<String, String> json, int flag) {
-        // Flags are swapped relative to the method names: 220 (stat "1") goes to dealWithData1 and
-        // 237 (stat "3") goes to dealWithData.
+        // 220 (stat "1") goes to dealWithUnclaimedOrders and 237 (stat "3") goes to
+        // dealWithClaimedOrders.
         if (flag == 220) {
             dialogDismiss();
-            dealWithData1(json);
+            dealWithUnclaimedOrders(json);
         } else if (flag == 237) {
             dialogDismiss();
-            dealWithData(json);
+            dealWithClaimedOrders(json);
         }
     }
 
@@ -252,7 +253,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
      * Builds the stat "3" list. Each order becomes a TopBean date header, then its detail rows,
      * then a BottomBean footer, all in one flat list for MixedItemAdapter.
      */
-    private void dealWithData(HashMap<String, String> json) {
+    private void dealWithClaimedOrders(HashMap<String, String> json) {
         dialogDismiss();
         mRecyclerView2.hideMoreProgress();
         mRecyclerView2.setRefreshing(false);
@@ -329,7 +330,7 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
      *
      * @param json
      */
-    private void dealWithData1(HashMap<String, String> json) {
+    private void dealWithUnclaimedOrders(HashMap<String, String> json) {
         dialogDismiss();
         mRecyclerView.hideMoreProgress();
         mRecyclerView.setRefreshing(false);
@@ -439,10 +440,11 @@ public class TakeMealsActivity extends BaseActivity implements View.OnClickListe
                 mRecyclerView.setVisibility(View.GONE);
                 mTv_nodate.setText("暂无已领餐记录");
                 if (isfistotherdata) {
-                    initData1(true);
+                    initClaimedData(true);
                 }
-                // This checks the list before the initData1 request above has replied. On the
-                // first open it is empty, so the no-data view shows until dealWithData updates it.
+                // This checks the list before the initClaimedData request above has replied. On
+                // the first open it is empty, so the no-data view shows until
+                // dealWithClaimedOrders updates it.
                 if (fooddatalist.size() == 0) {
                     mLl_nodata.setVisibility(View.VISIBLE);
                 } else {
