@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			// 判断抽奖活动是否显示弹框
 			if (activityFlag.equals("1") && firstTimeFlag) {
 				// The popup shows at most once per stored flag: the flag is cleared here, but
-				// firstTimeFlag is only re-read in j(), so it can show again until then.
+				// firstTimeFlag is only re-read in onResume(), so it can show again until then.
 				preferences.putBoolean("isFirstTime", false);
 				adPopupLayout.setVisibility(View.VISIBLE);
 			} else {
